@@ -1,0 +1,4 @@
+package de.alrinia.storage;
+
+/** Marker for nodes of a storage network. */
+public interface NetworkNode {}
