@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ContainerInput: only what the mod calls, from its calls.
+package net.minecraft.world.inventory;
+
+public enum ContainerInput {
+    ;
+}

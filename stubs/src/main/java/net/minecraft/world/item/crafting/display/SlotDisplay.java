@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SlotDisplay: only what the mod calls, from its calls.
+package net.minecraft.world.item.crafting.display;
+
+public interface SlotDisplay {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's PushReaction: only what the mod calls, from its calls.
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's FMLCommonSetupEvent: only what the mod calls, from its calls.
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent {
+}
