@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoBlockEntity: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's GeoBlockEntity: an animatable block entity.
 package com.geckolib.animatable;
 
 public interface GeoBlockEntity extends GeoAnimatable {

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoEntity: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's GeoEntity: an animatable entity.
 package com.geckolib.animatable;
 
 public interface GeoEntity extends GeoAnimatable {

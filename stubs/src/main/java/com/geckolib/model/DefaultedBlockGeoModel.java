@@ -1,5 +1,12 @@
-// Stand-in for GeckoLib's DefaultedBlockGeoModel: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's DefaultedBlockGeoModel: a model named by one asset id.
 package com.geckolib.model;
 
-public class DefaultedBlockGeoModel<T extends com.geckolib.animatable.GeoAnimatable> extends GeoModel<T> {
+import com.geckolib.animatable.GeoAnimatable;
+
+import net.minecraft.resources.Identifier;
+
+public class DefaultedBlockGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
+    public DefaultedBlockGeoModel(Identifier assetId) {
+        super(assetId);
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for GeckoLib's DefaultedEntityGeoModel: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's DefaultedEntityGeoModel: a model named by one asset id.
 package com.geckolib.model;
 
-public class DefaultedEntityGeoModel<T extends com.geckolib.animatable.GeoAnimatable> extends GeoModel<T> {
+import com.geckolib.animatable.GeoAnimatable;
+
+import net.minecraft.resources.Identifier;
+
+public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
+    public DefaultedEntityGeoModel(Identifier assetId) {
+        super(assetId);
+    }
 }

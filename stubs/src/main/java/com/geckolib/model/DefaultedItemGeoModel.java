@@ -1,5 +1,24 @@
-// Stand-in for GeckoLib's DefaultedItemGeoModel: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's DefaultedItemGeoModel: a model named by one asset id, with an optional other texture.
 package com.geckolib.model;
 
-public class DefaultedItemGeoModel<T extends com.geckolib.animatable.GeoAnimatable> extends GeoModel<T> {
+import com.geckolib.animatable.GeoAnimatable;
+
+import net.minecraft.resources.Identifier;
+
+public class DefaultedItemGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
+    private Identifier altTexture;
+
+    public DefaultedItemGeoModel(Identifier assetId) {
+        super(assetId);
+    }
+
+    public DefaultedItemGeoModel<T> withAltTexture(Identifier texture) {
+        this.altTexture = texture;
+        return this;
+    }
+
+    /** Null when the model's own texture is used. */
+    public Identifier getAltTexture() {
+        return altTexture;
+    }
 }

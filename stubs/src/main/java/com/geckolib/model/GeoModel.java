@@ -1,5 +1,18 @@
-// Stand-in for GeckoLib's GeoModel: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's GeoModel: the model an animatable is drawn with; it keeps its asset id.
 package com.geckolib.model;
 
-public abstract class GeoModel<T extends com.geckolib.animatable.GeoAnimatable> {
+import com.geckolib.animatable.GeoAnimatable;
+
+import net.minecraft.resources.Identifier;
+
+public abstract class GeoModel<T extends GeoAnimatable> {
+    private final Identifier assetId;
+
+    protected GeoModel(Identifier assetId) {
+        this.assetId = assetId;
+    }
+
+    public Identifier getAssetId() {
+        return assetId;
+    }
 }

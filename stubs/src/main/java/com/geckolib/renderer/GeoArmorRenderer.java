@@ -1,6 +1,39 @@
-// Stand-in for GeckoLib's GeoArmorRenderer: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's GeoArmorRenderer: worn armour with a GeckoLib model; draws nothing.
 package com.geckolib.renderer;
 
-public class GeoArmorRenderer<T extends net.minecraft.world.item.Item & com.geckolib.animatable.GeoItem, R extends net.minecraft.client.renderer.entity.state.HumanoidRenderState & com.geckolib.renderer.base.GeoRenderState> {
-    public record RenderData() { }
+import com.geckolib.animatable.GeoItem;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.BoneSnapshots;
+import com.geckolib.renderer.base.GeoRenderState;
+import com.geckolib.renderer.base.GeoRenderer;
+import com.geckolib.renderer.base.RenderPassInfo;
+
+import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class GeoArmorRenderer<T extends Item & GeoItem, R extends HumanoidRenderState & GeoRenderState>
+        implements GeoRenderer<T, GeoArmorRenderer.RenderData, R> {
+    /** The worn stack a frame is captured for. */
+    public record RenderData(ItemStack itemStack) { }
+
+    private final GeoModel<T> model;
+
+    public GeoArmorRenderer(GeoModel<T> model) {
+        this.model = model;
+    }
+
+    public GeoModel<T> getGeoModel() {
+        return model;
+    }
+
+    /** The base captures nothing of its own; subclasses add their data. */
+    @Override
+    public void captureDefaultRenderState(T animatable, RenderData renderData, R renderState, float partialTick) {
+    }
+
+    /** The base leaves the bones as the model has them. */
+    @Override
+    public void adjustModelBonesForRender(RenderPassInfo<R> renderPassInfo, BoneSnapshots snapshots) {
+    }
 }

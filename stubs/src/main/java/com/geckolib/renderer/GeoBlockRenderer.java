@@ -1,5 +1,50 @@
-// Stand-in for GeckoLib's GeoBlockRenderer: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's GeoBlockRenderer: a block entity renderer with a GeckoLib model; draws nothing.
 package com.geckolib.renderer;
 
-public class GeoBlockRenderer<T extends net.minecraft.world.level.block.entity.BlockEntity & com.geckolib.animatable.GeoAnimatable, R extends net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState> {
+import com.geckolib.animatable.GeoAnimatable;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.BoneSnapshots;
+import com.geckolib.renderer.base.GeoRenderer;
+import com.geckolib.renderer.base.RenderPassInfo;
+import com.geckolib.renderer.layer.builtin.AutoGlowingGeoLayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable, R extends BlockEntityRenderState>
+        implements BlockEntityRenderer<T, R>, GeoRenderer<T, Void, R> {
+    private final GeoModel<T> model;
+    private final List<AutoGlowingGeoLayer<T, R>> renderLayers = new ArrayList<>();
+
+    public GeoBlockRenderer(BlockEntityRendererProvider.Context context, GeoModel<T> model) {
+        this.model = model;
+    }
+
+    public GeoModel<T> getGeoModel() {
+        return model;
+    }
+
+    public GeoBlockRenderer<T, R> withRenderLayer(AutoGlowingGeoLayer<T, R> layer) {
+        renderLayers.add(layer);
+        return this;
+    }
+
+    public List<AutoGlowingGeoLayer<T, R>> getRenderLayers() {
+        return renderLayers;
+    }
+
+    /** The base captures nothing of its own; subclasses add their data. */
+    @Override
+    public void captureDefaultRenderState(T animatable, Void relatedObject, R renderState, float partialTick) {
+    }
+
+    /** The base leaves the bones as the model has them. */
+    @Override
+    public void adjustModelBonesForRender(RenderPassInfo<R> renderPassInfo, BoneSnapshots snapshots) {
+    }
 }

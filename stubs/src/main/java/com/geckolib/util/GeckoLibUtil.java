@@ -1,5 +1,14 @@
-// Stand-in for GeckoLib's GeckoLibUtil: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's GeckoLibUtil: builds an animatable's instance cache.
 package com.geckolib.util;
 
+import com.geckolib.animatable.GeoAnimatable;
+import com.geckolib.animatable.instance.AnimatableInstanceCache;
+
 public final class GeckoLibUtil {
+    private GeckoLibUtil() {
+    }
+
+    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
+        return new AnimatableInstanceCache(animatable) { };
+    }
 }

@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's HolderLookup: only what the mod calls, from its calls.
+// Stand-in for Minecraft's HolderLookup: only the Provider type the mod names in a signature.
 package net.minecraft.core;
 
 public interface HolderLookup {
+    /** The registries a save or sync may look up; RegistryAccess is one. */
     public interface Provider { }
 }

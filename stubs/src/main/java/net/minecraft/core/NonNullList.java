@@ -1,14 +1,44 @@
-// Stand-in for Minecraft's NonNullList: only what the mod calls, from its calls.
+// Stand-in for Minecraft's NonNullList: a fixed-size list without nulls, cleared back to its default, from the mod's calls.
 package net.minecraft.core;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 public class NonNullList<E> extends java.util.AbstractList<E> {
+    private final Object[] items;
+    private final E defaultValue;
+
+    private NonNullList(int size, E defaultValue) {
+        this.items = new Object[size];
+        this.defaultValue = defaultValue;
+        Arrays.fill(items, defaultValue);
+    }
+
+    public static <E> NonNullList<E> withSize(int size, E defaultValue) {
+        return new NonNullList<>(size, Objects.requireNonNull(defaultValue));
+    }
+
     @Override
+    @SuppressWarnings("unchecked")
     public E get(int index) {
-        throw new UnsupportedOperationException("stand-in");
+        return (E) items[index];
+    }
+
+    @Override
+    public E set(int index, E value) {
+        E old = get(index);
+        items[index] = Objects.requireNonNull(value);
+        return old;
     }
 
     @Override
     public int size() {
-        throw new UnsupportedOperationException("stand-in");
+        return items.length;
+    }
+
+    /** Every entry back to the default value; the size stays. */
+    @Override
+    public void clear() {
+        Arrays.fill(items, defaultValue);
     }
 }

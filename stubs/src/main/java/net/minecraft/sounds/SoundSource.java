@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's SoundSource: only what the mod calls, from its calls.
+// Stand-in for Minecraft's SoundSource: the sound categories the mod plays in.
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    ;
+    BLOCKS, PLAYERS;
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's StringRepresentable: only what the mod calls, from its calls.
+// Stand-in for Minecraft's StringRepresentable: a value with a lower-case serialized name, from the mod's calls.
 package net.minecraft.util;
 
 public interface StringRepresentable {
+    String getSerializedName();
 }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's Unit: only what the mod calls, from its calls.
+// Stand-in for Minecraft's Unit: the one-value type, from the mod's calls.
 package net.minecraft.util;
 
 public enum Unit {
-    ;
+    INSTANCE;
 }

@@ -1,5 +1,17 @@
-// Stand-in for Minecraft's Containers: only what the mod calls, from its calls.
+// Stand-in for Minecraft's Containers: drops a stack into the world as an item entity, from the mod's calls.
 package net.minecraft.world;
 
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
 public class Containers {
+    public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
+        if (!stack.isEmpty()) {
+            level.addFreshEntity(new ItemEntity(level, x, y, z, stack));
+        }
+    }
+
+    private Containers() {
+    }
 }

@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's InteractionHand: only what the mod calls, from its calls.
+// Stand-in for Minecraft's InteractionHand: the two hands, from the mod's calls.
 package net.minecraft.world;
 
 public enum InteractionHand {
-    ;
+    MAIN_HAND,
+    OFF_HAND
 }

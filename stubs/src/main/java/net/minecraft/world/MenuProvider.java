@@ -1,5 +1,15 @@
-// Stand-in for Minecraft's MenuProvider: only what the mod calls, from its calls.
+// Stand-in for Minecraft's MenuProvider: a display name and a server menu factory, from the mod's calls.
 package net.minecraft.world;
 
-public interface MenuProvider {
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+    Component getDisplayName();
+
+    @Override
+    AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
 }

@@ -1,5 +1,70 @@
-// Stand-in for Forge's EnergyStorage: only what the mod calls, from its calls.
+// Stand-in for Forge's EnergyStorage: energy, capacity and per-call transfer limits in fields, from the mod's calls.
 package net.minecraftforge.energy;
 
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.IntTag;
+import net.minecraft.nbt.Tag;
+
 public class EnergyStorage implements IEnergyStorage {
+    protected int energy;
+    protected int capacity;
+    protected int maxReceive;
+    protected int maxExtract;
+
+    public EnergyStorage(int capacity) {
+        this(capacity, capacity, capacity, 0);
+    }
+
+    public EnergyStorage(int capacity, int maxTransfer) {
+        this(capacity, maxTransfer, maxTransfer, 0);
+    }
+
+    public EnergyStorage(int capacity, int maxReceive, int maxExtract) {
+        this(capacity, maxReceive, maxExtract, 0);
+    }
+
+    public EnergyStorage(int capacity, int maxReceive, int maxExtract, int energy) {
+        this.capacity = capacity;
+        this.maxReceive = maxReceive;
+        this.maxExtract = maxExtract;
+        this.energy = Math.max(0, Math.min(capacity, energy));
+    }
+
+    @Override
+    public int receiveEnergy(int maxReceive, boolean simulate) {
+        if (!canReceive()) return 0;
+        int received = Math.min(capacity - energy, Math.min(this.maxReceive, maxReceive));
+        if (!simulate) energy += received;
+        return received;
+    }
+
+    @Override
+    public int extractEnergy(int maxExtract, boolean simulate) {
+        if (!canExtract()) return 0;
+        int extracted = Math.min(energy, Math.min(this.maxExtract, maxExtract));
+        if (!simulate) energy -= extracted;
+        return extracted;
+    }
+
+    @Override
+    public int getEnergyStored() { return energy; }
+
+    @Override
+    public int getMaxEnergyStored() { return capacity; }
+
+    @Override
+    public boolean canExtract() { return maxExtract > 0; }
+
+    @Override
+    public boolean canReceive() { return maxReceive > 0; }
+
+    public Tag serializeNBT(HolderLookup.Provider registries) {
+        return IntTag.valueOf(energy);
+    }
+
+    /** Sets the stored energy from an IntTag. */
+    public void deserializeNBT(HolderLookup.Provider registries, Tag tag) {
+        if (!(tag instanceof IntTag intTag)) throw new IllegalArgumentException("Can not deserialize to an instance that isn't the default implementation");
+        energy = intTag.value();
+    }
 }

@@ -1,6 +1,7 @@
-// Stand-in for GeckoLib's PlayState: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's PlayState: whether a controller keeps playing.
 package com.geckolib.animation.object;
 
 public enum PlayState {
-    ;
+    CONTINUE,
+    STOP
 }

@@ -1,5 +1,25 @@
-// Stand-in for GeckoLib's DataTicket: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's DataTicket: a named, typed key for render data.
 package com.geckolib.constant.dataticket;
 
 public class DataTicket<D> {
+    private final String id;
+    private final Class<? extends D> objectType;
+
+    public DataTicket(String id, Class<? extends D> objectType) {
+        this.id = id;
+        this.objectType = objectType;
+    }
+
+    public String id() {
+        return id;
+    }
+
+    public Class<? extends D> objectType() {
+        return objectType;
+    }
+
+    @Override
+    public String toString() {
+        return "DataTicket[" + id + "]";
+    }
 }

@@ -1,5 +1,15 @@
-// Stand-in for Minecraft's Component: only what the mod calls, from its calls.
+// Stand-in for Minecraft's Component: literal or translatable text with args, style and appended parts, from the mod's calls.
 package net.minecraft.network.chat;
 
 public interface Component {
+    /** The literal text or the translation key, followed by the appended parts. */
+    String getString();
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(null, key, args);
+    }
 }

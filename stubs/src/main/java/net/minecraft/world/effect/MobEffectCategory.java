@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's MobEffectCategory: only what the mod calls, from its calls.
+// Stand-in for Minecraft's MobEffectCategory: whether an effect helps or harms, from the mod's calls.
 package net.minecraft.world.effect;
 
 public enum MobEffectCategory {
-    ;
+    BENEFICIAL,
+    HARMFUL,
+    NEUTRAL
 }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's EntitySpawnReason: only what the mod calls, from its calls.
+// Stand-in for Minecraft's EntitySpawnReason: why an entity is created.
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    ;
+    TRIGGERED
 }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's HumanoidArm: only what the mod calls, from its calls.
+// Stand-in for Minecraft's HumanoidArm: left or right arm.
 package net.minecraft.world.entity;
 
 public enum HumanoidArm {
-    ;
+    LEFT, RIGHT
 }

@@ -1,5 +1,120 @@
-// Stand-in for Minecraft's LivingEntity: only what the mod calls, from its calls.
+// Stand-in for Minecraft's LivingEntity: health, effects, attributes, equipment and item use in fields.
 package net.minecraft.world.entity;
 
-public abstract class LivingEntity extends Entity {
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public abstract class LivingEntity extends Entity implements ContainerUser {
+    private float health;
+    private float maxHealth = 20.0f;
+    /** Active effects with the tick they end at. */
+    private final Map<Holder<MobEffect>, Long> effectEnds = new HashMap<>();
+    private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
+    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private boolean fallFlying;
+    private ItemStack useItem = ItemStack.EMPTY;
+    private InteractionHand usedHand;
+    private int useItemRemaining;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        this.health = maxHealth;
+    }
+
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { }
+    @Override protected void readAdditionalSaveData(ValueInput input) { health = input.getFloatOr("Health", maxHealth); }
+    @Override protected void addAdditionalSaveData(ValueOutput output) { output.putFloat("Health", health); }
+
+    public float getHealth() { return health; }
+
+    public void setHealth(float health) { this.health = Math.max(0.0f, Math.min(maxHealth, health)); }
+
+    @Override
+    public boolean isAlive() { return !isRemoved() && health > 0; }
+
+    /** Takes the damage off the health. */
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (!isAlive() || amount <= 0) return false;
+        setHealth(health - amount);
+        return true;
+    }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        effects.put(effect.getEffect(), effect);
+        effectEnds.put(effect.getEffect(), (long) tickCount + effect.getDuration());
+        return true;
+    }
+
+    public boolean hasEffect(Holder<MobEffect> effect) {
+        Long end = effectEnds.get(effect);
+        return end != null && tickCount < end;
+    }
+
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return hasEffect(effect) ? effects.get(effect) : null; }
+
+    /** The entity's instance of the attribute, made on first use. */
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        return attributes.computeIfAbsent(attribute, AttributeInstance::new);
+    }
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
+
+    public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
+
+    public boolean isFallFlying() { return fallFlying; }
+
+    public void setFallFlying(boolean fallFlying) { this.fallFlying = fallFlying; }
+
+    /** Starts using the item in the hand for its use duration. */
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || isUsingItem()) return;
+        useItem = stack;
+        usedHand = hand;
+        useItemRemaining = stack.getItem().getUseDuration(stack, this);
+    }
+
+    public boolean isUsingItem() { return !useItem.isEmpty(); }
+
+    public ItemStack getUseItem() { return useItem; }
+
+    public InteractionHand getUsedItemHand() { return usedHand; }
+
+    public int getUseItemRemainingTicks() { return useItemRemaining; }
+
+    /** Counts the item use down one tick; returns true when it is used up. */
+    public boolean tickUsingItem() {
+        if (!isUsingItem()) return false;
+        return --useItemRemaining <= 0;
+    }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        usedHand = null;
+        useItemRemaining = 0;
+    }
 }

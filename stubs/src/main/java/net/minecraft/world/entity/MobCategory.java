@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's MobCategory: only what the mod calls, from its calls.
+// Stand-in for Minecraft's MobCategory: the spawn category of an entity type.
 package net.minecraft.world.entity;
 
 public enum MobCategory {
-    ;
+    MISC
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's OwnableEntity: only what the mod calls, from its calls.
+// Stand-in for Minecraft's OwnableEntity: an entity with an owner (a pet).
 package net.minecraft.world.entity;
 
 public interface OwnableEntity {
+    EntityReference<LivingEntity> getOwnerReference();
 }

@@ -1,5 +1,19 @@
-// Stand-in for Minecraft's SimpleContainerData: only what the mod calls, from its calls.
+// Stand-in for Minecraft's SimpleContainerData: ContainerData over a plain int array, from the mod's calls.
 package net.minecraft.world.inventory;
 
 public class SimpleContainerData implements ContainerData {
+    private final int[] values;
+
+    public SimpleContainerData(int count) {
+        this.values = new int[count];
+    }
+
+    @Override
+    public int get(int index) { return values[index]; }
+
+    @Override
+    public void set(int index, int value) { values[index] = value; }
+
+    @Override
+    public int getCount() { return values.length; }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's ItemStackTemplate: only what the mod calls, from its calls.
+// Stand-in for Minecraft's ItemStackTemplate: an item and a count that make fresh stacks, from the mod's calls.
 package net.minecraft.world.item;
 
 public record ItemStackTemplate(Item item, int count) {
+    public ItemStack create() {
+        return new ItemStack(item, count);
+    }
 }

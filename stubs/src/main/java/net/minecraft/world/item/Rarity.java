@@ -1,6 +1,9 @@
-// Stand-in for Minecraft's Rarity: only what the mod calls, from its calls.
+// Stand-in for Minecraft's Rarity: the rarities the mod names, from its calls.
 package net.minecraft.world.item;
 
 public enum Rarity {
-    ;
+    COMMON,
+    UNCOMMON,
+    RARE,
+    EPIC
 }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's SwingAnimationType: only what the mod calls, from its calls.
+// Stand-in for Minecraft's SwingAnimationType: the swing kinds the mod names, from its calls.
 package net.minecraft.world.item;
 
 public enum SwingAnimationType {
-    ;
+    STAB
 }

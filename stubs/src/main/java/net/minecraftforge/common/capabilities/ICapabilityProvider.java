@@ -1,5 +1,14 @@
-// Stand-in for Forge's ICapabilityProvider: only what the mod calls, from its calls.
+// Stand-in for Forge's ICapabilityProvider: offers capabilities per side, from the mod's calls.
 package net.minecraftforge.common.capabilities;
 
+import net.minecraft.core.Direction;
+import net.minecraftforge.common.util.LazyOptional;
+
 public interface ICapabilityProvider {
+    /** side null: no particular side. */
+    <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side);
+
+    default <T> LazyOptional<T> getCapability(Capability<T> cap) {
+        return getCapability(cap, null);
+    }
 }

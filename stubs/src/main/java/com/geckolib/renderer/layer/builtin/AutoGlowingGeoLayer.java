@@ -1,5 +1,17 @@
-// Stand-in for GeckoLib's AutoGlowingGeoLayer: only what the mod calls, from its calls.
+// Stand-in for GeckoLib's AutoGlowingGeoLayer: the glow layer of a renderer; draws nothing.
 package com.geckolib.renderer.layer.builtin;
 
-public class AutoGlowingGeoLayer<T extends com.geckolib.animatable.GeoAnimatable, R> {
+import com.geckolib.animatable.GeoAnimatable;
+import com.geckolib.renderer.base.GeoRenderer;
+
+public class AutoGlowingGeoLayer<T extends GeoAnimatable, R> {
+    private final GeoRenderer<T, ?, R> renderer;
+
+    public AutoGlowingGeoLayer(GeoRenderer<T, ?, R> renderer) {
+        this.renderer = renderer;
+    }
+
+    public GeoRenderer<T, ?, R> getRenderer() {
+        return renderer;
+    }
 }

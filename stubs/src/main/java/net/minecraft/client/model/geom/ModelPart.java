@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's ModelPart: only what the mod calls, from its calls.
+// Stand-in for Minecraft's ModelPart: a part's rotation in radians.
 package net.minecraft.client.model.geom;
 
 public final class ModelPart {
+    public float xRot;
+    public float yRot;
+    public float zRot;
 }

@@ -1,6 +1,12 @@
-// Stand-in for Minecraft's BlockEntityRendererProvider: only what the mod calls, from its calls.
+// Stand-in for Minecraft's BlockEntityRendererProvider: builds a block entity renderer from a context.
 package net.minecraft.client.renderer.blockentity;
 
-public interface BlockEntityRendererProvider<T extends net.minecraft.world.level.block.entity.BlockEntity> {
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T, ?> create(Context context);
+
+    /** What renderers are built with; the stand-in draws nothing, so it carries nothing. */
     public static class Context { }
 }

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft's Projectile: only what the mod calls, from its calls.
+// Stand-in for Minecraft's Projectile: an entity shot by an owner.
 package net.minecraft.world.entity.projectile;
 
-public abstract class Projectile extends net.minecraft.world.entity.Entity {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class Projectile extends Entity {
+    protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
 }

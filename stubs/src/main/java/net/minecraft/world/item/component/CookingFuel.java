@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's CookingFuel: only what the mod calls, from its calls.
+// Stand-in for Minecraft's CookingFuel component: an item's burn time in ticks, from the mod's calls.
 package net.minecraft.world.item.component;
 
-public record CookingFuel() {
+public record CookingFuel(int burnTime) {
 }

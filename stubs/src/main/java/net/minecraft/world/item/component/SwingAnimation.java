@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's SwingAnimation: only what the mod calls, from its calls.
+// Stand-in for Minecraft's SwingAnimation component: a swing kind and its length in ticks, from the mod's calls.
 package net.minecraft.world.item.component;
 
-public record SwingAnimation() {
+import net.minecraft.world.item.SwingAnimationType;
+
+public record SwingAnimation(SwingAnimationType type, int duration) {
 }

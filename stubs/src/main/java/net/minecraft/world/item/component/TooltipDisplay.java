@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TooltipDisplay: only what the mod calls, from its calls.
+// Stand-in for Minecraft's TooltipDisplay: passed to appendHoverText; the mod reads nothing from it.
 package net.minecraft.world.item.component;
 
 public record TooltipDisplay() {

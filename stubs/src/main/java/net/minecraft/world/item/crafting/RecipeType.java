@@ -1,5 +1,14 @@
-// Stand-in for Minecraft's RecipeType: only what the mod calls, from its calls.
+// Stand-in for Minecraft's RecipeType: the recipe kinds the mod names, from its calls.
 package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T extends Recipe<?>> {
+    RecipeType<CraftingRecipe> CRAFTING = simple("crafting");
+    RecipeType<SmeltingRecipe> SMELTING = simple("smelting");
+
+    static <T extends Recipe<?>> RecipeType<T> simple(String name) {
+        return new RecipeType<>() {
+            @Override
+            public String toString() { return name; }
+        };
+    }
 }

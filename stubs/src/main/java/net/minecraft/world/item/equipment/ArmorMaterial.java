@@ -1,5 +1,14 @@
-// Stand-in for Minecraft's ArmorMaterial: only what the mod calls, from its calls.
+// Stand-in for Minecraft's ArmorMaterial: durability, defence per piece and the equipment asset, from the mod's calls.
 package net.minecraft.world.item.equipment;
 
-public record ArmorMaterial() {
+import java.util.Map;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+
+public record ArmorMaterial(int durability, Map<ArmorType, Integer> defense, int enchantmentValue,
+        Holder<SoundEvent> equipSound, float toughness, float knockbackResistance, TagKey<Item> repairIngredient,
+        ResourceKey<EquipmentAsset> assetId) {
 }

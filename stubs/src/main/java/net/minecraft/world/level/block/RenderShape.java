@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's RenderShape: only what the mod calls, from its calls.
+// Stand-in for Minecraft's RenderShape: how a block is drawn.
 package net.minecraft.world.level.block;
 
 public enum RenderShape {
-    ;
+    INVISIBLE, MODEL
 }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's Heightmap: only what the mod calls, from its calls.
+// Stand-in for Minecraft's Heightmap: which blocks count for a column's height.
 package net.minecraft.world.level.levelgen;
 
 public class Heightmap {
-    public enum Types { ; }
+    public enum Types { MOTION_BLOCKING }
 }

@@ -1,5 +1,27 @@
-// Stand-in for Minecraft's Fluids: only what the mod calls, from its calls.
+// Stand-in for Minecraft's Fluids: empty, water and lava, each as source and flowing, registered in BuiltInRegistries.FLUID.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+
 public class Fluids {
+    public static final Fluid EMPTY = register("empty", new Plain(false));
+    public static final Fluid WATER = register("water", new Plain(true));
+    public static final Fluid FLOWING_WATER = register("flowing_water", new Plain(false));
+    public static final Fluid LAVA = register("lava", new Plain(true));
+    public static final Fluid FLOWING_LAVA = register("flowing_lava", new Plain(false));
+
+    private static Fluid register(String name, Fluid fluid) {
+        BuiltInRegistries.FLUID.register(Identifier.withDefaultNamespace(name), fluid);
+        return fluid;
+    }
+
+    private static final class Plain extends Fluid {
+        private final boolean source;
+
+        Plain(boolean source) { this.source = source; }
+
+        @Override
+        public boolean isSource(FluidState state) { return source; }
+    }
 }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's PushReaction: only what the mod calls, from its calls.
+// Stand-in for Minecraft's PushReaction: how pistons treat a block.
 package net.minecraft.world.level.material;
 
 public enum PushReaction {
-    ;
+    NORMAL, POPPED
 }

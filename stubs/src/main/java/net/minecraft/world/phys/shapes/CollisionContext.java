@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's CollisionContext: only what the mod calls, from its calls.
+// Stand-in for Minecraft's CollisionContext: who asks for a shape (only the empty context here).
 package net.minecraft.world.phys.shapes;
 
 public interface CollisionContext {
+    CollisionContext EMPTY = new CollisionContext() { };
+
+    static CollisionContext empty() { return EMPTY; }
 }

@@ -1,5 +1,15 @@
-// Stand-in for Minecraft's VoxelShape: only what the mod calls, from its calls.
+// Stand-in for Minecraft's VoxelShape: a union of boxes in block space (0..1).
 package net.minecraft.world.phys.shapes;
 
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
 public class VoxelShape {
+    private final List<AABB> boxes;
+
+    VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
+
+    public boolean isEmpty() { return boxes.isEmpty(); }
+
+    public List<AABB> toAabbs() { return boxes; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HumanoidRenderState: only what the mod calls, from its calls.
+// Stand-in for Minecraft's HumanoidRenderState: the captured state of a humanoid.
 package net.minecraft.client.renderer.entity.state;
 
 public class HumanoidRenderState extends EntityRenderState {

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's AttributeModifier: only what the mod calls, from its calls.
+// Stand-in for Minecraft's AttributeModifier: an id, an amount and how it applies.
 package net.minecraft.world.entity.ai.attributes;
 
 public record AttributeModifier(net.minecraft.resources.Identifier id, double amount, Operation operation) {
-    public enum Operation { ; }
+    public enum Operation { ADD_VALUE }
 }

@@ -1,5 +1,16 @@
-// Stand-in for Minecraft's AbstractArrow: only what the mod calls, from its calls.
+// Stand-in for Minecraft's AbstractArrow: an arrow projectile that may be stuck in the ground.
 package net.minecraft.world.entity.projectile.arrow;
 
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
 public abstract class AbstractArrow extends net.minecraft.world.entity.projectile.Projectile {
+    private boolean inGround;
+
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
+
+    public boolean isInGround() { return inGround; }
+
+    /** Private as in the game; the mod reaches it by reflection. */
+    private void setInGround(boolean inGround) { this.inGround = inGround; }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's FurnaceRecipeDisplay: only what the mod calls, from its calls.
+// Stand-in for Minecraft's FurnaceRecipeDisplay: one ingredient display to a result, from the mod's calls.
 package net.minecraft.world.item.crafting.display;
 
-public record FurnaceRecipeDisplay() implements RecipeDisplay {
+public record FurnaceRecipeDisplay(SlotDisplay ingredient, SlotDisplay result, SlotDisplay craftingStation)
+        implements RecipeDisplay {
 }

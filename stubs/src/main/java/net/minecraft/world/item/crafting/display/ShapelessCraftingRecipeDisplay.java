@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's ShapelessCraftingRecipeDisplay: only what the mod calls, from its calls.
+// Stand-in for Minecraft's ShapelessCraftingRecipeDisplay: ingredient displays in any order, from the mod's calls.
 package net.minecraft.world.item.crafting.display;
 
-public record ShapelessCraftingRecipeDisplay() implements RecipeDisplay {
+import java.util.List;
+
+public record ShapelessCraftingRecipeDisplay(List<SlotDisplay> ingredients, SlotDisplay result,
+        SlotDisplay craftingStation) implements RecipeDisplay {
 }

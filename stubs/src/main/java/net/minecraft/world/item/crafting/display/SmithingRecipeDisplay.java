@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's SmithingRecipeDisplay: only what the mod calls, from its calls.
+// Stand-in for Minecraft's SmithingRecipeDisplay: template, base and addition displays to a result, from the mod's calls.
 package net.minecraft.world.item.crafting.display;
 
-public record SmithingRecipeDisplay() implements RecipeDisplay {
+public record SmithingRecipeDisplay(SlotDisplay template, SlotDisplay base, SlotDisplay addition, SlotDisplay result,
+        SlotDisplay craftingStation) implements RecipeDisplay {
 }

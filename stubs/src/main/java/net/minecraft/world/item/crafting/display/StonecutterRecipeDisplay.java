@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's StonecutterRecipeDisplay: only what the mod calls, from its calls.
+// Stand-in for Minecraft's StonecutterRecipeDisplay: one input display to a result, from the mod's calls.
 package net.minecraft.world.item.crafting.display;
 
-public record StonecutterRecipeDisplay() implements RecipeDisplay {
+public record StonecutterRecipeDisplay(SlotDisplay input, SlotDisplay result, SlotDisplay craftingStation)
+        implements RecipeDisplay {
 }

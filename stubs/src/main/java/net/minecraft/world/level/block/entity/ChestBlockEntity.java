@@ -1,5 +1,26 @@
-// Stand-in for Minecraft's ChestBlockEntity: only what the mod calls, from its calls.
+// Stand-in for Minecraft's ChestBlockEntity: a 27-slot container block entity.
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
 public class ChestBlockEntity extends BaseContainerBlockEntity {
+    private NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+
+    public ChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+
+    @Override public int getContainerSize() { return items.size(); }
+    @Override protected NonNullList<ItemStack> getItems() { return items; }
+    @Override protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
+    @Override protected Component getDefaultName() { return Component.translatable("container.chest"); }
+
+    @Override
+    protected AbstractContainerMenu createMenu(int containerId, Inventory inventory) {
+        throw new UnsupportedOperationException("stand-in");
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft's BooleanProperty: only what the mod calls, from its calls.
+// Stand-in for Minecraft's BooleanProperty: a true/false block state property.
 package net.minecraft.world.level.block.state.properties;
 
+import java.util.List;
+
 public final class BooleanProperty extends Property<Boolean> {
+    private BooleanProperty(String name) { super(name, List.of(false, true)); }
+
+    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
 }
