@@ -23,6 +23,10 @@ public class MenuScreens {
         SCREENS.put(type, factory);
     }
 
+    public static boolean has(MenuType<?> type) {
+        return SCREENS.containsKey(type);
+    }
+
     /** The screen for a menu of this type, or null when none is registered. */
     @SuppressWarnings("unchecked")
     public static <M extends AbstractContainerMenu> Screen create(MenuType<? extends M> type, M menu,
