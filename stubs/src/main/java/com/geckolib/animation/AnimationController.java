@@ -58,22 +58,10 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public int getTransitionTicks() {
-        return transitionTicks;
-    }
-
     /** Calls the handler; on STOP nothing plays any more. */
     public PlayState tick(T animatable, Map<DataTicket<?>, Object> data) {
         state = handler.handle(new AnimationTest<>(this, animatable, data));
         if (state == PlayState.STOP) currentAnimation = null;
         return state;
-    }
-
-    public PlayState getPlayState() {
-        return state;
-    }
-
-    public RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
     }
 }

@@ -20,8 +20,4 @@ public final class RawAnimation {
         stages.add(new Stage(animationName, true));
         return this;
     }
-
-    public List<Stage> getStages() {
-        return stages;
-    }
 }

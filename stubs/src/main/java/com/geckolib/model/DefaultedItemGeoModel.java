@@ -16,9 +16,4 @@ public class DefaultedItemGeoModel<T extends GeoAnimatable> extends GeoModel<T> 
         this.altTexture = texture;
         return this;
     }
-
-    /** Null when the model's own texture is used. */
-    public Identifier getAltTexture() {
-        return altTexture;
-    }
 }

@@ -11,8 +11,4 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     protected GeoModel(Identifier assetId) {
         this.assetId = assetId;
     }
-
-    public Identifier getAssetId() {
-        return assetId;
-    }
 }

@@ -3,7 +3,6 @@ package com.mojang.math;
 
 public interface Axis {
     Axis XP = () -> new float[] {1, 0, 0};
-    Axis YP = () -> new float[] {0, 1, 0};
     Axis ZP = () -> new float[] {0, 0, 1};
 
     /** The unit vector (x, y, z). */

@@ -58,10 +58,6 @@ public class EnergyStorage implements IEnergyStorage {
     @Override
     public boolean canReceive() { return maxReceive > 0; }
 
-    public Tag serializeNBT(HolderLookup.Provider registries) {
-        return IntTag.valueOf(energy);
-    }
-
     /** Sets the stored energy from an IntTag. */
     public void deserializeNBT(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof IntTag intTag)) throw new IllegalArgumentException("Can not deserialize to an instance that isn't the default implementation");

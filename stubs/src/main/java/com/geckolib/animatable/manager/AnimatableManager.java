@@ -19,10 +19,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
             controllers.put(controller.getName(), (AnimationController<T>) controller);
     }
 
-    public Map<String, AnimationController<T>> getAnimationControllers() {
-        return controllers;
-    }
-
     /** Ticks every controller, which calls its handler. */
     public void tick(T animatable, Map<DataTicket<?>, Object> data) {
         for (AnimationController<T> controller : controllers.values()) controller.tick(animatable, data);

@@ -18,13 +18,6 @@ public class BoneSnapshots {
         public void setScaleY(float scaleY) { this.scaleY = scaleY; }
         public void skipRender(boolean skip) { this.skipRender = skip; }
         public void skipChildrenRender(boolean skip) { this.skipChildrenRender = skip; }
-
-        public float getRotX() { return rotX; }
-        public float getTranslateY() { return translateY; }
-        public float getScaleX() { return scaleX; }
-        public float getScaleY() { return scaleY; }
-        public boolean isSkipRender() { return skipRender; }
-        public boolean isSkipChildrenRender() { return skipChildrenRender; }
     }
 
     private final Map<String, BoneSnapshot> bones = new LinkedHashMap<>();

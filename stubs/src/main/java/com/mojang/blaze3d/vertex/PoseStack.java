@@ -26,9 +26,6 @@ public class PoseStack {
                 0, 0, 0, 1});
     }
 
-    /** The current transform, row-major. */
-    public double[] matrix() { return m.clone(); }
-
     private void multiply(double[] o) {
         double[] r = new double[16];
         for (int i = 0; i < 4; i++)

@@ -39,10 +39,6 @@ public class HumanoidModel<T extends HumanoidRenderState> {
             return name;
         }
 
-        public boolean isTwoHanded() {
-            return twoHanded;
-        }
-
         public boolean affectsOffhandPose() {
             return affectsOffhandPose;
         }

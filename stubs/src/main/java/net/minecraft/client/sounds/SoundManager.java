@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundManager: keeps the sounds it is asked to play (a list a run can read); plays none.
+// Stand-in for Minecraft's SoundManager: keeps the sounds it is asked to play; plays none.
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
@@ -11,9 +11,5 @@ public class SoundManager {
 
     public void play(SimpleSoundInstance sound) {
         played.add(sound);
-    }
-
-    public List<SimpleSoundInstance> getPlayed() {
-        return played;
     }
 }

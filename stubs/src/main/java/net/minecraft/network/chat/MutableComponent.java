@@ -50,8 +50,6 @@ public class MutableComponent implements Component {
     /** The text colour (0xRRGGBB), or null when none was set. */
     public Integer color() { return color; }
 
-    public List<Component> getSiblings() { return List.copyOf(siblings); }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder(key == null ? text : key);

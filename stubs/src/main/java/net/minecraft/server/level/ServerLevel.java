@@ -42,8 +42,6 @@ public class ServerLevel extends Level {
         return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
     }
 
-    public LongSet getForcedChunks() { return forcedChunks; }
-
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
         effects.add(new Effect(particle, x, y, z));

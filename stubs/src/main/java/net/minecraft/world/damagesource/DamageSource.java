@@ -12,8 +12,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public String getMsgId() { return msgId; }
-
     /** The entity that caused the damage, or null. */
     public Entity getEntity() { return causingEntity; }
 }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's Entity: position, motion, size, level, passengers and tags in fields, from the mod's calls.
+// Stand-in for Minecraft's Entity: position, motion, size, level and passengers in fields, from the mod's calls.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -38,7 +36,6 @@ public abstract class Entity {
     private int remainingFireTicks;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
-    private final Set<String> tags = new HashSet<>();
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     public boolean noPhysics;
@@ -69,8 +66,6 @@ public abstract class Entity {
     public UUID getUUID() { return uuid; }
 
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-
-    public SynchedEntityData getEntityData() { return entityData; }
 
     public RandomSource getRandom() { return random; }
 
@@ -138,8 +133,6 @@ public abstract class Entity {
 
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
-    public boolean isNoGravity() { return noGravity; }
-
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
@@ -166,8 +159,6 @@ public abstract class Entity {
     public void igniteForSeconds(float seconds) { remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20)); }
 
     public void clearFire() { remainingFireTicks = 0; }
-
-    public int getRemainingFireTicks() { return remainingFireTicks; }
 
     public boolean isAlive() { return !removed; }
 
@@ -196,17 +187,11 @@ public abstract class Entity {
 
     public boolean shouldBeSaved() { return !removed && type.canSerialize(); }
 
-    public Set<String> getTags() { return tags; }
-
-    public boolean addTag(String tag) { return tags.add(tag); }
-
     // --- riding ---
 
     public boolean isPassenger() { return vehicle != null; }
 
     public boolean isVehicle() { return !passengers.isEmpty(); }
-
-    public Entity getVehicle() { return vehicle; }
 
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
 

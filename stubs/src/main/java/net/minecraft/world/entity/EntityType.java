@@ -32,7 +32,6 @@ public class EntityType<T extends Entity> {
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public boolean canSerialize() { return serialize; }
-    public boolean canSummon() { return summon; }
     public boolean fireImmune() { return fireImmune; }
     public int clientTrackingRange() { return clientTrackingRange; }
     public int updateInterval() { return updateInterval; }

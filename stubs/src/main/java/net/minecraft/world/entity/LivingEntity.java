@@ -87,8 +87,6 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
 
     public boolean isFallFlying() { return fallFlying; }
 
-    public void setFallFlying(boolean fallFlying) { this.fallFlying = fallFlying; }
-
     /** Starts using the item in the hand for its use duration. */
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);

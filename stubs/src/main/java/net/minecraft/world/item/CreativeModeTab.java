@@ -25,10 +25,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() {
-        return iconGenerator == null ? ItemStack.EMPTY : iconGenerator.get();
-    }
-
     /** Runs the generator again; a stack equal to one already shown is refused. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

@@ -88,8 +88,6 @@ public class Item {
     /** The components every new stack of this item starts with. */
     Map<DataComponentType<?>, Object> defaultComponents() { return components; }
 
-    public ArmorType getArmorType() { return armorType; }
-
     public ItemStackTemplate getCraftingRemainder() {
         return craftingRemainder == null ? null : new ItemStackTemplate(craftingRemainder, 1);
     }

@@ -10,8 +10,4 @@ public class AutoGlowingGeoLayer<T extends GeoAnimatable, R> {
     public AutoGlowingGeoLayer(GeoRenderer<T, ?, R> renderer) {
         this.renderer = renderer;
     }
-
-    public GeoRenderer<T, ?, R> getRenderer() {
-        return renderer;
-    }
 }

@@ -43,10 +43,6 @@ public class EditBox extends AbstractWidget {
         this.bordered = bordered;
     }
 
-    public boolean isBordered() {
-        return bordered;
-    }
-
     public void setTextColor(int color) {
         this.textColor = color;
     }

@@ -31,10 +31,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called when the screen is opened (and on resize): widgets are built anew. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

@@ -23,16 +23,4 @@ public class SimpleSoundInstance {
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
         return new SimpleSoundInstance(sound, pitch, volume);
     }
-
-    public SoundEvent getSound() {
-        return sound;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public float getVolume() {
-        return volume;
-    }
 }

@@ -29,8 +29,6 @@ public class Inventory implements net.minecraft.world.Container {
 
     public void setSelectedSlot(int slot) { this.selected = slot; }
 
-    public ItemStack getSelectedItem() { return slots.get(selected); }
-
     public ItemStack getEquipped(EquipmentSlot slot) { return slots.get(slotOf(slot, selected)); }
 
     public void setEquipped(EquipmentSlot slot, ItemStack stack) { slots.set(slotOf(slot, selected), stack); }

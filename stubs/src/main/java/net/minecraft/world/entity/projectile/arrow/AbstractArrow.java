@@ -9,8 +9,6 @@ public abstract class AbstractArrow extends net.minecraft.world.entity.projectil
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
 
-    public boolean isInGround() { return inGround; }
-
     /** Private as in the game; the mod reaches it by reflection. */
     private void setInGround(boolean inGround) { this.inGround = inGround; }
 }

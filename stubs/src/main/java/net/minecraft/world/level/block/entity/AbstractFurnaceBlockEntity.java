@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity {
     public static final int SLOT_INPUT = 0;
     public static final int SLOT_FUEL = 1;
-    public static final int SLOT_RESULT = 2;
     protected NonNullList<ItemStack> items = NonNullList.withSize(3, ItemStack.EMPTY);
 
     protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
