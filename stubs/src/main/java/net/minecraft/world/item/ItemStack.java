@@ -13,6 +13,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -162,6 +163,11 @@ public final class ItemStack {
             return null;
         }
         return (T) (value == null ? components.remove(type) : components.put(type, value));
+    }
+
+    /** Takes over every component of the map. */
+    public void applyComponents(DataComponentMap map) {
+        if (this != EMPTY) map.keySet().forEach(type -> components.put(type, map.get(type)));
     }
 
     @SuppressWarnings("unchecked")

@@ -57,7 +57,10 @@ public class Block extends BlockBehaviour {
         Block block = state.getBlock();
         if (block.properties().noLootTable) return List.of();
         ItemStack own = new ItemStack(block.asItem());
-        return own.isEmpty() ? List.of() : List.of(own);
+        if (own.isEmpty()) return List.of();
+        // Wie die Beutetabellen: das Item bekommt die Komponenten der Block-Entity.
+        if (blockEntity != null) own.applyComponents(blockEntity.collectComponents());
+        return List.of(own);
     }
 
     /** Drops the stack as an item entity at the block's centre. */
