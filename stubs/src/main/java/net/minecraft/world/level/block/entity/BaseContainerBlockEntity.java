@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Containers;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -55,6 +56,12 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements ne
         double dx = player.getX() - (worldPosition.getX() + 0.5), dy = player.getY() - (worldPosition.getY() + 0.5),
                 dz = player.getZ() - (worldPosition.getZ() + 0.5);
         return dx * dx + dy * dy + dz * dz <= 64.0;
+    }
+
+    /** Broken, the container drops its contents. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        if (level != null) Containers.dropContents(level, pos, this);
     }
 
     protected IItemHandler createUnSidedHandler() { return new InvWrapper(this); }
