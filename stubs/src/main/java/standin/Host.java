@@ -69,7 +69,13 @@ public final class Host {
 
     private Host() {
         // Vanilla-Inhalte zuerst, damit die Register sie enthalten.
-        Stream.of(Blocks.AIR, Items.AIR, MobEffects.class, Enchantments.class).count();
+        for (Class<?> vanilla : List.of(Blocks.class, Items.class, MobEffects.class, Enchantments.class)) {
+            try {
+                Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         Path root = modRoot();
         modId = readModId(root);
         try {
