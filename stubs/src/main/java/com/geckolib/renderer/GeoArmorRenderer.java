@@ -3,10 +3,8 @@ package com.geckolib.renderer;
 
 import com.geckolib.animatable.GeoItem;
 import com.geckolib.model.GeoModel;
-import com.geckolib.renderer.base.BoneSnapshots;
 import com.geckolib.renderer.base.GeoRenderState;
 import com.geckolib.renderer.base.GeoRenderer;
-import com.geckolib.renderer.base.RenderPassInfo;
 
 import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 import net.minecraft.world.item.Item;
@@ -25,15 +23,5 @@ public class GeoArmorRenderer<T extends Item & GeoItem, R extends HumanoidRender
 
     public GeoModel<T> getGeoModel() {
         return model;
-    }
-
-    /** The base captures nothing of its own; subclasses add their data. */
-    @Override
-    public void captureDefaultRenderState(T animatable, RenderData renderData, R renderState, float partialTick) {
-    }
-
-    /** The base leaves the bones as the model has them. */
-    @Override
-    public void adjustModelBonesForRender(RenderPassInfo<R> renderPassInfo, BoneSnapshots snapshots) {
     }
 }

@@ -3,9 +3,7 @@ package com.geckolib.renderer;
 
 import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.model.GeoModel;
-import com.geckolib.renderer.base.BoneSnapshots;
 import com.geckolib.renderer.base.GeoRenderer;
-import com.geckolib.renderer.base.RenderPassInfo;
 import com.geckolib.renderer.layer.builtin.AutoGlowingGeoLayer;
 
 import java.util.ArrayList;
@@ -36,15 +34,5 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable, R extends B
 
     public List<AutoGlowingGeoLayer<T, R>> getRenderLayers() {
         return renderLayers;
-    }
-
-    /** The base captures nothing of its own; subclasses add their data. */
-    @Override
-    public void captureDefaultRenderState(T animatable, Void relatedObject, R renderState, float partialTick) {
-    }
-
-    /** The base leaves the bones as the model has them. */
-    @Override
-    public void adjustModelBonesForRender(RenderPassInfo<R> renderPassInfo, BoneSnapshots snapshots) {
     }
 }

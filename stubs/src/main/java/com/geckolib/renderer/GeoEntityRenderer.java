@@ -3,9 +3,7 @@ package com.geckolib.renderer;
 
 import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.model.GeoModel;
-import com.geckolib.renderer.base.BoneSnapshots;
 import com.geckolib.renderer.base.GeoRenderer;
-import com.geckolib.renderer.base.RenderPassInfo;
 import com.geckolib.renderer.layer.builtin.AutoGlowingGeoLayer;
 
 import java.util.ArrayList;
@@ -37,15 +35,5 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
 
     public List<AutoGlowingGeoLayer<T, R>> getRenderLayers() {
         return renderLayers;
-    }
-
-    /** The base captures nothing of its own; subclasses add their data. */
-    @Override
-    public void captureDefaultRenderState(T animatable, Void relatedObject, R renderState, float partialTick) {
-    }
-
-    /** The base leaves the bones as the model has them. */
-    @Override
-    public void adjustModelBonesForRender(RenderPassInfo<R> renderPassInfo, BoneSnapshots snapshots) {
     }
 }

@@ -4,7 +4,11 @@ package com.geckolib.renderer.base;
 import com.geckolib.animatable.GeoAnimatable;
 
 public interface GeoRenderer<T extends GeoAnimatable, O, R> {
-    void captureDefaultRenderState(T animatable, O relatedObject, R renderState, float partialTick);
+    /** The base captures nothing of its own; renderers add their data. */
+    default void captureDefaultRenderState(T animatable, O relatedObject, R renderState, float partialTick) {
+    }
 
-    void adjustModelBonesForRender(RenderPassInfo<R> renderPassInfo, BoneSnapshots snapshots);
+    /** The base leaves the bones as the model has them. */
+    default void adjustModelBonesForRender(RenderPassInfo<R> renderPassInfo, BoneSnapshots snapshots) {
+    }
 }
