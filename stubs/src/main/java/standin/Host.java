@@ -60,6 +60,9 @@ public final class Host {
     public final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
     public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     public final Minecraft client = new Minecraft();
+    /** The client's connection to its server player; join connects it. */
+    public final Client connection = new Client(client, server);
+    private final Ui ui = new Ui(client);
 
     /** The loaded host; the registries are global, so the mod loads once per process. */
     public static synchronized Host get() {
@@ -101,11 +104,16 @@ public final class Host {
         client.level = new ClientLevel(OVERWORLD, overworld().dimensionType());
     }
 
+    /** The player's mouse and keyboard on the client's open screen. */
+    public Ui ui() {
+        return ui;
+    }
+
     public ServerLevel overworld() {
         return server.getLevel(OVERWORLD);
     }
 
-    /** One game tick: every level, then the tick events. */
+    /** One game tick: every level, the server tick event, the client (block updates, screen), the client tick event. */
     public void tick() {
         for (ServerLevel level : server.getAllLevels()) {
             level.tick(() -> true);
@@ -114,6 +122,7 @@ public final class Host {
             }
         }
         TickEvent.ServerTickEvent.Post.BUS.post(new TickEvent.ServerTickEvent.Post());
+        connection.tick();
         TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
     }
 

@@ -1,19 +1,37 @@
 // Stand-in for Minecraft's MultiPlayerGameMode: the client's actions sent on to the server.
 package net.minecraft.client.multiplayer;
 
-import java.util.function.BiConsumer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ContainerInput;
 
 public class MultiPlayerGameMode {
-    /** Container id and button id, handed to the server player's open menu by the host. */
-    private final BiConsumer<Integer, Integer> buttonClicks;
+    /** What the client's menu actions send to the server player (the host's connection). */
+    public interface ServerLink {
+        void containerClick(int containerId, int slotId, int button, ContainerInput input);
+
+        void containerButtonClick(int containerId, int buttonId);
+
+        void containerClose(int containerId);
+    }
+
+    private final ServerLink server;
     private boolean destroying;
 
-    public MultiPlayerGameMode(BiConsumer<Integer, Integer> buttonClicks) {
-        this.buttonClicks = buttonClicks;
+    public MultiPlayerGameMode(ServerLink server) {
+        this.server = server;
     }
 
     public void handleInventoryButtonClick(int containerId, int buttonId) {
-        buttonClicks.accept(containerId, buttonId);
+        server.containerButtonClick(containerId, buttonId);
+    }
+
+    /** A slot click on the open screen goes to the server menu; the result comes back with the menu's sync. */
+    public void handleContainerInput(int containerId, int slotId, int button, ContainerInput input, Player player) {
+        server.containerClick(containerId, slotId, button, input);
+    }
+
+    public void handleContainerClose(int containerId) {
+        server.containerClose(containerId);
     }
 
     /** True while the player is breaking a block; the host sets it. */

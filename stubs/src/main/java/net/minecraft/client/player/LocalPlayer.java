@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: the client's player; closing its menu closes the screen too.
+// Stand-in for Minecraft's LocalPlayer: the client's player; closing its menu tells the server and closes the screen.
 package net.minecraft.client.player;
 
 import java.util.UUID;
@@ -12,9 +12,18 @@ public class LocalPlayer extends Player {
         super(level, uuid, name);
     }
 
-    /** The client menu closes and the open screen with it; the server side is the host's part. */
+    /** The server closes the menu too, then the client side closes. */
     @Override
     public void closeContainer() {
+        Minecraft minecraft = Minecraft.getInstance();
+        if (containerMenu != null && minecraft != null && minecraft.gameMode != null) {
+            minecraft.gameMode.handleContainerClose(containerMenu.containerId);
+        }
+        clientSideCloseContainer();
+    }
+
+    /** The client menu closes and the open screen with it. */
+    public void clientSideCloseContainer() {
         super.closeContainer();
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft != null) minecraft.gui.setScreen(null);

@@ -9,6 +9,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
+    /** The slot id of a click outside the panel: it throws the carried stack. */
+    public static final int SLOT_CLICKED_OUTSIDE = -999;
     private final MenuType<?> menuType;
     public final int containerId;
     public final List<Slot> slots = new ArrayList<>();
@@ -92,6 +94,17 @@ public abstract class AbstractContainerMenu {
         }
     }
 
+    /** Sends every slot, the carried stack and every data value, as a menu's first sync. */
+    public void sendAllDataToRemote() {
+        for (int i = 0; i < slots.size(); i++) remoteSlots.set(i, slots.get(i).getItem().copy());
+        remoteCarried = carried.copy();
+        for (int i = 0; i < dataSources.size(); i++) remoteData.set(i, getData(i));
+        if (synchronizer == null) return;
+        for (int i = 0; i < slots.size(); i++) synchronizer.sendSlotChange(this, i, remoteSlots.get(i).copy());
+        synchronizer.sendCarriedChange(this, carried.copy());
+        for (int i = 0; i < dataSources.size(); i++) synchronizer.sendDataChange(this, i, remoteData.get(i));
+    }
+
     public void slotsChanged(Container container) {
         broadcastChanges();
     }
@@ -104,8 +117,16 @@ public abstract class AbstractContainerMenu {
 
     public boolean canTakeItemForPickAll(ItemStack carried, Slot slot) { return true; }
 
-    /** A slot click: PICKUP picks up, places, merges or swaps (button 1 moves half or one); QUICK_MOVE shift-moves. */
+    /**
+     * A slot click: PICKUP picks up, places, merges or swaps (button 1 moves half or one); QUICK_MOVE shift-moves;
+     * PICKUP outside the panel throws the carried stack (button 1 one item).
+     */
     public void clicked(int slotId, int button, ContainerInput input, Player player) {
+        if (slotId == SLOT_CLICKED_OUTSIDE && input == ContainerInput.PICKUP && !carried.isEmpty()) {
+            player.drop(button == 0 ? carried : carried.split(1), true);
+            if (button == 0 || carried.isEmpty()) carried = ItemStack.EMPTY;
+            return;
+        }
         if (slotId < 0 || slotId >= slots.size()) {
             return;
         }

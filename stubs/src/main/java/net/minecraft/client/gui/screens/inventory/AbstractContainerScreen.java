@@ -10,6 +10,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
@@ -70,12 +71,27 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
     }
 
+    public T getMenu() {
+        return menu;
+    }
+
+    /** The panel's left edge on the screen. */
+    public int getGuiLeft() {
+        return leftPos;
+    }
+
+    /** The panel's top edge on the screen. */
+    public int getGuiTop() {
+        return topPos;
+    }
+
     public Slot getSlotUnderMouse() {
         return hoveredSlot;
     }
 
     private Slot slotAt(double mouseX, double mouseY) {
         for (Slot slot : menu.slots) {
+            if (!slot.isActive()) continue;
             int x = leftPos + slot.x, y = topPos + slot.y;
             if (mouseX >= x - 1 && mouseX < x + 17 && mouseY >= y - 1 && mouseY < y + 17) return slot;
         }
@@ -86,15 +102,25 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return mouseX < guiLeft || mouseY < guiTop || mouseX >= guiLeft + imageWidth || mouseY >= guiTop + imageHeight;
     }
 
-    /** Widgets first; slot clicks and dropping the carried stack are not there yet. */
+    /** Widgets first; then a slot click (shift moves the stack over), or outside the panel the carried stack is thrown. */
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (super.mouseClicked(event, doubleClick)) return true;
-        boolean outside = hasClickedOutside(event.x(), event.y(), leftPos, topPos);
-        if (slotAt(event.x(), event.y()) != null || (outside && !menu.getCarried().isEmpty())) {
-            throw new UnsupportedOperationException("stand-in");
+        Slot slot = slotAt(event.x(), event.y());
+        if (slot != null) {
+            slotClicked(slot, slot.index, event.button(), minecraft.hasShiftDown() ? ContainerInput.QUICK_MOVE : ContainerInput.PICKUP);
+            return true;
+        }
+        if (hasClickedOutside(event.x(), event.y(), leftPos, topPos) && !menu.getCarried().isEmpty()) {
+            slotClicked(null, AbstractContainerMenu.SLOT_CLICKED_OUTSIDE, event.button(), ContainerInput.PICKUP);
+            return true;
         }
         return false;
+    }
+
+    /** The click goes to the server's menu; what it changes comes back with the menu's sync. */
+    protected void slotClicked(Slot slot, int slotId, int button, ContainerInput input) {
+        minecraft.gameMode.handleContainerInput(menu.containerId, slotId, button, input, minecraft.player);
     }
 
     /** The inventory key closes the screen like Escape. */
