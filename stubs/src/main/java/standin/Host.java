@@ -99,6 +99,7 @@ public final class Host {
         server.addLevel(NETHER, new ServerLevel(server, NETHER, new DimensionType(false, 0, 256)));
         server.addLevel(END, new ServerLevel(server, END, new DimensionType(false, 0, 256)));
         client.level = new ClientLevel(OVERWORLD, overworld().dimensionType());
+        VanillaRecipes.addTo(server.getRecipeManager());
     }
 
     public ServerLevel overworld() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MenuScreens: the screen factory registered for each menu type.
+// Stand-in for Minecraft's MenuScreens: the screen factory registered for each menu type (the chest's built in).
 package net.minecraft.client.gui.screens;
 
 import java.util.HashMap;
@@ -17,6 +17,10 @@ public class MenuScreens {
     }
 
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    static {
+        register(MenuType.GENERIC_9x3, net.minecraft.client.gui.screens.inventory.ContainerScreen::new);
+    }
 
     public static <M extends AbstractContainerMenu, U extends AbstractContainerScreen<M>> void register(
             MenuType<? extends M> type, ScreenConstructor<M, U> factory) {

@@ -26,8 +26,15 @@ public class Blocks {
     public static final Block BARRIER = register(new Block(props("barrier").strength(-1.0f, 3600000.0f).noLootTable()));
     public static final Block CRAFTING_TABLE = register(new Block(props("crafting_table").mapColor(MapColor.WOOD).strength(2.5f)));
     public static final Block CHEST = register(new ChestBlock(props("chest").mapColor(MapColor.WOOD).strength(2.5f)));
-    public static final Block FURNACE = register(new Block(props("furnace").mapColor(MapColor.STONE)
-            .requiresCorrectToolForDrops().strength(3.5f)));
+    public static final Block FURNACE = register(new FurnaceBlock(props("furnace").mapColor(MapColor.STONE)
+            .requiresCorrectToolForDrops().strength(3.5f).lightLevel(state -> state.getValue(FurnaceBlock.LIT) ? 13 : 0)));
+    public static final Block HOPPER = register(new HopperBlock(props("hopper").mapColor(MapColor.STONE)
+            .requiresCorrectToolForDrops().strength(3.0f, 4.8f).noOcclusion()));
+    public static final Block IRON_ORE = register(new Block(props("iron_ore").mapColor(MapColor.STONE)
+            .requiresCorrectToolForDrops().strength(3.0f, 3.0f)));
+    public static final Block GLASS = register(new Block(props("glass").strength(0.3f).noOcclusion()));
+    public static final Block OAK_LOG = register(new Block(props("oak_log").mapColor(MapColor.WOOD).strength(2.0f)));
+    public static final Block OAK_PLANKS = register(new Block(props("oak_planks").mapColor(MapColor.WOOD).strength(2.0f, 3.0f)));
     public static final Block BLAST_FURNACE = register(new Block(props("blast_furnace").mapColor(MapColor.STONE)
             .requiresCorrectToolForDrops().strength(3.5f)));
     /** Gives full redstone power to every side. */

@@ -8,6 +8,8 @@ public class BlockStateProperties {
     public static final EnumProperty<Direction> FACING = new EnumProperty<>("facing", List.of(Direction.values()));
     public static final EnumProperty<Direction> HORIZONTAL_FACING = new EnumProperty<>("facing",
             List.of(Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST));
+    public static final EnumProperty<Direction> FACING_HOPPER = new EnumProperty<>("facing",
+            List.of(Direction.DOWN, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST));
     public static final EnumProperty<Direction.Axis> AXIS = new EnumProperty<>("axis", List.of(Direction.Axis.values()));
     public static final BooleanProperty LIT = BooleanProperty.create("lit");
     public static final BooleanProperty POWERED = BooleanProperty.create("powered");
