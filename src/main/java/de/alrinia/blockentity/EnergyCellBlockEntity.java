@@ -416,7 +416,7 @@ public class EnergyCellBlockEntity extends BaseContainerBlockEntity {
      * Gates receive and extract by direction flags, while stored and capacity values pass through
      * unchanged.
      */
-    private record View(IEnergyStorage inner, boolean in, boolean out) implements IEnergyStorage {
+    private record View(IEnergyStorage inner, boolean in, boolean out) implements IEnergyStorage, CableNetwork.OverflowSink {
         @Override
         public int receiveEnergy(int maxReceive, boolean simulate) {
             return in ? inner.receiveEnergy(maxReceive, simulate) : 0;
