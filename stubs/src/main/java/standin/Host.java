@@ -29,9 +29,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -60,6 +63,7 @@ public final class Host {
     public final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
     public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     public final Minecraft client = new Minecraft();
+    private final List<Actor> actors = new ArrayList<>();
 
     /** The loaded host; the registries are global, so the mod loads once per process. */
     public static synchronized Host get() {
@@ -105,6 +109,20 @@ public final class Host {
         return server.getLevel(OVERWORLD);
     }
 
+    /** A player joins the overworld, standing at x 0.5, z 0.5 on top of the blocks there, at least at y 64. */
+    public Actor join(String name, GameType mode) {
+        return join(name, mode, overworld(), new Vec3(0.5, Math.max(64, overworld().getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0)), 0.5));
+    }
+
+    /** A player joins the level at the position; on the client it becomes Minecraft.player. */
+    public Actor join(String name, GameType mode, ServerLevel level, Vec3 at) {
+        Actor actor = new Actor(this, name, mode, level, at);
+        actors.add(actor);
+        return actor;
+    }
+
+    void leave(Actor actor) { actors.remove(actor); }
+
     /** One game tick: every level, then the tick events. */
     public void tick() {
         for (ServerLevel level : server.getAllLevels()) {
@@ -114,6 +132,7 @@ public final class Host {
             }
         }
         TickEvent.ServerTickEvent.Post.BUS.post(new TickEvent.ServerTickEvent.Post());
+        for (Actor actor : actors) actor.syncClient();
         TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
     }
 

@@ -8,6 +8,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private int containerCounter;
@@ -18,6 +19,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public ServerPlayer(ServerLevel level, UUID uuid, String name) { super(level, uuid, name); }
 
     public ServerLevel level() { return (ServerLevel) super.level(); }
+
+    /** Switches the game mode: its abilities, and spectating for spectator. */
+    public boolean setGameMode(GameType mode) {
+        mode.updatePlayerAbilities(getAbilities());
+        setSpectator(mode == GameType.SPECTATOR);
+        return true;
+    }
 
     public Input getLastClientInput() { return lastClientInput; }
 

@@ -8,5 +8,7 @@ public class DamageSources {
 
     public DamageSource hotFloor() { return new DamageSource("hotFloor", null); }
 
+    public DamageSource fall() { return new DamageSource("fall", null); }
+
     public DamageSource playerAttack(Player player) { return new DamageSource("player", player); }
 }

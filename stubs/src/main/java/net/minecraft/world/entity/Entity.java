@@ -105,6 +105,7 @@ public abstract class Entity {
     public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
 
     public float getYRot() { return yRot; }
+    public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
 

@@ -17,6 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 
 public abstract class LivingEntity extends Entity implements ContainerUser {
     private float health;
@@ -47,10 +48,11 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     @Override
     public boolean isAlive() { return !isRemoved() && health > 0; }
 
-    /** Takes the damage off the health. */
+    /** Takes the damage off the health, unless a LivingDamageEvent listener cancels it. */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (!isAlive() || amount <= 0) return false;
+        if (LivingDamageEvent.BUS.post(new LivingDamageEvent(this, amount))) return false;
         setHealth(health - amount);
         return true;
     }
@@ -104,10 +106,28 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
 
     public int getUseItemRemainingTicks() { return useItemRemaining; }
 
-    /** Counts the item use down one tick; returns true when it is used up. */
-    public boolean tickUsingItem() {
-        if (!isUsingItem()) return false;
-        return --useItemRemaining <= 0;
+    /** One tick; an item in use gets its use tick and, at the end of its use duration, finishUsingItem. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (!isUsingItem()) return;
+        if (getItemInHand(usedHand) != useItem) {
+            stopUsingItem();
+            return;
+        }
+        useItem.getItem().onUseTick(level(), this, useItem, useItemRemaining);
+        if (--useItemRemaining == 0 && !level().isClientSide()) {
+            ItemStack result = useItem.getItem().finishUsingItem(useItem, level(), this);
+            setItemSlot(usedHand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND,
+                    result.isEmpty() ? ItemStack.EMPTY : result);
+            stopUsingItem();
+        }
+    }
+
+    /** The user lets go before the use duration is over: the item's releaseUsing. */
+    public void releaseUsingItem() {
+        if (isUsingItem()) useItem.getItem().releaseUsing(useItem, level(), this, useItemRemaining);
+        stopUsingItem();
     }
 
     public void stopUsingItem() {

@@ -106,6 +106,10 @@ public class Item {
         return stack;
     }
 
+    /** The user let go before the use duration was over. */
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int remainingUseDuration) {
+    }
+
     public ItemUseAnimation getUseAnimation(ItemStack stack) { return ItemUseAnimation.NONE; }
 
     /** Ticks the item can be used for; 0 means it is not used over time. */

@@ -8,7 +8,9 @@ import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -47,6 +49,18 @@ public abstract class Player extends LivingEntity {
     public boolean isSpectator() { return spectator; }
 
     public void setSpectator(boolean spectator) { this.spectator = spectator; }
+
+    /** Invulnerable players (creative, spectator) take no damage. */
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        return !abilities.invulnerable && super.hurtServer(level, source, amount);
+    }
+
+    /** True when the block drops anything for the held item: it needs no tool, or this one is right. */
+    public boolean hasCorrectToolForDrops(BlockState state) {
+        ItemStack tool = getMainHandItem();
+        return !state.getBlock().properties().requiresCorrectToolForDrops || tool.getItem().isCorrectToolForDrops(tool, state);
+    }
 
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 

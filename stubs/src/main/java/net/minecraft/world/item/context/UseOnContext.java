@@ -25,6 +25,8 @@ public class UseOnContext {
         this.hitResult = hitResult;
     }
 
+    protected BlockHitResult getHitResult() { return hitResult; }
+
     public Level getLevel() { return level; }
 
     /** The player, or null when no player used the item. */

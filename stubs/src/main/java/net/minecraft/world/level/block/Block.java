@@ -63,6 +63,13 @@ public class Block extends BlockBehaviour {
         return List.of(own);
     }
 
+    /** Drops the block's loot for the tool at the block and spawns what comes after a break (experience). */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity breaker, ItemStack tool) {
+        if (!(level instanceof ServerLevel server)) return;
+        for (ItemStack drop : getDrops(state, server, pos, blockEntity, breaker, tool)) popResource(level, pos, drop);
+        state.spawnAfterBreak(server, pos, tool, true);
+    }
+
     /** Drops the stack as an item entity at the block's centre. */
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (level.isClientSide() || stack.isEmpty()) return;
