@@ -1,6 +1,9 @@
 // Stand-in host: loads the mod as Forge would (mods.toml, @Mod class, registers, setup events) and runs the worlds.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -11,6 +14,8 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -23,6 +28,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -87,6 +93,7 @@ public final class Host {
         for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) {
             RegisterEvent.getBus(modBus).post(new RegisterEvent(key));
         }
+        loadTags(root);
         FMLCommonSetupEvent.getBus(modBus).post(new FMLCommonSetupEvent());
         // Der Client im selben Prozess.
         FMLClientSetupEvent.getBus(modBus).post(new FMLClientSetupEvent());
@@ -124,6 +131,39 @@ public final class Host {
     /** How many entries of the mod's namespace a registry holds. */
     public long count(Registry<?> registry) {
         return registry.listElements().filter(h -> modId.equals(h.key().identifier().getNamespace())).count();
+    }
+
+    /** The mod's tags: data/<namespace>/tags/<item|block>/<path>.json, their "values" ids into the registry's tag set. */
+    private static void loadTags(Path root) {
+        Map<String, Registry<?>> registries = Map.of("item", BuiltInRegistries.ITEM, "block", BuiltInRegistries.BLOCK);
+        Path data = root.resolve("data");
+        if (!Files.isDirectory(data)) return;
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                Path rel = data.relativize(file);
+                if (rel.getNameCount() < 4 || !rel.getName(1).toString().equals("tags")) continue;
+                Registry<?> registry = registries.get(rel.getName(2).toString());
+                if (registry == null) continue;
+                String path = rel.subpath(3, rel.getNameCount()).toString().replace(File.separatorChar, '/');
+                addTag(registry, Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
+                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values"));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static <T> void addTag(Registry<T> registry, Identifier id, JsonArray values) {
+        Set<T> members = registry.tagged(TagKey.create(registry.key(), id));
+        for (JsonElement value : values) {
+            Identifier memberId = Identifier.parse(value.getAsString());
+            T member = registry.getValue(memberId);
+            // Ein Standardregister gibt fuer unbekannte Ids seinen Standard zurueck.
+            if (member == null || !memberId.equals(registry.getKey(member))) {
+                throw new IllegalStateException("Tag " + id + " names unknown " + memberId);
+            }
+            members.add(member);
+        }
     }
 
     private static ResourceKey<Level> dimension(String name) {
