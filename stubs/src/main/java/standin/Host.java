@@ -1,6 +1,9 @@
 // Stand-in host: loads the mod as Forge would (mods.toml, @Mod class, registers, setup events) and runs the worlds.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -11,6 +14,8 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -23,15 +28,19 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -63,6 +72,7 @@ public final class Host {
     /** The client's connection to its server player; join connects it. */
     public final Client connection = new Client(client, server);
     private final Ui ui = new Ui(client);
+    private final List<Actor> actors = new ArrayList<>();
 
     /** The loaded host; the registries are global, so the mod loads once per process. */
     public static synchronized Host get() {
@@ -90,6 +100,7 @@ public final class Host {
         for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) {
             RegisterEvent.getBus(modBus).post(new RegisterEvent(key));
         }
+        loadTags(root);
         FMLCommonSetupEvent.getBus(modBus).post(new FMLCommonSetupEvent());
         // Der Client im selben Prozess.
         FMLClientSetupEvent.getBus(modBus).post(new FMLClientSetupEvent());
@@ -102,6 +113,7 @@ public final class Host {
         server.addLevel(NETHER, new ServerLevel(server, NETHER, new DimensionType(false, 0, 256)));
         server.addLevel(END, new ServerLevel(server, END, new DimensionType(false, 0, 256)));
         client.level = new ClientLevel(OVERWORLD, overworld().dimensionType());
+        VanillaRecipes.addTo(server.getRecipeManager());
     }
 
     /** The player's mouse and keyboard on the client's open screen. */
@@ -113,6 +125,21 @@ public final class Host {
         return server.getLevel(OVERWORLD);
     }
 
+    /** A player joins the overworld, standing at x 0.5, z 0.5 on top of the blocks there, at least at y 64. */
+    public Actor join(String name, GameType mode) {
+        return join(name, mode, overworld(), new Vec3(0.5, Math.max(64, overworld().getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0)), 0.5));
+    }
+
+    /** A player joins the level at the position; on the client it becomes Minecraft.player. */
+    public Actor join(String name, GameType mode, ServerLevel level, Vec3 at) {
+        Actor actor = new Actor(this, name, mode, level, at);
+        connection.connect(actor.player(), actor.localPlayer());
+        actors.add(actor);
+        return actor;
+    }
+
+    void leave(Actor actor) { actors.remove(actor); }
+
     /** One game tick: every level, the server tick event, the client (block updates, screen), the client tick event. */
     public void tick() {
         for (ServerLevel level : server.getAllLevels()) {
@@ -122,6 +149,7 @@ public final class Host {
             }
         }
         TickEvent.ServerTickEvent.Post.BUS.post(new TickEvent.ServerTickEvent.Post());
+        for (Actor actor : actors) actor.syncClient();
         connection.tick();
         TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
     }
@@ -133,6 +161,39 @@ public final class Host {
     /** How many entries of the mod's namespace a registry holds. */
     public long count(Registry<?> registry) {
         return registry.listElements().filter(h -> modId.equals(h.key().identifier().getNamespace())).count();
+    }
+
+    /** The mod's tags: data/<namespace>/tags/<item|block>/<path>.json, their "values" ids into the registry's tag set. */
+    private static void loadTags(Path root) {
+        Map<String, Registry<?>> registries = Map.of("item", BuiltInRegistries.ITEM, "block", BuiltInRegistries.BLOCK);
+        Path data = root.resolve("data");
+        if (!Files.isDirectory(data)) return;
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                Path rel = data.relativize(file);
+                if (rel.getNameCount() < 4 || !rel.getName(1).toString().equals("tags")) continue;
+                Registry<?> registry = registries.get(rel.getName(2).toString());
+                if (registry == null) continue;
+                String path = rel.subpath(3, rel.getNameCount()).toString().replace(File.separatorChar, '/');
+                addTag(registry, Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
+                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values"));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static <T> void addTag(Registry<T> registry, Identifier id, JsonArray values) {
+        Set<T> members = registry.tagged(TagKey.create(registry.key(), id));
+        for (JsonElement value : values) {
+            Identifier memberId = Identifier.parse(value.getAsString());
+            T member = registry.getValue(memberId);
+            // Ein Standardregister gibt fuer unbekannte Ids seinen Standard zurueck.
+            if (member == null || !memberId.equals(registry.getKey(member))) {
+                throw new IllegalStateException("Tag " + id + " names unknown " + memberId);
+            }
+            members.add(member);
+        }
     }
 
     private static ResourceKey<Level> dimension(String name) {
