@@ -1,6 +1,8 @@
 // Stand-in host: loads the mod as Forge would (mods.toml, @Mod class, registers, setup events) and runs the worlds.
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -23,6 +25,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -87,6 +90,7 @@ public final class Host {
         for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) {
             RegisterEvent.getBus(modBus).post(new RegisterEvent(key));
         }
+        loadTags(root);
         FMLCommonSetupEvent.getBus(modBus).post(new FMLCommonSetupEvent());
         // Der Client im selben Prozess.
         FMLClientSetupEvent.getBus(modBus).post(new FMLClientSetupEvent());
@@ -171,6 +175,29 @@ public final class Host {
         }
         if (found.size() != 1) throw new IllegalStateException("Expected one @Mod(\"" + modId + "\") class, found " + found);
         return found.get(0);
+    }
+
+    /** Adds the members of each tag file data/<namespace>/tags/<registry>/<path>.json in the mod's resources. */
+    private static void loadTags(Path root) {
+        Path data = root.resolve("data");
+        if (!Files.isDirectory(data)) return;
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                Path rel = data.relativize(file);
+                if (rel.getNameCount() < 4 || !rel.getName(1).toString().equals("tags")) continue;
+                Registry<Object> registry = BuiltInRegistries.lookup(
+                        ResourceKey.createRegistryKey(Identifier.withDefaultNamespace(rel.getName(2).toString())));
+                String path = rel.subpath(3, rel.getNameCount()).toString().replace(File.separatorChar, '/');
+                TagKey<Object> tag = TagKey.create(registry.key(),
+                        Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)));
+                for (JsonElement value : JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values")) {
+                    Identifier id = Identifier.parse(value.getAsString());
+                    registry.tagged(tag).add(registry.getOrThrow(ResourceKey.create(registry.key(), id)).value());
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static boolean contains(byte[] data, byte[] marker) {

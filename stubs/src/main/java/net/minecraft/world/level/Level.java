@@ -148,12 +148,7 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
         levelEvent(2001, pos, Block.getId(state));
-        if (dropBlock && this instanceof ServerLevel server) {
-            for (ItemStack drop : Block.getDrops(state, server, pos, getBlockEntity(pos), breaker, ItemStack.EMPTY)) {
-                Block.popResource(this, pos, drop);
-            }
-            state.spawnAfterBreak(server, pos, ItemStack.EMPTY, true);
-        }
+        if (dropBlock) Block.dropResources(state, this, pos, getBlockEntity(pos), breaker, ItemStack.EMPTY);
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 

@@ -20,6 +20,9 @@ public class ItemEnchantments {
         return levels.object2IntEntrySet();
     }
 
+    /** The enchantment's level, 0 when absent. */
+    public int getLevel(Holder<Enchantment> enchantment) { return levels.getInt(enchantment); }
+
     public boolean isEmpty() { return levels.isEmpty(); }
 
     /** A copy with the enchantment set to the level; level 0 or less removes it. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block: its state definition, default state, placement hooks and drops, from the mod's calls.
+// Stand-in for Minecraft's Block: its state definition, default state, placement hooks and drops by its loot table, from the mod's calls.
 package net.minecraft.world.level.block;
 
 import java.util.ArrayList;
@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -16,6 +17,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -51,22 +54,31 @@ public class Block extends BlockBehaviour {
         return id;
     }
 
-    /** The block's loot: its own item, unless it has no loot table. */
+    /** The block's loot table rolled for the tool and block entity; a noLootTable block drops nothing. */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity,
             Entity breaker, ItemStack tool) {
         Block block = state.getBlock();
         if (block.properties().noLootTable) return List.of();
-        ItemStack own = new ItemStack(block.asItem());
-        if (own.isEmpty()) return List.of();
-        // Wie die Beutetabellen: das Item bekommt die Komponenten der Block-Entity.
-        if (blockEntity != null) own.applyComponents(blockEntity.collectComponents());
-        return List.of(own);
+        return LootTable.forBlock(block.properties().id.identifier()).getRandomItems(tool, blockEntity);
+    }
+
+    /** The drops at the block's position, then what the block spawns after its break (experience). */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity breaker,
+            ItemStack tool) {
+        if (!(level instanceof ServerLevel server)) return;
+        for (ItemStack drop : getDrops(state, server, pos, blockEntity, breaker, tool)) popResource(level, pos, drop);
+        state.spawnAfterBreak(server, pos, tool, true);
     }
 
     /** Drops the stack as an item entity at the block's centre. */
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (level.isClientSide() || stack.isEmpty()) return;
         level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+    }
+
+    /** Experience orbs at the block's centre. */
+    protected void popExperience(ServerLevel level, BlockPos pos, int amount) {
+        ExperienceOrb.award(level, Vec3.atCenterOf(pos), amount);
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { }

@@ -1,12 +1,14 @@
 // Stand-in for Minecraft's Blocks: the vanilla blocks the mod names or its jobs need, as real instances registered in BuiltInRegistries.BLOCK.
 package net.minecraft.world.level.block;
 
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,5 +49,10 @@ public class Blocks {
 
     private static BlockBehaviour.Properties props(String name) {
         return BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(name)));
+    }
+
+    // Vanilla-Tags der Bloecke, die Jobs und Tests abbauen.
+    static {
+        BuiltInRegistries.BLOCK.tagged(BlockTags.MINEABLE_WITH_PICKAXE).addAll(List.of(STONE, COBBLESTONE));
     }
 }
