@@ -1,6 +1,7 @@
 // Stand-in host: loads the mod as Forge would (mods.toml, @Mod class, registers, setup events) and runs the worlds.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import java.io.File;
@@ -13,6 +14,8 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -32,9 +35,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -63,6 +69,7 @@ public final class Host {
     public final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
     public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     public final Minecraft client = new Minecraft();
+    private final List<Actor> actors = new ArrayList<>();
 
     /** The loaded host; the registries are global, so the mod loads once per process. */
     public static synchronized Host get() {
@@ -109,6 +116,20 @@ public final class Host {
         return server.getLevel(OVERWORLD);
     }
 
+    /** A player joins the overworld, standing at x 0.5, z 0.5 on top of the blocks there, at least at y 64. */
+    public Actor join(String name, GameType mode) {
+        return join(name, mode, overworld(), new Vec3(0.5, Math.max(64, overworld().getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0)), 0.5));
+    }
+
+    /** A player joins the level at the position; on the client it becomes Minecraft.player. */
+    public Actor join(String name, GameType mode, ServerLevel level, Vec3 at) {
+        Actor actor = new Actor(this, name, mode, level, at);
+        actors.add(actor);
+        return actor;
+    }
+
+    void leave(Actor actor) { actors.remove(actor); }
+
     /** One game tick: every level, then the tick events. */
     public void tick() {
         for (ServerLevel level : server.getAllLevels()) {
@@ -118,6 +139,7 @@ public final class Host {
             }
         }
         TickEvent.ServerTickEvent.Post.BUS.post(new TickEvent.ServerTickEvent.Post());
+        for (Actor actor : actors) actor.syncClient();
         TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
     }
 
@@ -128,6 +150,39 @@ public final class Host {
     /** How many entries of the mod's namespace a registry holds. */
     public long count(Registry<?> registry) {
         return registry.listElements().filter(h -> modId.equals(h.key().identifier().getNamespace())).count();
+    }
+
+    /** The mod's tags: data/<namespace>/tags/<item|block>/<path>.json, their "values" ids into the registry's tag set. */
+    private static void loadTags(Path root) {
+        Map<String, Registry<?>> registries = Map.of("item", BuiltInRegistries.ITEM, "block", BuiltInRegistries.BLOCK);
+        Path data = root.resolve("data");
+        if (!Files.isDirectory(data)) return;
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                Path rel = data.relativize(file);
+                if (rel.getNameCount() < 4 || !rel.getName(1).toString().equals("tags")) continue;
+                Registry<?> registry = registries.get(rel.getName(2).toString());
+                if (registry == null) continue;
+                String path = rel.subpath(3, rel.getNameCount()).toString().replace(File.separatorChar, '/');
+                addTag(registry, Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
+                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values"));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static <T> void addTag(Registry<T> registry, Identifier id, JsonArray values) {
+        Set<T> members = registry.tagged(TagKey.create(registry.key(), id));
+        for (JsonElement value : values) {
+            Identifier memberId = Identifier.parse(value.getAsString());
+            T member = registry.getValue(memberId);
+            // Ein Standardregister gibt fuer unbekannte Ids seinen Standard zurueck.
+            if (member == null || !memberId.equals(registry.getKey(member))) {
+                throw new IllegalStateException("Tag " + id + " names unknown " + memberId);
+            }
+            members.add(member);
+        }
     }
 
     private static ResourceKey<Level> dimension(String name) {
@@ -175,29 +230,6 @@ public final class Host {
         }
         if (found.size() != 1) throw new IllegalStateException("Expected one @Mod(\"" + modId + "\") class, found " + found);
         return found.get(0);
-    }
-
-    /** Adds the members of each tag file data/<namespace>/tags/<registry>/<path>.json in the mod's resources. */
-    private static void loadTags(Path root) {
-        Path data = root.resolve("data");
-        if (!Files.isDirectory(data)) return;
-        try (Stream<Path> files = Files.walk(data)) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-                Path rel = data.relativize(file);
-                if (rel.getNameCount() < 4 || !rel.getName(1).toString().equals("tags")) continue;
-                Registry<Object> registry = BuiltInRegistries.lookup(
-                        ResourceKey.createRegistryKey(Identifier.withDefaultNamespace(rel.getName(2).toString())));
-                String path = rel.subpath(3, rel.getNameCount()).toString().replace(File.separatorChar, '/');
-                TagKey<Object> tag = TagKey.create(registry.key(),
-                        Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)));
-                for (JsonElement value : JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values")) {
-                    Identifier id = Identifier.parse(value.getAsString());
-                    registry.tagged(tag).add(registry.getOrThrow(ResourceKey.create(registry.key(), id)).value());
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private static boolean contains(byte[] data, byte[] marker) {
