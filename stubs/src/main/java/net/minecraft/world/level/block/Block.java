@@ -62,14 +62,6 @@ public class Block extends BlockBehaviour {
         return LootTable.forBlock(block.properties().id.identifier()).getRandomItems(tool, blockEntity);
     }
 
-    /** The drops at the block's position, then what the block spawns after its break (experience). */
-    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity breaker,
-            ItemStack tool) {
-        if (!(level instanceof ServerLevel server)) return;
-        for (ItemStack drop : getDrops(state, server, pos, blockEntity, breaker, tool)) popResource(level, pos, drop);
-        state.spawnAfterBreak(server, pos, tool, true);
-    }
-
     /** Drops the block's loot for the tool at the block and spawns what comes after a break (experience). */
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity breaker, ItemStack tool) {
         if (!(level instanceof ServerLevel server)) return;

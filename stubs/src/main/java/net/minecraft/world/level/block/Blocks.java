@@ -60,6 +60,6 @@ public class Blocks {
 
     // Vanilla-Tags der Bloecke, die Jobs und Tests abbauen.
     static {
-        BuiltInRegistries.BLOCK.tagged(BlockTags.MINEABLE_WITH_PICKAXE).addAll(List.of(STONE, COBBLESTONE));
+        BuiltInRegistries.BLOCK.tagged(BlockTags.MINEABLE_WITH_PICKAXE).addAll(List.of(STONE, COBBLESTONE, IRON_ORE));
     }
 }
