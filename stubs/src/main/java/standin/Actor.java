@@ -95,19 +95,18 @@ public final class Actor {
         player.setPos(x, y, z);
         BlockPos below = BlockPos.containing(x, y - 0.01, z);
         player.setOnGround(!level().getBlockState(below).getCollisionShape(level(), below).isEmpty());
-        local.setPos(x, y, z);
-        local.setOnGround(player.onGround());
         syncClient();
     }
 
-    /** Jumps off the ground: upward motion, no longer on the ground (on both sides). */
+    /** Jumps off the ground (stand on a block first): upward motion on both sides, no longer on the ground. */
     public void jump() {
         if (!player.onGround()) return;
         for (Player p : List.of(player, local)) {
             Vec3 m = p.getDeltaMovement();
             p.setDeltaMovement(m.x, 0.42, m.z);
-            p.setOnGround(false);
         }
+        player.setOnGround(false);
+        syncClient();
     }
 
     /**
@@ -236,9 +235,11 @@ public final class Actor {
         if (SimpleChannel.clientSender == player) SimpleChannel.clientSender = null;
     }
 
-    /** The client player follows the server's: position, look, sneaking, game mode and the inventory. */
+    /** The client player follows the server's: position, ground, look, sneaking, health, game mode and the inventory. */
     void syncClient() {
         local.setPos(player.getX(), player.getY(), player.getZ());
+        local.setOnGround(player.onGround());
+        local.setHealth(player.getHealth());
         local.setYRot(player.getYRot());
         local.setXRot(player.getXRot());
         local.setShiftKeyDown(player.isShiftKeyDown());
