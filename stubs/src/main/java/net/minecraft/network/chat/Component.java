@@ -2,7 +2,7 @@
 package net.minecraft.network.chat;
 
 public interface Component {
-    /** The literal text or the translation key, followed by the appended parts. */
+    /** The literal text or the key's translation, followed by the appended parts. */
     String getString();
 
     static MutableComponent literal(String text) {

@@ -2,8 +2,11 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
+import java.util.IllegalFormatException;
 import java.util.List;
+import java.util.Locale;
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
     private final String text;
@@ -50,13 +53,27 @@ public class MutableComponent implements Component {
     /** The text colour (0xRRGGBB), or null when none was set. */
     public Integer color() { return color; }
 
+    /** The literal text, or the key's translation with the args put in; then the appended parts. */
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(key == null ? text : key);
+        StringBuilder sb = new StringBuilder(key == null ? text : translate());
         for (Component s : siblings) sb.append(s.getString());
         return sb.toString();
     }
 
     @Override
     public String toString() { return getString(); }
+
+    private String translate() {
+        String format = Language.getInstance().getOrDefault(key);
+        Object[] shown = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            shown[i] = args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]);
+        }
+        try {
+            return String.format(Locale.ROOT, format, shown);
+        } catch (IllegalFormatException e) {
+            return format;
+        }
+    }
 }
