@@ -21,9 +21,11 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -38,6 +40,8 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
@@ -156,6 +160,17 @@ public final class Host {
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) tick();
+    }
+
+    /** Saves the block entity at pos and loads that data into a new one from its block, as unloading and loading its chunk do. */
+    public void reload(ServerLevel level, BlockPos pos) {
+        BlockEntity old = level.getBlockEntity(pos);
+        CompoundTag saved = old.saveCustomOnly(level.registryAccess());
+        old.onChunkUnloaded();
+        old.setRemoved();
+        BlockEntity loaded = ((EntityBlock) old.getBlockState().getBlock()).newBlockEntity(pos, old.getBlockState());
+        loaded.loadCustomOnly(saved);
+        level.setBlockEntity(loaded);
     }
 
     /** How many entries of the mod's namespace a registry holds. */

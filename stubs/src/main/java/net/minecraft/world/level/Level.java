@@ -103,6 +103,13 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
+    /** Puts a loaded block entity at its position, in place of the one there. */
+    public void setBlockEntity(BlockEntity be) {
+        be.setLevel(this);
+        blockEntities.put(be.getBlockPos(), be);
+        be.onLoad();
+    }
+
     /**
      * Sets the state: the old block entity gets preRemoveSideEffects and is removed when the block
      * changes, the new block's entity is created; then onPlace and, with UPDATE_NEIGHBORS, neighbour updates.

@@ -1,0 +1,476 @@
+package de.alrinia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.alrinia.block.EnergyCellBlock;
+import de.alrinia.registry.ModDataComponents;
+import de.alrinia.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityReference;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.Actor;
+import standin.Host;
+import standin.Ui;
+
+/** J5 bis J11: Generatoren, Solarfeld, Kabel, Energiezelle, Upgrades, Powerpad und Leisten, wie ein Spieler sie nutzt. */
+class EnergyJobsTest {
+
+    private static final int CELL_BAR_X = 152;
+    private static final int MACHINE_BAR_X = 8;
+
+    private static Host host;
+    private static ServerLevel level;
+    private static Actor bob;
+    private static Actor carl;
+    private static Actor dora;
+    private static Actor alex;
+    private static Ui ui;
+
+    @BeforeAll
+    static void start() {
+        host = Host.get();
+        level = host.overworld();
+        bob = host.join("Bob", GameType.SURVIVAL);
+        carl = host.join("Carl", GameType.CREATIVE);
+        dora = host.join("Dora", GameType.SPECTATOR);
+        // Alex tritt zuletzt bei, der Client zeigt also seine Bildschirme.
+        alex = host.join("Alex", GameType.SURVIVAL);
+        ui = host.ui();
+    }
+
+    // ------------------------------------------------------------------ Jobs
+
+    @Test
+    void j5LavaGeneratorCountsSourcesAndFlowingLava() {
+        BlockPos gen = new BlockPos(10, 65, 0);
+        BlockPos east = gen.offset(1, 0, 0);
+        BlockPos pool = gen.offset(-2, 0, 0);
+        alex.moveTo(10.5, 64, 4.5);
+        // Eine Wanne aus Stein: die Quelle im Osten steht, die im Westen fliesst nur bis neben den Generator.
+        for (BlockPos p : List.of(east.below(), gen.offset(-1, -1, 0), pool.below(), east.offset(0, 0, -1), east.offset(0, 0, 1),
+                east.offset(1, 0, 0), gen.offset(-1, 0, -1), gen.offset(-1, 0, 1), pool.offset(0, 0, -1), pool.offset(0, 0, 1),
+                pool.offset(-1, 0, 0))) {
+            place(p, Items.STONE);
+        }
+        place(gen.below(), ModItems.ENERGY_CELL.get());
+        place(gen, ModItems.LAVA_GENERATOR.get());
+        openWithBars(gen.below(), bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        host.tick(40);
+        assertEquals("0 FE / 100,0k FE", energy(CELL_BAR_X));
+        place(east, Items.LAVA_BUCKET);
+        host.tick(20);
+        assertEquals(30 * 20, gain(CELL_BAR_X, 20));
+        place(pool, Items.LAVA_BUCKET);
+        host.tick(60);
+        assertEquals((30 + 10) * 20, gain(CELL_BAR_X, 20));
+        ui.close();
+    }
+
+    @Test
+    void j6SolarFieldByDayRainNightAndShade() {
+        BlockPos cell = new BlockPos(30, 64, 0);
+        alex.moveTo(31.5, 64, 4.5);
+        place(cell, ModItems.ENERGY_CELL.get());
+        for (int x = 1; x <= 3; x++) place(cell.offset(x, 0, 0), ModItems.SOLAR_PANEL_BASIC.get());
+        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        host.tick(20);
+        // Drei Paneele, ein Feld: sein Meister schiebt alles durch die eine Seite zur Zelle.
+        assertEquals(3 * 8 * 20, gain(CELL_BAR_X, 20));
+        level.raining = true;
+        host.tick(20);
+        assertEquals(3 * 4 * 20, gain(CELL_BAR_X, 20));
+        level.raining = false;
+        level.skyDarken = 11;
+        host.tick(20);
+        assertEquals(0, gain(CELL_BAR_X, 20));
+        level.skyDarken = 0;
+        place(cell.offset(2, 1, 0), Items.STONE);
+        host.tick(20);
+        assertEquals(2 * 8 * 20, gain(CELL_BAR_X, 20));
+        ui.close();
+    }
+
+    @Test
+    void j7CableSharesEvenlyCellsTakeTheRestAndNeighboursRebuild() {
+        BlockPos panel = new BlockPos(50, 64, 0);
+        BlockPos m1 = panel.offset(1, 0, 1);
+        BlockPos m2 = panel.offset(3, 0, 1);
+        BlockPos cell = panel.offset(2, 0, -1);
+        alex.moveTo(52.5, 64, 4.5);
+        place(panel, ModItems.SOLAR_PANEL_ELITE.get());
+        for (int x = 1; x <= 3; x++) place(panel.offset(x, 0, 0), ModItems.CABLE_BASIC.get());
+        place(m1, ModItems.MACERATOR.get());
+        place(m2, ModItems.MACERATOR.get());
+        place(cell, ModItems.ENERGY_CELL.get());
+        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        host.tick(20);
+        assertEquals(0, gain(CELL_BAR_X, 20));
+        ui.close();
+        open(m1);
+        assertEquals(128 / 2 * 20, gain(MACHINE_BAR_X, 20));
+        alex.breakBlock(m2);
+        assertEquals(128 * 20, gain(MACHINE_BAR_X, 20));
+        place(panel.offset(4, 0, 0), ModItems.CABLE_BASIC.get());
+        place(panel.offset(4, 0, 1), ModItems.MACERATOR.get());
+        assertEquals(128 / 2 * 20, gain(MACHINE_BAR_X, 20));
+        ui.close();
+    }
+
+    @Test
+    void j8CellStoresBarsChargesDischargesAndSwitchesSides() {
+        BlockPos cell = new BlockPos(70, 64, 0);
+        alex.moveTo(70.5, 64, 4.5);
+        place(cell, ModItems.ENERGY_CELL.get());
+        place(cell.offset(0, 0, -1), ModItems.MACERATOR.get());
+        open(cell);
+        assertTrue(ui.text().contains("No power bars inserted"), ui.text().toString());
+        // Die Front (OUTPUT) zweimal vorwaerts: BOTH, dann aus.
+        clickSide(0, 0);
+        clickSide(0, 0);
+        assertTrue(sideTooltip(0).contains("Off"), sideTooltip(0).toString());
+        insert(bar(ModItems.POWER_BAR_BASIC.get(), 100_000), 0);
+        insert(bar(ModItems.POWER_BAR_BASIC.get(), 0), 1);
+        host.tick(1);
+        assertEquals("100,0k FE / 200,0k FE", energy(CELL_BAR_X));
+        assertEquals(4, level.getBlockState(cell).getValue(EnergyCellBlock.LEVEL));
+        insert(bar(ModItems.POWER_BAR_BASIC.get(), 0), 12);
+        host.tick(10);
+        assertEquals("90,0k FE / 200,0k FE", energy(CELL_BAR_X));
+        assertEquals("10,0k FE / 100,0k FE", ui.tooltip(ui.menu().slots.get(12).getItem()).get(1));
+        ui.clickSlot(12, 0, ContainerInput.QUICK_MOVE);
+        insert(bar(ModItems.POWER_BAR_BASIC.get(), 100_000), 13);
+        host.tick(10);
+        assertEquals("100,0k FE / 200,0k FE", energy(CELL_BAR_X));
+        // Rechtsklick zurueck auf BOTH: die Front gibt nun an die Maschine ab, je Tick was eine Leiste hergibt.
+        ui.clickSlot(13, 0, ContainerInput.QUICK_MOVE);
+        clickSide(0, 1);
+        assertTrue(sideTooltip(0).contains("Both"), sideTooltip(0).toString());
+        host.tick(4);
+        assertEquals("95,0k FE / 200,0k FE", energy(CELL_BAR_X));
+        ui.close();
+    }
+
+    @Test
+    void j9CellUpgradesUnlockSlotsInOrderAndDropWithTheCell() {
+        BlockPos cell = new BlockPos(90, 64, 0);
+        alex.moveTo(90.5, 64, 4.5);
+        place(cell, ModItems.ENERGY_CELL.get());
+        use(cell, ModItems.DIAMOND_CELL_UPGRADE.get());
+        assertEquals(1, count(ModItems.DIAMOND_CELL_UPGRADE.get()));
+        use(cell, ModItems.IRON_CELL_UPGRADE.get());
+        use(cell, ModItems.DIAMOND_CELL_UPGRADE.get());
+        use(cell, ModItems.NETHERITE_CELL_UPGRADE.get());
+        assertEquals(0, count(ModItems.DIAMOND_CELL_UPGRADE.get()));
+        open(cell);
+        insert(bar(ModItems.POWER_BAR_BASIC.get(), 0), 11);
+        assertTrue(ui.menu().slots.get(11).hasItem());
+        ui.close();
+        alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
+        hold(Items.NETHERITE_PICKAXE);
+        alex.breakBlock(cell);
+        assertEquals(List.of("alrinia:diamond_cell_upgrade", "alrinia:energy_cell", "alrinia:iron_cell_upgrade",
+                "alrinia:netherite_cell_upgrade", "alrinia:power_bar_basic"), dropsAt(cell).stream().sorted().toList());
+    }
+
+    @Test
+    void j10PowerpadChargesItsOwnerAndShocksOthers() {
+        BlockPos pad = feedPad(new BlockPos(110, 64, 0));
+        ItemStack drill = new ItemStack(ModItems.IRON_DRILL.get());
+        drill.set(net.minecraft.core.component.DataComponents.CONTAINER,
+                net.minecraft.world.item.component.ItemContainerContents.fromItems(List.of(bar(ModItems.POWER_BAR_BASIC.get(), 0))));
+        alex.give(drill);
+        stand(alex, pad);
+        host.tick(5);
+        ItemStack held = alex.player().getInventory().getItem(slotOf(ModItems.IRON_DRILL.get()));
+        assertEquals("10,0k FE / 100,0k FE", ui.tooltip(held).get(1));
+        alex.moveTo(110.5, 64, 4.5);
+        stand(bob, pad);
+        host.tick(5);
+        assertEquals(16.0f, bob.player().getHealth());
+        bob.moveTo(0.5, 64, 0.5);
+        Creeper creeper = new Creeper(EntityType.Builder.<Creeper>of(Creeper::new, MobCategory.MISC).build(null), level);
+        spawn(creeper, pad);
+        host.tick(15);
+        assertTrue(creeper.isPowered());
+        assertEquals(20.0f, creeper.getHealth());
+    }
+
+    @Test
+    void j11BarsShowTheirChargeAndCreativeBarsNeverRunOut() {
+        ItemStack half = bar(ModItems.POWER_BAR_BASIC.get(), 50_000);
+        assertEquals(List.of("Basic Power Bar", "50,0k FE / 100,0k FE", "Transfer: 1000 FE/t"), ui.tooltip(half));
+        assertEquals(7, half.getItem().getBarWidth(half));
+        ItemStack empty = bar(ModItems.POWER_BAR_BASIC.get(), 0);
+        assertEquals(0, empty.getItem().getBarWidth(empty));
+        assertEquals(0xFF2626, empty.getItem().getBarColor(empty) & 0xFFFFFF);
+        ItemStack source = new ItemStack(ModItems.CREATIVE_POWER_BAR.get());
+        ItemStack sink = new ItemStack(ModItems.CREATIVE_VOID_BAR.get());
+        assertEquals(List.of(13, 0xD050FF, 0, 0x404040), List.of(source.getItem().getBarWidth(source),
+                source.getItem().getBarColor(source), sink.getItem().getBarWidth(sink), sink.getItem().getBarColor(sink)));
+        BlockPos cell = new BlockPos(130, 64, 0);
+        alex.moveTo(130.5, 64, 4.5);
+        place(cell, ModItems.ENERGY_CELL.get());
+        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        insert(source, 13);
+        host.tick(10);
+        assertEquals("10,0k FE / 100,0k FE", energy(CELL_BAR_X));
+        assertEquals("Endless energy source", ui.tooltip(ui.menu().slots.get(13).getItem()).get(1));
+        ui.clickSlot(13, 0, ContainerInput.QUICK_MOVE);
+        insert(sink, 12);
+        host.tick(10);
+        assertEquals("0 FE / 100,0k FE", energy(CELL_BAR_X));
+        ui.close();
+    }
+
+    // ------------------------------------------------------------------ Regeln
+
+    @Test
+    void solarFieldSplitsWhenAPanelBreaksAndTiersNeverPool() {
+        BlockPos cell = new BlockPos(150, 64, 0);
+        alex.moveTo(151.5, 64, 4.5);
+        place(cell, ModItems.ENERGY_CELL.get());
+        for (int x = 1; x <= 3; x++) place(cell.offset(x, 0, 0), ModItems.SOLAR_PANEL_ADVANCED.get());
+        place(cell.offset(4, 0, 0), ModItems.SOLAR_PANEL_ELITE.get());
+        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        host.tick(20);
+        assertEquals(3 * 32 * 20, gain(CELL_BAR_X, 20));
+        alex.breakBlock(cell.offset(2, 0, 0));
+        host.tick(20);
+        assertEquals(32 * 20, gain(CELL_BAR_X, 20));
+        ui.close();
+    }
+
+    @Test
+    void cableNeverFeedsItsSourceAndCarriesItsTierRate() {
+        // Die Zelle gibt vorne (Norden) ab und nimmt hinten auf; das Kabel laeuft um sie herum zur Maschine.
+        BlockPos cell = new BlockPos(170, 64, 0);
+        alex.moveTo(170.5, 64, 4.5);
+        place(cell, ModItems.ENERGY_CELL.get());
+        for (BlockPos p : List.of(cell.offset(0, 0, -1), cell.offset(1, 0, -1), cell.offset(1, 0, 0), cell.offset(1, 0, 1),
+                cell.offset(0, 0, 1))) {
+            place(p, ModItems.CABLE_BASIC.get());
+        }
+        BlockPos machine = cell.offset(2, 0, -1);
+        place(machine, ModItems.MACERATOR.get());
+        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 9_000));
+        host.tick(20);
+        assertEquals("3880 FE / 100,0k FE", energy(CELL_BAR_X));
+        ui.close();
+        open(machine);
+        assertEquals("5120 FE / 40,0k FE", energy(MACHINE_BAR_X));
+        ui.close();
+    }
+
+    @Test
+    void cellRefusesBarsInLockedSlotsAndUpgradesOutOfOrder() {
+        BlockPos cell = new BlockPos(190, 64, 0);
+        alex.moveTo(190.5, 64, 4.5);
+        place(cell, ModItems.ENERGY_CELL.get());
+        use(cell, ModItems.IRON_CELL_UPGRADE.get());
+        use(cell, ModItems.IRON_CELL_UPGRADE.get());
+        assertEquals(1, count(ModItems.IRON_CELL_UPGRADE.get()));
+        open(cell);
+        insert(bar(ModItems.POWER_BAR_BASIC.get(), 0), 6);
+        assertTrue(!ui.menu().slots.get(6).hasItem() && !ui.menu().getCarried().isEmpty());
+        ui.clickSlot(5, 0, ContainerInput.PICKUP);
+        assertTrue(ui.menu().slots.get(5).hasItem());
+        ui.close();
+    }
+
+    @Test
+    void powerpadSparesCreativeSpectatorsAndTheOwnersPets() {
+        BlockPos pad = feedPad(new BlockPos(210, 64, 0));
+        stand(carl, pad);
+        stand(dora, pad);
+        Pet pet = new Pet(level, alex);
+        spawn(pet, pad);
+        host.tick(10);
+        assertEquals(List.of(20.0f, 20.0f, 20.0f),
+                List.of(carl.player().getHealth(), dora.player().getHealth(), pet.getHealth()));
+        carl.moveTo(0.5, 64, 0.5);
+        dora.moveTo(0.5, 64, 0.5);
+    }
+
+    @Test
+    void cellAndMachineKeepTheirEnergyThroughASaveAndLoad() {
+        BlockPos cell = new BlockPos(230, 64, 0);
+        alex.moveTo(230.5, 64, 4.5);
+        place(cell, ModItems.ENERGY_CELL.get());
+        BlockPos machine = cell.offset(0, 0, -1);
+        place(machine, ModItems.MACERATOR.get());
+        use(cell, ModItems.IRON_CELL_UPGRADE.get());
+        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 9_000));
+        host.tick(2);
+        ui.close();
+        host.reload(level, cell);
+        host.reload(level, machine);
+        open(cell);
+        assertEquals("7000 FE / 100,0k FE", energy(CELL_BAR_X));
+        assertTrue(ui.menu().slots.get(3).isActive());
+        ui.close();
+        open(machine);
+        assertEquals("2000 FE / 40,0k FE", energy(MACHINE_BAR_X));
+        ui.close();
+    }
+
+    // ------------------------------------------------------------------ Hilfen
+
+    /** Ein zahmes Tier mit Besitzer. */
+    private static final class Pet extends LivingEntity implements OwnableEntity {
+        private final EntityReference<LivingEntity> owner;
+
+        Pet(Level level, Actor owner) {
+            super(EntityType.Builder.<Pet>of((type, l) -> null, MobCategory.MISC).build(null), level);
+            this.owner = new EntityReference<>(owner.player().getUUID());
+        }
+
+        @Override
+        public EntityReference<LivingEntity> getOwnerReference() {
+            return owner;
+        }
+    }
+
+    /** Eine Leiste mit dieser Ladung, wie /give sie mit der Komponente gibt. */
+    private static ItemStack bar(Item item, int energy) {
+        ItemStack stack = new ItemStack(item);
+        stack.set(ModDataComponents.ENERGY.get(), energy);
+        return stack;
+    }
+
+    /** Alex nimmt das Item in die Hand und setzt es an pos (ein Eimer giesst es dorthin). */
+    private static void place(BlockPos pos, Item item) {
+        alex.give(new ItemStack(item));
+        hold(item);
+        alex.place(pos, Direction.UP);
+    }
+
+    /** Alex benutzt das Item auf dem Block (und nimmt sich eins, wenn er keins hat). */
+    private static void use(BlockPos pos, Item item) {
+        if (count(item) == 0) alex.give(new ItemStack(item));
+        hold(item);
+        alex.useBlock(pos, Direction.UP);
+    }
+
+    private static void hold(Item item) {
+        alex.select(slotOf(item));
+    }
+
+    private static int slotOf(Item item) {
+        Inventory inventory = alex.player().getInventory();
+        for (int i = 0; i < 9; i++) {
+            if (inventory.getItem(i).is(item)) return i;
+        }
+        throw new AssertionError("Nicht in der Hotbar: " + item);
+    }
+
+    private static int count(Item item) {
+        Inventory inventory = alex.player().getInventory();
+        int n = 0;
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            if (inventory.getItem(i).is(item)) n += inventory.getItem(i).getCount();
+        }
+        return n;
+    }
+
+    /** Oeffnet den Block mit leerer Hand. */
+    private static void open(BlockPos pos) {
+        alex.select(8);
+        alex.useBlock(pos, Direction.UP);
+    }
+
+    private static void openWithBars(BlockPos cell, ItemStack bar) {
+        open(cell);
+        insert(bar, 0);
+    }
+
+    /** Gibt Alex den Stack und klickt ihn aus dem Inventar in den Menueplatz. */
+    private static void insert(ItemStack stack, int menuSlot) {
+        alex.give(stack.copy());
+        Inventory inventory = alex.player().getInventory();
+        int from = 0;
+        while (!ItemStack.matches(inventory.getItem(from), stack)) from++;
+        ui.clickSlot(from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9, 0,
+                ContainerInput.PICKUP);
+        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
+    }
+
+    /** Die Energiezeile des Balkens bei x, wie sein Tooltip sie zeigt. */
+    private static String energy(int barX) {
+        ui.hover(ui.left() + barX + 2, ui.top() + 20);
+        return ui.text().stream().filter(s -> s.contains(" FE / ")).findFirst().orElseThrow();
+    }
+
+    /** Um wie viel FE der Balken in so vielen Ticks steigt (Werte unter 10.000 FE). */
+    private static int gain(int barX, int ticks) {
+        int before = fe(energy(barX));
+        host.tick(ticks);
+        return fe(energy(barX)) - before;
+    }
+
+    private static int fe(String line) {
+        return Integer.parseInt(line.substring(0, line.indexOf(" FE")));
+    }
+
+    /** Klickt einen Seitenknopf im Seitenfeld (oeffnet es vorher). */
+    private static void clickSide(int side, int button) {
+        int[][] buttons = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
+        if (!ui.text().contains("Sides")) ui.click(ui.left() + 176 + 5, ui.top() + 4 + 5, 0);
+        ui.click(ui.left() + 176 + buttons[side][0] + 4, ui.top() + 28 + buttons[side][1] + 4, button);
+        host.tick(1);
+    }
+
+    private static List<String> sideTooltip(int side) {
+        int[][] buttons = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
+        ui.hover(ui.left() + 176 + buttons[side][0] + 4, ui.top() + 28 + buttons[side][1] + 4);
+        return ui.text();
+    }
+
+    /** Die Items, die an pos auf dem Boden liegen. */
+    private static List<String> dropsAt(BlockPos pos) {
+        return level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).stream()
+                .map(e -> e.getItem().getItem().toString()).toList();
+    }
+
+    /** Ein Pad, von Alex gesetzt, mit einer Zelle dahinter, deren kreative Leiste es fuellt. */
+    private static BlockPos feedPad(BlockPos pad) {
+        alex.moveTo(pad.getX() + 0.5, 64, pad.getZ() + 4.5);
+        place(pad, ModItems.POWERPAD.get());
+        place(pad.offset(0, 0, 1), ModItems.ENERGY_CELL.get());
+        openWithBars(pad.offset(0, 0, 1), new ItemStack(ModItems.CREATIVE_POWER_BAR.get()));
+        ui.close();
+        host.tick(5);
+        return pad;
+    }
+
+    private static void stand(Actor actor, BlockPos pad) {
+        actor.moveTo(pad.getX() + 0.5, pad.getY() + 0.125, pad.getZ() + 0.5);
+    }
+
+    private static void spawn(LivingEntity mob, BlockPos pad) {
+        mob.setPos(pad.getX() + 0.5, pad.getY() + 0.125, pad.getZ() + 0.5);
+        level.addFreshEntity(mob);
+    }
+}
