@@ -135,8 +135,7 @@ public final class Actor {
     /** Places the held item against the block's face without using the block (the item's useOn; a block item places its block). */
     public InteractionResult place(BlockPos pos, Direction face) {
         if (player.isSpectator()) return InteractionResult.PASS;
-        ItemStack stack = player.getMainHandItem();
-        InteractionResult result = stack.getItem().useOn(new UseOnContext(level(), player, InteractionHand.MAIN_HAND, stack, hit(pos, face)));
+        InteractionResult result = useItemOn(InteractionHand.MAIN_HAND, hit(pos, face), true);
         tidyHand(InteractionHand.MAIN_HAND);
         syncClient();
         return result;
@@ -145,7 +144,7 @@ public final class Actor {
     /**
      * A right click on the block's face, per hand as the game tries them: the block's useItemOn (and
      * useWithoutItem when it tries the empty hand), skipped when sneaking with an item in a hand; then
-     * the item's useOn; then the item's use.
+     * the item's useOn; then, when that did nothing, the item's use.
      */
     public InteractionResult useBlock(BlockPos pos, Direction face) {
         InteractionResult result = InteractionResult.PASS;
@@ -154,23 +153,31 @@ public final class Actor {
         boolean skipBlock = player.isSecondaryUseActive()
                 && (!player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty());
         for (InteractionHand hand : InteractionHand.values()) {
-            ItemStack stack = player.getItemInHand(hand);
-            if (!skipBlock) {
-                BlockState state = level().getBlockState(pos);
-                result = state.useItemOn(stack, level(), player, hand, hit);
-                if (result == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
-                    result = state.useWithoutItem(level(), player, hit);
-                }
-            }
-            if (!result.consumesAction() && result != InteractionResult.FAIL && !stack.isEmpty()) {
-                result = stack.getItem().useOn(new UseOnContext(level(), player, hand, stack, hit));
-                if (!result.consumesAction() && result != InteractionResult.FAIL) result = use(hand);
+            result = useItemOn(hand, hit, skipBlock);
+            if (!result.consumesAction() && result != InteractionResult.FAIL && !player.getItemInHand(hand).isEmpty()) {
+                result = use(hand);
             }
             tidyHand(hand);
             if (result.consumesAction() || result == InteractionResult.FAIL) break;
         }
         syncClient();
         return result;
+    }
+
+    /** The server's part of a click on a block with the hand: the block's use unless skipped, then the item's useOn. */
+    private InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit, boolean skipBlock) {
+        ItemStack stack = player.getItemInHand(hand);
+        if (!skipBlock) {
+            BlockState state = level().getBlockState(hit.getBlockPos());
+            InteractionResult result = state.useItemOn(stack, level(), player, hand, hit);
+            if (result.consumesAction()) return result;
+            if (result == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
+                result = state.useWithoutItem(level(), player, hit);
+                if (result.consumesAction()) return result;
+            }
+        }
+        if (stack.isEmpty()) return InteractionResult.PASS;
+        return stack.getItem().useOn(new UseOnContext(level(), player, hand, stack, hit));
     }
 
     /** A right click in the air with the main hand: the item's use. */
