@@ -13,7 +13,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -204,14 +203,16 @@ public final class Actor {
     }
 
     /**
-     * Breaks the block as the game does: BlockEvent.BreakEvent (cancellable), playerWillDestroy, removal,
-     * the tool's mineBlock, then, unless creative and when the tool is right for the block, its drops and
-     * experience. True when the block was removed.
+     * Breaks the block as the game does (unbreakable ones only in creative): BlockEvent.BreakEvent
+     * (cancellable), playerWillDestroy, removal, the tool's mineBlock, then, unless creative and when the
+     * tool is right for the block, its drops and experience. True when the block was removed.
      */
     public boolean breakBlock(BlockPos pos) {
         ServerLevel level = level();
         BlockState state = level.getBlockState(pos);
         if (player.isSpectator() || state.isAir()) return false;
+        // Unzerstoerbare Bloecke (Haerte < 0) bricht nur der Kreativmodus.
+        if (!player.isCreative() && state.getDestroySpeed(level, pos) < 0) return false;
         if (BlockEvent.BreakEvent.BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) {
             syncClient();
             return false;
@@ -269,7 +270,7 @@ public final class Actor {
     /** A used-up stack leaves the hand empty. */
     private void tidyHand(InteractionHand hand) {
         if (player.getItemInHand(hand).isEmpty()) {
-            player.setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, ItemStack.EMPTY);
+            player.setItemInHand(hand, ItemStack.EMPTY);
         }
     }
 

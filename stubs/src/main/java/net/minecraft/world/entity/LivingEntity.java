@@ -80,7 +80,13 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
 
     public ItemStack getItemInHand(InteractionHand hand) {
-        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+        return getItemBySlot(handSlot(hand));
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(handSlot(hand), stack); }
+
+    private static EquipmentSlot handSlot(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
@@ -118,8 +124,7 @@ public abstract class LivingEntity extends Entity implements ContainerUser {
         useItem.getItem().onUseTick(level(), this, useItem, useItemRemaining);
         if (--useItemRemaining == 0 && !level().isClientSide()) {
             ItemStack result = useItem.getItem().finishUsingItem(useItem, level(), this);
-            setItemSlot(usedHand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND,
-                    result.isEmpty() ? ItemStack.EMPTY : result);
+            setItemInHand(usedHand, result.isEmpty() ? ItemStack.EMPTY : result);
             stopUsingItem();
         }
     }
