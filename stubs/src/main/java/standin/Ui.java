@@ -65,10 +65,11 @@ public final class Ui {
         return containerScreen().getGuiTop();
     }
 
-    /** Moves the mouse. */
+    /** Moves the mouse; an open screen draws a frame with it there (what is under the mouse follows). */
     public void hover(double x, double y) {
         mouseX = x;
         mouseY = y;
+        if (screen() != null) render();
     }
 
     /** Moves the mouse over the menu's slot. */

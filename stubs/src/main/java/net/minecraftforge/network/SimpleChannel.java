@@ -28,7 +28,7 @@ public class SimpleChannel {
         return new MessageBuilder<>(this, type, direction);
     }
 
-    /** Encodes, decodes and handles the message for the target's side. */
+    /** Encodes, decodes and handles the message for the target's side; a message to a player reaches only the local client's. */
     public void send(Object message, PacketDistributor.PacketTarget target) {
         Message<?, ?> m = messages.get(message.getClass());
         if (m == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
@@ -38,6 +38,8 @@ public class SimpleChannel {
         if (m.direction == NetworkDirection.PLAY_TO_SERVER && clientSender == null) {
             throw new IllegalStateException("No client connection to send from");
         }
+        // Nur der Client dieses Prozesses empfaengt: Nachrichten an andere Spieler gehen ins Leere.
+        if (m.direction == NetworkDirection.PLAY_TO_CLIENT && (target.player() == null || target.player() != clientSender)) return;
         ServerPlayer sender = m.direction == NetworkDirection.PLAY_TO_SERVER ? clientSender : null;
         m.deliver(message, new CustomPayloadEvent.Context(sender));
     }
