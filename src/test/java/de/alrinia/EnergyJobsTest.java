@@ -40,6 +40,8 @@ class EnergyJobsTest {
 
     private static final int CELL_BAR_X = 152;
     private static final int MACHINE_BAR_X = 8;
+    /** Die Seitenknoepfe im Seitenfeld der Zelle, nach RelativeSide. */
+    private static final int[][] SIDE_BUTTONS = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
 
     private static Host host;
     private static ServerLevel level;
@@ -91,9 +93,7 @@ class EnergyJobsTest {
 
     @Test
     void j6SolarFieldByDayRainNightAndShade() {
-        BlockPos cell = new BlockPos(30, 64, 0);
-        alex.moveTo(31.5, 64, 4.5);
-        place(cell, ModItems.ENERGY_CELL.get());
+        BlockPos cell = cellAt(30);
         for (int x = 1; x <= 3; x++) place(cell.offset(x, 0, 0), ModItems.SOLAR_PANEL_BASIC.get());
         openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
         host.tick(20);
@@ -141,9 +141,7 @@ class EnergyJobsTest {
 
     @Test
     void j8CellStoresBarsChargesDischargesAndSwitchesSides() {
-        BlockPos cell = new BlockPos(70, 64, 0);
-        alex.moveTo(70.5, 64, 4.5);
-        place(cell, ModItems.ENERGY_CELL.get());
+        BlockPos cell = cellAt(70);
         place(cell.offset(0, 0, -1), ModItems.MACERATOR.get());
         open(cell);
         assertTrue(ui.text().contains("No power bars inserted"), ui.text().toString());
@@ -175,9 +173,7 @@ class EnergyJobsTest {
 
     @Test
     void j9CellUpgradesUnlockSlotsInOrderAndDropWithTheCell() {
-        BlockPos cell = new BlockPos(90, 64, 0);
-        alex.moveTo(90.5, 64, 4.5);
-        place(cell, ModItems.ENERGY_CELL.get());
+        BlockPos cell = cellAt(90);
         use(cell, ModItems.DIAMOND_CELL_UPGRADE.get());
         assertEquals(1, count(ModItems.DIAMOND_CELL_UPGRADE.get()));
         use(cell, ModItems.IRON_CELL_UPGRADE.get());
@@ -230,9 +226,7 @@ class EnergyJobsTest {
         ItemStack sink = new ItemStack(ModItems.CREATIVE_VOID_BAR.get());
         assertEquals(List.of(13, 0xD050FF, 0, 0x404040), List.of(source.getItem().getBarWidth(source),
                 source.getItem().getBarColor(source), sink.getItem().getBarWidth(sink), sink.getItem().getBarColor(sink)));
-        BlockPos cell = new BlockPos(130, 64, 0);
-        alex.moveTo(130.5, 64, 4.5);
-        place(cell, ModItems.ENERGY_CELL.get());
+        BlockPos cell = cellAt(130);
         openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
         insert(source, 13);
         host.tick(10);
@@ -249,9 +243,7 @@ class EnergyJobsTest {
 
     @Test
     void solarFieldSplitsWhenAPanelBreaksAndTiersNeverPool() {
-        BlockPos cell = new BlockPos(150, 64, 0);
-        alex.moveTo(151.5, 64, 4.5);
-        place(cell, ModItems.ENERGY_CELL.get());
+        BlockPos cell = cellAt(150);
         for (int x = 1; x <= 3; x++) place(cell.offset(x, 0, 0), ModItems.SOLAR_PANEL_ADVANCED.get());
         place(cell.offset(4, 0, 0), ModItems.SOLAR_PANEL_ELITE.get());
         openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
@@ -266,9 +258,7 @@ class EnergyJobsTest {
     @Test
     void cableNeverFeedsItsSourceAndCarriesItsTierRate() {
         // Die Zelle gibt vorne (Norden) ab und nimmt hinten auf; das Kabel laeuft um sie herum zur Maschine.
-        BlockPos cell = new BlockPos(170, 64, 0);
-        alex.moveTo(170.5, 64, 4.5);
-        place(cell, ModItems.ENERGY_CELL.get());
+        BlockPos cell = cellAt(170);
         for (BlockPos p : List.of(cell.offset(0, 0, -1), cell.offset(1, 0, -1), cell.offset(1, 0, 0), cell.offset(1, 0, 1),
                 cell.offset(0, 0, 1))) {
             place(p, ModItems.CABLE_BASIC.get());
@@ -286,9 +276,7 @@ class EnergyJobsTest {
 
     @Test
     void cellRefusesBarsInLockedSlotsAndUpgradesOutOfOrder() {
-        BlockPos cell = new BlockPos(190, 64, 0);
-        alex.moveTo(190.5, 64, 4.5);
-        place(cell, ModItems.ENERGY_CELL.get());
+        BlockPos cell = cellAt(190);
         use(cell, ModItems.IRON_CELL_UPGRADE.get());
         use(cell, ModItems.IRON_CELL_UPGRADE.get());
         assertEquals(1, count(ModItems.IRON_CELL_UPGRADE.get()));
@@ -316,9 +304,7 @@ class EnergyJobsTest {
 
     @Test
     void cellAndMachineKeepTheirEnergyThroughASaveAndLoad() {
-        BlockPos cell = new BlockPos(230, 64, 0);
-        alex.moveTo(230.5, 64, 4.5);
-        place(cell, ModItems.ENERGY_CELL.get());
+        BlockPos cell = cellAt(230);
         BlockPos machine = cell.offset(0, 0, -1);
         place(machine, ModItems.MACERATOR.get());
         use(cell, ModItems.IRON_CELL_UPGRADE.get());
@@ -395,6 +381,14 @@ class EnergyJobsTest {
         return n;
     }
 
+    /** Alex geht nach x und setzt dort eine Energiezelle, ihre Front nach Norden. */
+    private static BlockPos cellAt(int x) {
+        alex.moveTo(x + 0.5, 64, 4.5);
+        BlockPos cell = new BlockPos(x, 64, 0);
+        place(cell, ModItems.ENERGY_CELL.get());
+        return cell;
+    }
+
     /** Oeffnet den Block mit leerer Hand. */
     private static void open(BlockPos pos) {
         alex.select(8);
@@ -436,15 +430,13 @@ class EnergyJobsTest {
 
     /** Klickt einen Seitenknopf im Seitenfeld (oeffnet es vorher). */
     private static void clickSide(int side, int button) {
-        int[][] buttons = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
         if (!ui.text().contains("Sides")) ui.click(ui.left() + 176 + 5, ui.top() + 4 + 5, 0);
-        ui.click(ui.left() + 176 + buttons[side][0] + 4, ui.top() + 28 + buttons[side][1] + 4, button);
+        ui.click(ui.left() + 176 + SIDE_BUTTONS[side][0] + 4, ui.top() + 28 + SIDE_BUTTONS[side][1] + 4, button);
         host.tick(1);
     }
 
     private static List<String> sideTooltip(int side) {
-        int[][] buttons = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
-        ui.hover(ui.left() + 176 + buttons[side][0] + 4, ui.top() + 28 + buttons[side][1] + 4);
+        ui.hover(ui.left() + 176 + SIDE_BUTTONS[side][0] + 4, ui.top() + 28 + SIDE_BUTTONS[side][1] + 4);
         return ui.text();
     }
 
