@@ -35,6 +35,7 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
 
     /** The client plays as localPlayer, which stands for serverPlayer: menus, clicks and messages go between the two. */
     public void connect(ServerPlayer serverPlayer, LocalPlayer localPlayer) {
+        if (this.serverPlayer != null) this.serverPlayer.connection = null;
         this.serverPlayer = serverPlayer;
         serverPlayer.connection = this;
         minecraft.player = localPlayer;
@@ -87,20 +88,20 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
 
     @Override
     public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
-        AbstractContainerMenu clientMenu = clientMenu(menu.containerId);
+        AbstractContainerMenu clientMenu = clientMenu(menu);
         if (clientMenu != null) clientMenu.slots.get(slot).set(stack);
     }
 
     @Override
     public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
-        AbstractContainerMenu clientMenu = clientMenu(menu.containerId);
+        AbstractContainerMenu clientMenu = clientMenu(menu);
         if (clientMenu != null) clientMenu.setCarried(stack);
     }
 
     /** Data slots travel as 16-bit values. */
     @Override
     public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
-        AbstractContainerMenu clientMenu = clientMenu(menu.containerId);
+        AbstractContainerMenu clientMenu = clientMenu(menu);
         if (clientMenu != null) clientMenu.setData(id, (short) value);
     }
 
@@ -123,6 +124,11 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
         if (serverPlayer != null && serverPlayer.containerMenu != null && serverPlayer.containerMenu.containerId == containerId) {
             serverPlayer.doCloseContainer();
         }
+    }
+
+    /** The client's open menu if it shows this menu of the connected player (another player's menu is not for this client). */
+    private AbstractContainerMenu clientMenu(AbstractContainerMenu serverMenu) {
+        return serverPlayer != null && serverPlayer.containerMenu == serverMenu ? clientMenu(serverMenu.containerId) : null;
     }
 
     /** The client's open menu if it has this id. */

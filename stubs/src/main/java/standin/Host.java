@@ -163,7 +163,7 @@ public final class Host {
         return registry.listElements().filter(h -> modId.equals(h.key().identifier().getNamespace())).count();
     }
 
-    /** The mod's tags: data/<namespace>/tags/<item|block>/<path>.json, their "values" ids into the registry's tag set. */
+    /** The tags of the mod and the stand-in: data/<namespace>/tags/<item|block>/<path>.json, their "values" ids into the registry's tag set. */
     private static void loadTags(Path root) {
         Map<String, Registry<?>> registries = Map.of("item", BuiltInRegistries.ITEM, "block", BuiltInRegistries.BLOCK);
         Path data = root.resolve("data");
