@@ -42,9 +42,9 @@ public final class RecipeKeys {
      * mapping and never the number.
      */
     public static final KeyMapping RECIPE =
-            new KeyMapping("key.alrinia.recipe", 21, CATEGORY);
+            new KeyMapping("key.alrinia.recipe", 82, CATEGORY);
     public static final KeyMapping USES =
-            new KeyMapping("key.alrinia.uses", 24, CATEGORY);
+            new KeyMapping("key.alrinia.uses", 85, CATEGORY);
 
     private RecipeKeys() {
     }
