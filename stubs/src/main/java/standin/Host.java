@@ -69,6 +69,9 @@ public final class Host {
     public final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
     public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     public final Minecraft client = new Minecraft();
+    /** The client's connection to its server player; join connects it. */
+    public final Client connection = new Client(client, server);
+    private final Ui ui = new Ui(client);
     private final List<Actor> actors = new ArrayList<>();
 
     /** The loaded host; the registries are global, so the mod loads once per process. */
@@ -113,6 +116,11 @@ public final class Host {
         VanillaRecipes.addTo(server.getRecipeManager());
     }
 
+    /** The player's mouse and keyboard on the client's open screen. */
+    public Ui ui() {
+        return ui;
+    }
+
     public ServerLevel overworld() {
         return server.getLevel(OVERWORLD);
     }
@@ -125,13 +133,14 @@ public final class Host {
     /** A player joins the level at the position; on the client it becomes Minecraft.player. */
     public Actor join(String name, GameType mode, ServerLevel level, Vec3 at) {
         Actor actor = new Actor(this, name, mode, level, at);
+        connection.connect(actor.player(), actor.localPlayer());
         actors.add(actor);
         return actor;
     }
 
     void leave(Actor actor) { actors.remove(actor); }
 
-    /** One game tick: every level, then the tick events. */
+    /** One game tick: every level, the server tick event, the client (block updates, screen), the client tick event. */
     public void tick() {
         for (ServerLevel level : server.getAllLevels()) {
             level.tick(() -> true);
@@ -141,6 +150,7 @@ public final class Host {
         }
         TickEvent.ServerTickEvent.Post.BUS.post(new TickEvent.ServerTickEvent.Post());
         for (Actor actor : actors) actor.syncClient();
+        connection.tick();
         TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
     }
 
