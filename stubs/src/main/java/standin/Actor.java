@@ -180,9 +180,10 @@ public final class Actor {
         return stack.getItem().useOn(new UseOnContext(level(), player, hand, stack, hit));
     }
 
-    /** A right click in the air with the main hand: the item's use. */
+    /** A right click in the air with the main hand: the item's use on the client, then on the server. */
     public InteractionResult useItem() {
         if (player.isSpectator()) return InteractionResult.PASS;
+        local.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(local.level(), local, InteractionHand.MAIN_HAND);
         InteractionResult result = use(InteractionHand.MAIN_HAND);
         tidyHand(InteractionHand.MAIN_HAND);
         syncClient();
