@@ -14,11 +14,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 
 public final class Ui {
+    /** The bar drawn under an item: width in pixels (0-13) and colour. */
+    public record Bar(int width, int color) { }
+
     private static final int KEY_ESCAPE = 256;
     private static final int KEY_LEFT_SHIFT = 340;
 
@@ -130,6 +134,12 @@ public final class Ui {
     /** The tooltip lines the game shows for the stack: its name, then the item's own lines. */
     public List<String> tooltip(ItemStack stack) {
         return Screen.getTooltipFromItem(minecraft, stack).stream().map(Component::getString).toList();
+    }
+
+    /** The bar the game draws under the stack, or null when the item shows none. */
+    public Bar bar(ItemStack stack) {
+        Item item = stack.getItem();
+        return item.isBarVisible(stack) ? new Bar(item.getBarWidth(stack), item.getBarColor(stack)) : null;
     }
 
     private Screen openScreen() {
