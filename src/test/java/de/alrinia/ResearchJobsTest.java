@@ -1,42 +1,158 @@
 package de.alrinia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.alrinia.block.AlchemyStationBlock;
+import de.alrinia.block.OmniVoidBlock;
+import de.alrinia.menu.ResearchBenchMenu;
 import de.alrinia.registry.ModItems;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 import standin.Host;
+import standin.Ui;
 
 /** J19 bis J22: Forschungsbank, Alchemie-Station, Omni-Void und Rauchwaren, wie ein Spieler sie nutzt. */
 class ResearchJobsTest {
 
     private static Host host;
+    private final List<Actor> joined = new ArrayList<>();
 
     @BeforeAll
     static void start() {
         host = Host.get();
     }
 
+    /** Jeder Test spielt mit eigenen Spielern; sie gehen am Ende, ihre Menues schliessen sich. */
+    @AfterEach
+    void leave() {
+        joined.forEach(Actor::logout);
+    }
+
+    private Actor join(String name, GameType mode) {
+        Actor actor = host.join(name, mode);
+        joined.add(actor);
+        return actor;
+    }
+
+    // ==== J19 Forschungsbank ===================================================
+
+    /** Probe erforschen (Knopf 0), freigeschaltetes Item waehlen (1000 + i) und replizieren (Knopf 1). */
+    @Test
+    void researchBenchResearchesASampleThenReplicatesIt() {
+        Actor alex = join("Researcher", GameType.SURVIVAL);
+        Ui ui = open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(3, 64, 0), 4,
+                new ItemStack(ModItems.CREATIVE_POWER_BAR.get()), new ItemStack(ModItems.RECYCLE_MASS.get(), 64),
+                new ItemStack(Items.DIAMOND));
+        host.tick(1);
+        assertTrue(ui.text().contains("Mass: 64"), ui.text().toString());
+        ResearchBenchMenu menu = (ResearchBenchMenu) ui.menu();
+        ui.click(ui.left() + 30, ui.top() + 20, 0);
+        host.tick(100);
+        assertEquals(0.5f, menu.researchProgress());
+        assertTrue(ui.text().contains("Mass: 48"), ui.text().toString());
+        host.tick(100);
+        assertFalse(menu.isResearching());
+        assertEquals(List.of(Items.DIAMOND), gridItems(ui));
+
+        ui.hover(ui.left() + 86, ui.top() + 20);
+        assertEquals(List.of("Replication cost:", "4 Recycle Mass", "100,0k FE"), tooltip(ui).subList(1, 4));
+        ui.click(ui.left() + 86, ui.top() + 20, 0);
+        ui.click(ui.left() + 30, ui.top() + 76, 0);
+        host.tick(1);
+        assertEquals(0, menu.getSelected());
+        assertTrue(ui.text().contains("Stop"), ui.text().toString());
+        host.tick(99);
+        assertEquals(1, menu.slots.get(2).getItem().getCount());
+        assertEquals(Items.DIAMOND, menu.slots.get(2).getItem().getItem());
+        assertTrue(ui.text().contains("Mass: 44"), ui.text().toString());
+    }
+
+    // ==== J20 Alchemie-Station =================================================
+
+    @Test
+    void alchemyStationBrewsCannabis() {
+        Actor alex = join("Alchemist", GameType.SURVIVAL);
+        BlockPos at = new BlockPos(-3, 64, 0);
+        Ui ui = open(alex, ModItems.ALCHEMY_STATION.get(), at, 5, new ItemStack(ModItems.CREATIVE_POWER_BAR.get()),
+                new ItemStack(Items.WHEAT_SEEDS), new ItemStack(Items.BONE_MEAL), new ItemStack(Items.FERN));
+        host.tick(100);
+        assertTrue(host.client.level.getBlockState(at).getValue(AlchemyStationBlock.LIT));
+        ui.hover(ui.left() + 70, ui.top() + 45);
+        assertEquals("Progress: 50%", tooltip(ui).get(0));
+        host.tick(100);
+        ItemStack out = ui.menu().slots.get(3).getItem();
+        assertEquals(ModItems.CANNABIS.get(), out.getItem());
+        assertEquals(2, out.getCount());
+        for (int i = 0; i < 3; i++) assertTrue(ui.menu().slots.get(i).getItem().isEmpty());
+        host.tick(1);
+        assertFalse(host.client.level.getBlockState(at).getValue(AlchemyStationBlock.LIT));
+    }
+
+    // ==== J21 Omni-Void ========================================================
+
+    /** Ein Kohlegenerator daneben: sein Strom verschwindet, solange der Energie-Schalter an ist. */
+    @Test
+    void omniVoidVoidsByItsTogglesAndTrashes() {
+        Actor alex = join("Voider", GameType.SURVIVAL);
+        BlockPos at = new BlockPos(0, 64, 4);
+        alex.moveTo(0.5, 64, 2.5);
+        alex.give(new ItemStack(ModItems.OMNI_VOID.get()));
+        alex.place(at, Direction.UP);
+        Ui ui = open(alex, ModItems.COAL_GENERATOR.get(), at.relative(Direction.EAST), 1, new ItemStack(Items.COAL));
+        host.tick(20);
+        assertEquals(List.of("0 FE / 20,0k FE"), energyTooltip(ui));
+        ui.close();
+
+        alex.useBlock(at, Direction.UP);
+        assertEquals(List.of("Trash", "on", "on", "on"), ui.text().subList(2, 6));
+        ui.click(ui.left() + 140, ui.top() + 30, 0);
+        host.tick(1);
+        assertEquals(List.of("Trash", "on", "on", "off"), ui.text().subList(2, 6));
+        assertFalse(host.client.level.getBlockState(at).getValue(OmniVoidBlock.ENERGY));
+
+        alex.give(new ItemStack(Items.COBBLESTONE, 10));
+        ui.clickSlot(hotbar(1, 0), 0, ContainerInput.PICKUP);
+        ui.clickSlot(0, 0, ContainerInput.PICKUP);
+        host.tick(1);
+        assertTrue(ui.menu().getCarried().isEmpty());
+        assertTrue(ui.menu().slots.get(0).getItem().isEmpty());
+        assertTrue(alex.player().getInventory().getItem(0).isEmpty());
+        ui.close();
+
+        alex.useBlock(at.relative(Direction.EAST), Direction.UP);
+        host.tick(20);
+        // 40 FE je Tick seit dem Umschalten, 22 Ticks lang.
+        assertEquals(List.of("880 FE / 20,0k FE"), energyTooltip(ui));
+    }
+
     // ==== J22 Cannabis und Joint ================================================
 
     @Test
     void smokingGivesEffectsAndTheMessage() {
-        Actor alex = host.join("Smoker", GameType.SURVIVAL);
+        Actor alex = join("Smoker", GameType.SURVIVAL);
         alex.give(new ItemStack(ModItems.CANNABIS.get(), 2));
         alex.holdUse(32);
         List<MobEffectInstance> cannabis = effects(alex);
@@ -45,7 +161,7 @@ class ResearchJobsTest {
         assertMessage("You feel: ", cannabis, alex);
         assertEquals(1, alex.player().getMainHandItem().getCount());
 
-        Actor bea = host.join("JointSmoker", GameType.SURVIVAL);
+        Actor bea = join("JointSmoker", GameType.SURVIVAL);
         bea.give(new ItemStack(ModItems.SCHMIDDI_JOINT.get()));
         bea.holdUse(49);
         assertTrue(effects(bea).isEmpty());
@@ -62,7 +178,7 @@ class ResearchJobsTest {
     /** Zu frueh losgelassen wirkt nichts; im Kreativmodus bleibt das Item. */
     @Test
     void smokingNeedsTheWholeUseAndCostsNothingInCreative() {
-        Actor early = host.join("Early", GameType.SURVIVAL);
+        Actor early = join("Early", GameType.SURVIVAL);
         early.give(new ItemStack(ModItems.CANNABIS.get()));
         early.holdUse(20);
         early.releaseUse();
@@ -70,7 +186,7 @@ class ResearchJobsTest {
         assertTrue(effects(early).isEmpty());
         assertEquals(1, early.player().getMainHandItem().getCount());
 
-        Actor creative = host.join("Creative", GameType.CREATIVE);
+        Actor creative = join("Creative", GameType.CREATIVE);
         creative.give(new ItemStack(ModItems.SCHMIDDI_JOINT.get()));
         creative.holdUse(50);
         assertEquals(4, effects(creative).size());
@@ -78,6 +194,39 @@ class ResearchJobsTest {
     }
 
     // ==== Hilfen ================================================================
+
+    /** Stellt den Block hin, oeffnet ihn und legt die Stapel per Shift-Klick aus der Hotbar hinein. */
+    private static Ui open(Actor actor, Item block, BlockPos at, int machineSlots, ItemStack... stacks) {
+        actor.moveTo(at.getX() + 0.5, at.getY(), at.getZ() - 1.5);
+        actor.give(new ItemStack(block));
+        actor.place(at, Direction.UP);
+        host.tick(1);
+        for (ItemStack stack : stacks) actor.give(stack);
+        actor.useBlock(at, Direction.UP);
+        Ui ui = host.ui();
+        for (int i = 0; i < stacks.length; i++) ui.clickSlot(hotbar(machineSlots, i), 0, ContainerInput.QUICK_MOVE);
+        return ui;
+    }
+
+    /** Menue-Index des Hotbar-Platzes hinter den Maschinen-Slots und den 27 Inventarplaetzen. */
+    private static int hotbar(int machineSlots, int slot) {
+        return machineSlots + 27 + slot;
+    }
+
+    /** Der Tooltip ueber dem Energiebalken des Kohlegenerators. */
+    private static List<String> energyTooltip(Ui ui) {
+        ui.hover(ui.left() + 155, ui.top() + 20);
+        return tooltip(ui);
+    }
+
+    private static List<String> tooltip(Ui ui) {
+        return ui.render().tooltip().stream().map(Component::getString).toList();
+    }
+
+    /** Die Items, die das Raster der Forschungsbank zeigt (ohne Slots). */
+    private static List<Item> gridItems(Ui ui) {
+        return ui.render().items().stream().map(ItemStack::getItem).toList();
+    }
 
     /** Die Effekte, die der Spieler gerade hat, in Registry-Reihenfolge. */
     private static List<MobEffectInstance> effects(Actor actor) {
