@@ -70,17 +70,20 @@ class OreJobsTest {
     }
 
     /**
-     * Jeder Block, der das richtige Werkzeug braucht, faellt mit der Spitzhacke; nichts geben nur die zwei
+     * Jeder Block, der das richtige Werkzeug braucht, faellt mit Spitzhacke und Bohrer; nichts geben nur die zwei
      * ohne Beutetabelle und der Aufzugsschacht, den die Quarry baut (er hat kein Item).
      */
     @Test
-    void everyBlockWithAnItemDropsForAPickaxe() {
+    void everyBlockWithAnItemDropsForAPickaxeOrDrill() {
         ItemStack pickaxe = new ItemStack(Items.NETHERITE_PICKAXE);
+        ItemStack drill = new ItemStack(ModItems.IRON_DRILL.get());
         List<String> none = new ArrayList<>();
         BuiltInRegistries.BLOCK.listElements().filter(h -> h.key().identifier().getNamespace().equals("alrinia")).forEach(h -> {
             BlockState state = h.value().defaultBlockState();
-            assertTrue(!h.value().properties().requiresCorrectToolForDrops || pickaxe.getItem().isCorrectToolForDrops(pickaxe, state),
-                    h.key().toString());
+            for (ItemStack tool : List.of(pickaxe, drill)) {
+                assertTrue(!h.value().properties().requiresCorrectToolForDrops || tool.getItem().isCorrectToolForDrops(tool, state),
+                        h.key() + " " + tool);
+            }
             if (Block.getDrops(state, host.overworld(), new BlockPos(0, 64, 0), null, null, pickaxe).isEmpty()) {
                 none.add(h.key().identifier().getPath());
             }

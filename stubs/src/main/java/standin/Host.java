@@ -168,6 +168,7 @@ public final class Host {
         Map<String, Registry<?>> registries = Map.of("item", BuiltInRegistries.ITEM, "block", BuiltInRegistries.BLOCK);
         Path data = root.resolve("data");
         if (!Files.isDirectory(data)) return;
+        List<Runnable> references = new ArrayList<>();
         try (Stream<Path> files = Files.walk(data)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
                 Path rel = data.relativize(file);
@@ -176,16 +177,23 @@ public final class Host {
                 if (registry == null) continue;
                 String path = rel.subpath(3, rel.getNameCount()).toString().replace(File.separatorChar, '/');
                 addTag(registry, Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
-                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values"));
+                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values"), references);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        references.forEach(Runnable::run);
     }
 
-    private static <T> void addTag(Registry<T> registry, Identifier id, JsonArray values) {
+    /** A "#namespace:path" value adds that tag's members once every file is read. */
+    private static <T> void addTag(Registry<T> registry, Identifier id, JsonArray values, List<Runnable> references) {
         Set<T> members = registry.tagged(TagKey.create(registry.key(), id));
         for (JsonElement value : values) {
+            if (value.getAsString().startsWith("#")) {
+                Set<T> other = registry.tagged(TagKey.create(registry.key(), Identifier.parse(value.getAsString().substring(1))));
+                references.add(() -> members.addAll(other));
+                continue;
+            }
             Identifier memberId = Identifier.parse(value.getAsString());
             T member = registry.getValue(memberId);
             // Ein Standardregister gibt fuer unbekannte Ids seinen Standard zurueck.
