@@ -21,9 +21,11 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -38,6 +40,8 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
@@ -158,6 +162,17 @@ public final class Host {
         for (int i = 0; i < ticks; i++) tick();
     }
 
+    /** Saves the block entity at pos and loads that data into a new one from its block, as unloading and loading its chunk do. */
+    public void reload(ServerLevel level, BlockPos pos) {
+        BlockEntity old = level.getBlockEntity(pos);
+        CompoundTag saved = old.saveCustomOnly(level.registryAccess());
+        old.onChunkUnloaded();
+        old.setRemoved();
+        BlockEntity loaded = ((EntityBlock) old.getBlockState().getBlock()).newBlockEntity(pos, old.getBlockState());
+        loaded.loadCustomOnly(saved);
+        level.setBlockEntity(loaded);
+    }
+
     /** How many entries of the mod's namespace a registry holds. */
     public long count(Registry<?> registry) {
         return registry.listElements().filter(h -> modId.equals(h.key().identifier().getNamespace())).count();
@@ -168,6 +183,7 @@ public final class Host {
         Map<String, Registry<?>> registries = Map.of("item", BuiltInRegistries.ITEM, "block", BuiltInRegistries.BLOCK);
         Path data = root.resolve("data");
         if (!Files.isDirectory(data)) return;
+        List<Runnable> references = new ArrayList<>();
         try (Stream<Path> files = Files.walk(data)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
                 Path rel = data.relativize(file);
@@ -176,16 +192,23 @@ public final class Host {
                 if (registry == null) continue;
                 String path = rel.subpath(3, rel.getNameCount()).toString().replace(File.separatorChar, '/');
                 addTag(registry, Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
-                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values"));
+                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("values"), references);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        references.forEach(Runnable::run);
     }
 
-    private static <T> void addTag(Registry<T> registry, Identifier id, JsonArray values) {
+    /** A "#namespace:path" value adds that tag's members once every file is read. */
+    private static <T> void addTag(Registry<T> registry, Identifier id, JsonArray values, List<Runnable> references) {
         Set<T> members = registry.tagged(TagKey.create(registry.key(), id));
         for (JsonElement value : values) {
+            if (value.getAsString().startsWith("#")) {
+                Set<T> other = registry.tagged(TagKey.create(registry.key(), Identifier.parse(value.getAsString().substring(1))));
+                references.add(() -> members.addAll(other));
+                continue;
+            }
             Identifier memberId = Identifier.parse(value.getAsString());
             T member = registry.getValue(memberId);
             // Ein Standardregister gibt fuer unbekannte Ids seinen Standard zurueck.
