@@ -232,10 +232,12 @@ class EnergyJobsTest {
         host.tick(10);
         assertEquals("10,0k FE / 100,0k FE", energy(CELL_BAR_X));
         assertEquals("Endless energy source", ui.tooltip(ui.menu().slots.get(13).getItem()).get(1));
+        assertEquals(1, level.getBlockState(cell).getValue(EnergyCellBlock.LEVEL));
         ui.clickSlot(13, 0, ContainerInput.QUICK_MOVE);
         insert(sink, 12);
         host.tick(10);
         assertEquals("0 FE / 100,0k FE", energy(CELL_BAR_X));
+        assertEquals(0, level.getBlockState(cell).getValue(EnergyCellBlock.LEVEL));
         ui.close();
     }
 
@@ -289,15 +291,17 @@ class EnergyJobsTest {
     }
 
     @Test
-    void powerpadSparesCreativeSpectatorsAndTheOwnersPets() {
+    void powerpadSparesCreativeSpectatorsAndTheOwnersPetsButNotOthers() {
         BlockPos pad = feedPad(new BlockPos(210, 64, 0));
         stand(carl, pad);
         stand(dora, pad);
         Pet pet = new Pet(level, alex);
         spawn(pet, pad);
+        Pet other = new Pet(level, bob);
+        spawn(other, pad);
         host.tick(10);
-        assertEquals(List.of(20.0f, 20.0f, 20.0f),
-                List.of(carl.player().getHealth(), dora.player().getHealth(), pet.getHealth()));
+        assertEquals(List.of(20.0f, 20.0f, 20.0f, 16.0f),
+                List.of(carl.player().getHealth(), dora.player().getHealth(), pet.getHealth(), other.getHealth()));
         carl.moveTo(0.5, 64, 0.5);
         dora.moveTo(0.5, 64, 0.5);
     }
