@@ -62,6 +62,13 @@ class MachineJobsTest {
         actor.place(pos, Direction.UP);
     }
 
+    /** Setzt die Maschine zwei Bloecke vor den Spieler und gibt ihre Position. */
+    private static BlockPos machine(Actor actor, Item item) {
+        BlockPos pos = BlockPos.containing(actor.player().getX(), 64, 1);
+        put(actor, item, pos);
+        return pos;
+    }
+
     private static int slotOf(Actor actor, Item item) {
         for (int i = 0; i < 9; i++) {
             if (actor.player().getInventory().getItem(i).is(item)) return i;
@@ -75,7 +82,7 @@ class MachineJobsTest {
         ui.clickSlot(ui.menu().slots.size() - 9 + slotOf(actor, stack.getItem()), 0, ContainerInput.QUICK_MOVE);
     }
 
-    /** Oeffnet die Maschine und legt Eingabe und Kreativ-Akku hinein. */
+    /** Oeffnet die Maschine und schiebt die Stapel hinein. */
     private static void open(Actor actor, BlockPos pos, ItemStack... stacks) {
         actor.useBlock(pos, Direction.NORTH);
         for (ItemStack stack : stacks) shiftIn(actor, stack);
@@ -115,17 +122,15 @@ class MachineJobsTest {
     @Test
     void heatHurtsOutsideAnInsulatedRoomOnly() {
         Actor out = join("Hitze", 100);
-        BlockPos free = new BlockPos(100, 64, 1);
-        put(out, ModItems.ELECTRIC_FURNACE.get(), free);
+        BlockPos free = machine(out, ModItems.ELECTRIC_FURNACE.get());
         open(out, free, new ItemStack(Items.RAW_IRON, 16), power());
 
         Actor in = join("Raum", 200);
-        BlockPos room = new BlockPos(200, 64, 1);
+        BlockPos room = machine(in, ModItems.ELECTRIC_FURNACE.get());
         for (BlockPos p : BlockPos.betweenClosed(room.offset(-2, -1, -1), room.offset(2, 2, 3))) {
             boolean hull = Math.abs(p.getX() - 200) == 2 || p.getY() == 63 || p.getY() == 66 || p.getZ() == 0 || p.getZ() == 4;
             if (hull) put(in, ModItems.INSULATION.get(), p.immutable());
         }
-        put(in, ModItems.ELECTRIC_FURNACE.get(), room);
         open(in, room, new ItemStack(Items.RAW_IRON, 16), power());
         ui.close();
 
@@ -156,8 +161,7 @@ class MachineJobsTest {
     @Test
     void maceratorGrindsWithEnergyAndRoomOnly() {
         Actor alex = join("Mahl", 300);
-        BlockPos pos = new BlockPos(300, 64, 1);
-        put(alex, ModItems.MACERATOR.get(), pos);
+        BlockPos pos = machine(alex, ModItems.MACERATOR.get());
         open(alex, pos, new ItemStack(ModItems.RAW_SCHMIDDI.get()));
         host.tick(20);
         assertFalse(lit(alex, pos));
@@ -182,8 +186,7 @@ class MachineJobsTest {
     @Test
     void electricFurnaceSmeltsFasterAsItHeats() {
         Actor alex = join("Ofen", 400);
-        BlockPos pos = new BlockPos(400, 64, 1);
-        put(alex, ModItems.ELECTRIC_FURNACE.get(), pos);
+        BlockPos pos = machine(alex, ModItems.ELECTRIC_FURNACE.get());
         open(alex, pos, new ItemStack(Items.RAW_IRON), power());
         host.tick(1);
         assertTrue(ui.text().contains("25 %"), ui.text().toString());
@@ -201,8 +204,7 @@ class MachineJobsTest {
     @Test
     void recyclerTurnsResearchableItemsIntoMass() {
         Actor alex = join("Recycling", 500);
-        BlockPos pos = new BlockPos(500, 64, 1);
-        put(alex, ModItems.RECYCLER.get(), pos);
+        BlockPos pos = machine(alex, ModItems.RECYCLER.get());
         open(alex, pos, new ItemStack(Items.PAPER), power());
         host.tick(40);
         assertTrue(ItemStack.matches(new ItemStack(ModItems.RECYCLE_MASS.get()), slot(1)), slot(1).toString());
@@ -270,8 +272,7 @@ class MachineJobsTest {
     @Test
     void upgradesAddSpeedAndTakeTheBestParallel() {
         Actor alex = join("Upgrade", 700);
-        BlockPos pos = new BlockPos(700, 64, 1);
-        put(alex, ModItems.MACERATOR.get(), pos);
+        BlockPos pos = machine(alex, ModItems.MACERATOR.get());
         open(alex, pos, new ItemStack(ModItems.SPEED_UPGRADE_COPPER.get()), new ItemStack(ModItems.PARALLEL_UPGRADE_DIAMOND.get()),
                 new ItemStack(ModItems.PARALLEL_UPGRADE_GOLD.get()));
         host.tick(1);
@@ -291,8 +292,7 @@ class MachineJobsTest {
     @Test
     void sideModesGateHoppersAndEjectOutput() {
         Actor alex = join("Seiten", 800);
-        BlockPos pos = new BlockPos(800, 64, 1);
-        put(alex, ModItems.MACERATOR.get(), pos);
+        BlockPos pos = machine(alex, ModItems.MACERATOR.get());
         put(alex, Items.CHEST, pos.relative(Direction.EAST));
         put(alex, Items.HOPPER, pos.above());
         put(alex, Items.CHEST, pos.above(2));
@@ -388,8 +388,7 @@ class MachineJobsTest {
     @Test
     void sideModesSetWhatEachFaceAllows() {
         Actor alex = join("Modi", 1000);
-        BlockPos pos = new BlockPos(1000, 64, 1);
-        put(alex, ModItems.MACERATOR.get(), pos);
+        BlockPos pos = machine(alex, ModItems.MACERATOR.get());
         open(alex, pos, new ItemStack(Items.COBBLESTONE, 2), power());
         host.tick(200);
         openSideTab();
