@@ -69,6 +69,11 @@ public final class Ui {
         return containerScreen().getGuiTop();
     }
 
+    /** Holds a key down or lets it go (e.g. shift or control for the next clicks). */
+    public void hold(int keyCode, boolean down) {
+        minecraft.setKeyDown(keyCode, down);
+    }
+
     /** Moves the mouse; an open screen draws a frame with it there (what is under the mouse follows). */
     public void hover(double x, double y) {
         mouseX = x;
