@@ -27,7 +27,6 @@ import standin.Ui;
 /** J23 bis J26: Speichernetz, Computer, Crafting-Terminal und sein Raster, wie ein Spieler sie benutzt. */
 class StorageNetworkJobsTest {
 
-    private static final int KEY_BACKSPACE = 259;
     private static final int KEY_LEFT_SHIFT = 340;
 
     private static Host host;
@@ -125,7 +124,7 @@ class StorageNetworkJobsTest {
         assertTrue(computerText().contains("Running: 0, waiting: 0"), computerText().toString());
     }
 
-    /** J25: das Terminal listet, sucht, sortiert; Klicks nehmen und lagern ueber die Terminal-Pakete. */
+    /** J25: das Terminal listet, sucht (auch nach Mod), sortiert; Klicks nehmen und lagern ueber die Terminal-Pakete. */
     @Test
     void terminalListsSearchesSortsTakesAndInserts() {
         Actor cem = join("Cem");
@@ -147,6 +146,11 @@ class StorageNetworkJobsTest {
         ui.type("cable");
         assertEquals(List.of(ModItems.NETWORK_CABLE.get()), shown());
         ui.click(ui.left() + 110, ui.top() + 8, 1); // Rechtsklick leert die Suche
+        ui.type("@minecraft");
+        assertEquals(List.of(Items.COBBLESTONE), shown());
+        ui.type("x");
+        assertTrue(ui.text().contains("Nothing found"), ui.text().toString());
+        ui.click(ui.left() + 110, ui.top() + 8, 1);
         ui.click(ui.left() + 181, ui.top() + 9, 0); // nach Name
         ui.click(ui.left() + 181, ui.top() + 9, 0); // nach Mod
         assertEquals(List.of(ModItems.NETWORK_CABLE.get(), Items.COBBLESTONE), shown());
@@ -206,27 +210,6 @@ class StorageNetworkJobsTest {
         build(eda, ModItems.COMPUTER.get(), net.cable().below());
         open(eda, net.terminal());
         assertTrue(ui.text().contains("Multiple computers"), ui.text().toString());
-    }
-
-    /** "@" sucht nur im Namensraum der Mod. */
-    @Test
-    void searchByModMatchesTheNamespace() {
-        Actor finn = join("Finn");
-        Net net = network(finn, 30, true);
-        finn.give(new ItemStack(Items.COBBLESTONE, 20));
-        finn.give(new ItemStack(ModItems.NETWORK_CABLE.get(), 3));
-        open(finn, net.terminal());
-        ui.clickSlot(slotOf(Items.COBBLESTONE), 0, ContainerInput.QUICK_MOVE);
-        ui.clickSlot(slotOf(ModItems.NETWORK_CABLE.get()), 0, ContainerInput.QUICK_MOVE);
-        host.tick(1);
-        ui.click(ui.left() + 110, ui.top() + 8, 0);
-        ui.type("@alrinia");
-        assertEquals(List.of(ModItems.NETWORK_CABLE.get()), shown());
-        for (int i = 0; i < "alrinia".length(); i++) ui.key(KEY_BACKSPACE);
-        ui.type("minecraft");
-        assertEquals(List.of(Items.COBBLESTONE), shown());
-        ui.type("x");
-        assertTrue(ui.text().contains("Nothing found"), ui.text().toString());
     }
 
     /** Volle Truhen: was nicht passt, bleibt im Inventar bzw. in der Hand. */
