@@ -90,6 +90,73 @@ class ResearchJobsTest {
         assertTrue(ui.text().contains("Mass: 44"), ui.text().toString());
     }
 
+    /** Probenplatz nur fuer erlaubte Items, Masseplatz nur fuer Masse; die Kosten steigen mit der Seltenheit. */
+    @Test
+    void benchTakesOnlyAllowedItemsAndPricesByRarity() {
+        Actor alex = join("Sampler", GameType.SURVIVAL);
+        Ui ui = open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(3, 64, 3), 4);
+        alex.give(new ItemStack(ModItems.RECYCLE_MASS.get(), 20));
+        for (Item item : List.of(Items.BARRIER, Items.DIAMOND, ModItems.SCHMIDDI_JOINT.get())) {
+            alex.give(new ItemStack(item));
+        }
+        // Masse und Barriere passen nicht in den Probenplatz, die Barriere auch nicht zur Masse.
+        put(ui, hotbar(4, 0), 0);
+        assertTrue(ui.menu().slots.get(0).getItem().isEmpty());
+        ui.clickSlot(1, 0, ContainerInput.PICKUP);
+        put(ui, hotbar(4, 1), 0);
+        ui.clickSlot(1, 0, ContainerInput.PICKUP);
+        assertTrue(ui.menu().slots.get(0).getItem().isEmpty());
+        assertEquals(20, ui.menu().slots.get(1).getItem().getCount());
+        ui.clickSlot(hotbar(4, 1), 0, ContainerInput.PICKUP);
+
+        ui.hover(ui.left() + 30, ui.top() + 20);
+        assertEquals(List.of("Put a sample in to research it."), tooltip(ui));
+        put(ui, hotbar(4, 2), 0);
+        ui.hover(ui.left() + 30, ui.top() + 20);
+        assertEquals(List.of("Research cost:", "16 Recycle Mass", "400,0k FE"), tooltip(ui));
+        put(ui, hotbar(4, 3), 0);
+        ui.hover(ui.left() + 30, ui.top() + 20);
+        assertEquals(List.of("Research cost:", "128 Recycle Mass", "3,20M FE"), tooltip(ui));
+
+        // 20 Masse reichen fuer den epischen Joint nicht.
+        ui.click(ui.left() + 30, ui.top() + 20, 0);
+        host.tick(1);
+        assertFalse(((ResearchBenchMenu) ui.menu()).isResearching());
+        assertTrue(ui.text().contains("Mass: 20"), ui.text().toString());
+    }
+
+    /** Ohne Energie steht die Forschung, eine entnommene Probe gibt die Masse zurueck, ein Item wird nur einmal erforscht. */
+    @Test
+    void researchWaitsForEnergyRefundsAMissingSampleAndRunsOnce() {
+        Actor alex = join("Patient", GameType.SURVIVAL);
+        Ui ui = open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(-3, 64, 3), 4,
+                new ItemStack(ModItems.RECYCLE_MASS.get(), 20), new ItemStack(Items.DIAMOND));
+        ResearchBenchMenu menu = (ResearchBenchMenu) ui.menu();
+        host.tick(1);
+        ui.click(ui.left() + 30, ui.top() + 20, 0);
+        host.tick(10);
+        assertTrue(menu.isResearching());
+        assertEquals(0f, menu.researchProgress());
+        assertTrue(ui.text().contains("Mass: 4"), ui.text().toString());
+
+        ui.clickSlot(0, 0, ContainerInput.PICKUP);
+        host.tick(1);
+        assertFalse(menu.isResearching());
+        assertTrue(ui.text().contains("Mass: 20"), ui.text().toString());
+
+        ui.clickSlot(0, 0, ContainerInput.PICKUP);
+        alex.give(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()));
+        ui.clickSlot(hotbar(4, 0), 0, ContainerInput.QUICK_MOVE);
+        ui.click(ui.left() + 30, ui.top() + 20, 0);
+        host.tick(200);
+        assertEquals(List.of(Items.DIAMOND), gridItems(ui));
+        ui.click(ui.left() + 30, ui.top() + 20, 0);
+        host.tick(1);
+        assertFalse(menu.isResearching());
+        assertTrue(ui.text().contains("Mass: 4"), ui.text().toString());
+        assertEquals(List.of("Already researched"), tooltip(ui));
+    }
+
     // ==== J20 Alchemie-Station =================================================
 
     @Test
@@ -109,6 +176,31 @@ class ResearchJobsTest {
         for (int i = 0; i < 3; i++) assertTrue(ui.menu().slots.get(i).getItem().isEmpty());
         host.tick(1);
         assertFalse(host.client.level.getBlockState(at).getValue(AlchemyStationBlock.LIT));
+    }
+
+    /** Drei Zutaten, die kein Rezept bilden, bewirken nichts; zwei Masse und ein Nugget geben Roherz in 8 s. */
+    @Test
+    void alchemyNeedsAWholeRecipe() {
+        Actor alex = join("Grower", GameType.SURVIVAL);
+        Ui ui = open(alex, ModItems.ALCHEMY_STATION.get(), new BlockPos(-3, 64, -3), 5,
+                new ItemStack(ModItems.CREATIVE_POWER_BAR.get()));
+        alex.give(new ItemStack(ModItems.RECYCLE_MASS.get(), 2));
+        alex.give(new ItemStack(Items.IRON_NUGGET));
+        alex.give(new ItemStack(Items.PAPER));
+        ui.clickSlot(hotbar(5, 0), 0, ContainerInput.PICKUP);
+        ui.clickSlot(0, 1, ContainerInput.PICKUP);
+        ui.clickSlot(1, 1, ContainerInput.PICKUP);
+        put(ui, hotbar(5, 2), 2);
+        host.tick(160);
+        assertTrue(ui.menu().slots.get(3).getItem().isEmpty());
+        ui.hover(ui.left() + 70, ui.top() + 45);
+        assertEquals("Progress: 0%", tooltip(ui).get(0));
+
+        put(ui, hotbar(5, 1), 2);
+        host.tick(160);
+        ItemStack out = ui.menu().slots.get(3).getItem();
+        assertEquals(Items.RAW_IRON, out.getItem());
+        assertEquals(2, out.getCount());
     }
 
     // ==== J21 Omni-Void ========================================================
@@ -134,8 +226,7 @@ class ResearchJobsTest {
         assertFalse(host.client.level.getBlockState(at).getValue(OmniVoidBlock.ENERGY));
 
         alex.give(new ItemStack(Items.COBBLESTONE, 10));
-        ui.clickSlot(hotbar(1, 0), 0, ContainerInput.PICKUP);
-        ui.clickSlot(0, 0, ContainerInput.PICKUP);
+        put(ui, hotbar(1, 0), 0);
         host.tick(1);
         assertTrue(ui.menu().getCarried().isEmpty());
         assertTrue(ui.menu().slots.get(0).getItem().isEmpty());
@@ -206,6 +297,12 @@ class ResearchJobsTest {
         Ui ui = host.ui();
         for (int i = 0; i < stacks.length; i++) ui.clickSlot(hotbar(machineSlots, i), 0, ContainerInput.QUICK_MOVE);
         return ui;
+    }
+
+    /** Nimmt den Stapel eines Slots auf und legt ihn mit einem Klick auf einen anderen. */
+    private static void put(Ui ui, int from, int to) {
+        ui.clickSlot(from, 0, ContainerInput.PICKUP);
+        ui.clickSlot(to, 0, ContainerInput.PICKUP);
     }
 
     /** Menue-Index des Hotbar-Platzes hinter den Maschinen-Slots und den 27 Inventarplaetzen. */
