@@ -97,6 +97,15 @@ public final class Actor {
         syncClient();
     }
 
+    /** Goes to another level (as through a portal): the player leaves its level for that one at the position; the client's level follows. */
+    public void travel(ServerLevel to, Vec3 at) {
+        level().getAllEntities().remove(player);
+        to.addFreshEntity(player);
+        host.client.level = new ClientLevel(to.dimension(), to.dimensionType());
+        host.client.level.addFreshEntity(local);
+        moveTo(at.x, at.y, at.z);
+    }
+
     /** Jumps off the ground (stand on a block first): upward motion on both sides, no longer on the ground. */
     public void jump() {
         if (!player.onGround()) return;

@@ -145,6 +145,7 @@ public class WirelessTerminalItem extends GadgetItem {
         // losing the antenna makes stillValid return false.
         TerminalMenu.Remote remoteCheck = new TerminalMenu.Remote() {
             int ticks;
+            long lastTick = Long.MIN_VALUE;
             boolean dead;
 
             @Override
@@ -169,6 +170,11 @@ public class WirelessTerminalItem extends GadgetItem {
 
             @Override
             public void tick(Player viewer) {
+                // broadcastChanges may run more than once in a game tick; only its first call counts.
+                if (viewer.level().getGameTime() == lastTick) {
+                    return;
+                }
+                lastTick = viewer.level().getGameTime();
                 ticks++;
                 // The rest of tick runs once per 20 ticks, first when ticks reaches 20.
                 if (ticks % 20 != 0) {
