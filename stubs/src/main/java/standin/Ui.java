@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.KeyEvent;
@@ -91,6 +92,16 @@ public final class Ui {
     public boolean click(double x, double y, int button) {
         hover(x, y);
         return openScreen().mouseClicked(new MouseButtonEvent(x, y, button), false);
+    }
+
+    /** A left click on the middle of the screen's widget that shows this message (a button's label). */
+    public boolean clickWidget(String message) {
+        for (AbstractWidget widget : openScreen().children()) {
+            if (widget.getMessage().getString().equals(message)) {
+                return click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, 0);
+            }
+        }
+        throw new IllegalStateException("No widget shows " + message);
     }
 
     /** A click on the menu's slot: PICKUP with button 0 or 1, QUICK_MOVE with shift held. */

@@ -23,6 +23,26 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
+    public Component getMessage() {
+        return message;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     public boolean isFocused() {
         return focused;
     }

@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's Button: a widget whose click calls its OnPress.
+// Stand-in for Minecraft's Button: a widget that shows its message and whose click calls its OnPress.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
@@ -19,6 +21,12 @@ public class Button extends AbstractWidget {
 
     public static Builder builder(Component message, OnPress onPress) {
         return new Builder(message, onPress);
+    }
+
+    /** The message centred on the button. */
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.centeredText(Minecraft.getInstance().font, getMessage(), getX() + getWidth() / 2, getY() + (getHeight() - 8) / 2, 0xFFFFFFFF);
     }
 
     @Override
