@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.alrinia.block.AlchemyStationBlock;
 import de.alrinia.block.OmniVoidBlock;
+import de.alrinia.item.KowalskiStickItem;
+import de.alrinia.logistics.StoredFluid;
 import de.alrinia.menu.ResearchBenchMenu;
+import de.alrinia.registry.ModDataComponents;
 import de.alrinia.registry.ModItems;
 
 import java.util.ArrayList;
@@ -17,7 +20,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.inventory.ContainerInput;
@@ -25,6 +30,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -237,6 +243,70 @@ class ResearchJobsTest {
         host.tick(20);
         // 40 FE je Tick seit dem Umschalten, 22 Ticks lang.
         assertEquals(List.of("880 FE / 20,0k FE"), energyTooltip(ui));
+    }
+
+    /**
+     * Eine Truhe ueber einem Trichter und ein Tank mit 4000 mB Wasser an einem Fluidrohr fuettern den
+     * Void: 20 Ticks schluckt er, nach dem Umlegen der Schalter verweigert er.
+     */
+    @Test
+    void omniVoidRefusesItemsAndFluidsOnceTheirTogglesAreOff() {
+        Actor alex = join("Plumber", GameType.SURVIVAL);
+        BlockPos at = new BlockPos(8, 64, 8);
+        BlockPos hopper = at.above(), chest = hopper.above(), pipe = at.relative(Direction.WEST);
+        BlockPos tank = pipe.relative(Direction.WEST);
+        alex.moveTo(at.getX() + 0.5, at.getY(), at.getZ() - 2.5);
+        ItemStack water = new ItemStack(ModItems.TANK_BASIC.get());
+        water.set(ModDataComponents.FLUID.get(), new StoredFluid(Identifier.withDefaultNamespace("water"), 4000));
+        List<ItemStack> blocks = List.of(new ItemStack(ModItems.OMNI_VOID.get()), new ItemStack(Items.HOPPER),
+                new ItemStack(Items.CHEST), water, new ItemStack(ModItems.FLUID_PIPE.get()));
+        List<BlockPos> places = List.of(at, hopper, chest, tank, pipe);
+        blocks.forEach(alex::give);
+        for (int i = 0; i < places.size(); i++) {
+            alex.select(i);
+            alex.place(places.get(i), Direction.UP);
+        }
+        host.tick(1);
+        alex.give(new ItemStack(Items.COBBLESTONE, 10));
+        alex.useBlock(chest, Direction.UP);
+        Ui ui = host.ui();
+        ui.clickSlot(hotbar(27, 0), 0, ContainerInput.QUICK_MOVE);
+        ui.close();
+        // Der Kowalski-Stab im Rohrmodus, mit einem Kreativ-Balken geladen, stellt die Tankseite auf Entnahme.
+        ItemStack stick = new ItemStack(ModItems.KOWALSKI_STICK.get());
+        stick.set(ModDataComponents.MODE.get(), KowalskiStickItem.MODE_PIPE);
+        alex.give(stick);
+        alex.give(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()));
+        alex.select(0);
+        alex.sneak(true);
+        alex.useItem();
+        ui.clickSlot(ui.menu().slots.size() - 8, 0, ContainerInput.QUICK_MOVE);
+        ui.close();
+        alex.sneak(false);
+        alex.useBlock(pipe, Direction.WEST);
+        host.tick(20);
+
+        alex.useBlock(at, Direction.NORTH);
+        ui.click(ui.left() + 72, ui.top() + 30, 0);
+        ui.click(ui.left() + 104, ui.top() + 30, 0);
+        host.tick(1);
+        assertEquals(List.of("off", "off", "on"), ui.text().subList(3, 6));
+        ui.close();
+        host.tick(20);
+
+        alex.useBlock(chest, Direction.UP);
+        assertEquals(4, ui.menu().slots.get(0).getItem().getCount());
+        ui.close();
+        alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
+        alex.select(1);
+        alex.breakBlock(hopper);
+        alex.breakBlock(tank);
+        // Von 10 Steinen schluckte der Void 2; die 4 danach blieben im Trichter. Vom Wasser blieben 2000 mB.
+        List<ItemStack> drops = host.overworld().getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(3))
+                .stream().map(ItemEntity::getItem).toList();
+        assertEquals(4, drops.stream().filter(d -> d.is(Items.COBBLESTONE)).mapToInt(ItemStack::getCount).sum());
+        ItemStack tankDrop = drops.stream().filter(d -> d.is(ModItems.TANK_BASIC.get())).findFirst().orElseThrow();
+        assertTrue(ui.tooltip(tankDrop).get(1).endsWith(": 2000 / 16000 mB"), ui.tooltip(tankDrop).toString());
     }
 
     // ==== J22 Cannabis und Joint ================================================
