@@ -16,7 +16,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -38,26 +37,13 @@ class StorageNetworkJobsTest {
         ui = host.ui();
     }
 
-    /** Der Spieler des laufenden Tests; er geht am Ende, damit sein offenes Menue den naechsten nicht erreicht. */
-    private Actor player;
-
-    @AfterEach
-    void leave() {
-        player.logout();
-    }
-
-    private Actor join(String name) {
-        player = host.join(name, GameType.SURVIVAL);
-        return player;
-    }
-
     /** Computer, Kabel, Terminal in einer Reihe bei z, die Truhe neben dem Terminal. */
     private record Net(BlockPos computer, BlockPos cable, BlockPos terminal, BlockPos chest) { }
 
     /** J23: ueber Kabel verbundene Knoten bilden ein Netz, die Truhen neben jedem Knoten sind sein Lager. */
     @Test
     void networkJoinsNodesOverCablesAndItsChestsAreItsStorage() {
-        Actor alex = join("Alex");
+        Actor alex = host.join("Alex", GameType.SURVIVAL);
         Net net = network(alex, 0, true);
         BlockPos second = new BlockPos(2, 64, -1);
         build(alex, Items.CHEST, second);
@@ -83,7 +69,7 @@ class StorageNetworkJobsTest {
     /** J24: der Computer zieht Strom, CPU und RAM heben seine Werte, der Abbruch-Knopf leert die Auftraege. */
     @Test
     void computerDrawsPowerTakesUpgradesAndCancelsAllJobs() {
-        Actor bea = join("Bea");
+        Actor bea = host.join("Bea", GameType.SURVIVAL);
         Net net = network(bea, 6, true);
         BlockPos crafter = new BlockPos(3, 64, 5);
         build(bea, ModItems.AUTO_CRAFTER.get(), crafter);
@@ -127,7 +113,7 @@ class StorageNetworkJobsTest {
     /** J25: das Terminal listet, sucht (auch nach Mod), sortiert; Klicks nehmen und lagern ueber die Terminal-Pakete. */
     @Test
     void terminalListsSearchesSortsTakesAndInserts() {
-        Actor cem = join("Cem");
+        Actor cem = host.join("Cem", GameType.SURVIVAL);
         Net net = network(cem, 12, true);
         cem.give(new ItemStack(Items.COBBLESTONE, 20));
         cem.give(new ItemStack(ModItems.NETWORK_CABLE.get(), 3));
@@ -172,7 +158,7 @@ class StorageNetworkJobsTest {
     /** J26: ein Rezept im Raster zeigt sein Ergebnis, Nehmen fuellt aus dem Netz nach, Leeren lagert zurueck. */
     @Test
     void craftingGridCraftsRefillsAndClears() {
-        Actor dana = join("Dana");
+        Actor dana = host.join("Dana", GameType.SURVIVAL);
         Net net = network(dana, 18, true);
         dana.give(new ItemStack(Items.OAK_PLANKS, 10));
         open(dana, net.terminal());
@@ -202,7 +188,7 @@ class StorageNetworkJobsTest {
     /** Ohne Strom "No power"; zwei Computer auch ohne Strom "Multiple computers". */
     @Test
     void statusTellsNoPowerAndMultipleComputers() {
-        Actor eda = join("Eda");
+        Actor eda = host.join("Eda", GameType.SURVIVAL);
         Net net = network(eda, 24, false);
         open(eda, net.terminal());
         assertTrue(ui.text().contains("No power"), ui.text().toString());
@@ -215,7 +201,7 @@ class StorageNetworkJobsTest {
     /** Volle Truhen: was nicht passt, bleibt im Inventar bzw. in der Hand. */
     @Test
     void fullChestsLeaveTheRestWithThePlayer() {
-        Actor gus = join("Gus");
+        Actor gus = host.join("Gus", GameType.SURVIVAL);
         Net net = network(gus, 36, true);
         for (int i = 0; i < 28; i++) gus.give(new ItemStack(Items.COBBLESTONE, 64));
         open(gus, net.terminal());
