@@ -2,6 +2,7 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -231,6 +232,15 @@ public final class Actor {
         }
         syncClient();
         return gone;
+    }
+
+    /** Saves the player's inventory with the item save codec and loads it back, as leaving and joining again do. */
+    public void saveAndLoad() {
+        Inventory inventory = player.getInventory();
+        List<Object> saved = new ArrayList<>();
+        for (int i = 0; i < inventory.getContainerSize(); i++) saved.add(ItemStack.OPTIONAL_CODEC.encode(inventory.getItem(i)));
+        for (int i = 0; i < saved.size(); i++) inventory.setItem(i, ItemStack.OPTIONAL_CODEC.decode(saved.get(i)));
+        syncClient();
     }
 
     /** Leaves the game: PlayerLoggedOutEvent, then the player is removed from the level and the client. */

@@ -86,6 +86,16 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
     }
 
     @Override
+    public void overlayMessage(Component message) {
+        minecraft.gui.setOverlayMessage(message);
+    }
+
+    @Override
+    public void setCarriedItem(int slot) {
+        if (serverPlayer != null) serverPlayer.getInventory().setSelectedSlot(slot);
+    }
+
+    @Override
     public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
         AbstractContainerMenu clientMenu = clientMenu(menu.containerId);
         if (clientMenu != null) clientMenu.slots.get(slot).set(stack);

@@ -11,6 +11,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
@@ -119,11 +120,26 @@ public final class Ui {
         for (char c : text.toCharArray()) screen.charTyped(c);
     }
 
-    /** The mouse wheel: on an open screen the screen scrolls, else InputEvent.MouseScrollingEvent is posted; true when taken. */
+    /**
+     * The mouse wheel: on an open screen the screen scrolls, else InputEvent.MouseScrollingEvent is posted;
+     * when no listener takes it, the hotbar selection steps (up: the slot before). True when taken.
+     */
     public boolean scroll(double delta) {
         Screen screen = screen();
         if (screen != null) return screen.mouseScrolled(mouseX, mouseY, 0, delta);
-        return InputEvent.MouseScrollingEvent.BUS.post(new InputEvent.MouseScrollingEvent(delta));
+        if (InputEvent.MouseScrollingEvent.BUS.post(new InputEvent.MouseScrollingEvent(delta))) return true;
+        if (minecraft.player != null && delta != 0) {
+            Inventory inventory = minecraft.player.getInventory();
+            inventory.setSelectedSlot(Math.floorMod(inventory.getSelectedSlot() - (int) Math.signum(delta), 9));
+            minecraft.gameMode.handleSetCarriedItem(inventory.getSelectedSlot());
+        }
+        return false;
+    }
+
+    /** The overlay (action bar) message the client shows, or null. */
+    public String overlay() {
+        Component message = minecraft.gui.overlayMessage();
+        return message == null ? null : message.getString();
     }
 
     /** Escape: the screen closes, and its menu on both sides. */

@@ -3,10 +3,13 @@ package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
 
 public class Gui {
     private final Minecraft minecraft;
     private Screen screen;
+    /** The overlay (action bar) message shown last, or null. */
+    private Component overlayMessage;
     /** Scaled GUI size: an 854×480 window at GUI scale 2; a run may change it. */
     public int guiWidth = 427;
     public int guiHeight = 240;
@@ -18,6 +21,14 @@ public class Gui {
     /** The open screen, or null. */
     public Screen screen() {
         return screen;
+    }
+
+    public Component overlayMessage() {
+        return overlayMessage;
+    }
+
+    public void setOverlayMessage(Component message) {
+        this.overlayMessage = message;
     }
 
     public void setScreen(Screen screen) {

@@ -12,6 +12,8 @@ public class MultiPlayerGameMode {
         void containerButtonClick(int containerId, int buttonId);
 
         void containerClose(int containerId);
+
+        void setCarriedItem(int slot);
     }
 
     private final ServerLink server;
@@ -32,6 +34,11 @@ public class MultiPlayerGameMode {
 
     public void handleContainerClose(int containerId) {
         server.containerClose(containerId);
+    }
+
+    /** The client's selected hotbar slot goes to the server. */
+    public void handleSetCarriedItem(int slot) {
+        server.setCarriedItem(slot);
     }
 
     /** True while the player is breaking a block; the host sets it. */

@@ -18,6 +18,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         void openScreen(AbstractContainerMenu menu, Component title, RegistryFriendlyByteBuf extraData);
 
         void closeScreen(int containerId);
+
+        void overlayMessage(Component message);
     }
 
     private int containerCounter;
@@ -61,6 +63,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
             menu.sendAllDataToRemote();
         }
         return OptionalInt.of(containerCounter);
+    }
+
+    /** The message is kept here and shown on the player's client. */
+    @Override
+    public void sendOverlayMessage(Component message) {
+        super.sendOverlayMessage(message);
+        if (connection != null) connection.overlayMessage(message);
     }
 
     /** The menu closes here and on the client. */

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ItemContainerContents component: copies of the stacks an item holds, from the mod's calls.
 package net.minecraft.world.item.component;
 
+import com.mojang.serialization.Codec;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.NonNullList;
@@ -8,6 +9,9 @@ import net.minecraft.world.item.ItemStack;
 
 public final class ItemContainerContents {
     public static final ItemContainerContents EMPTY = new ItemContainerContents(List.of());
+    /** Saves the held stacks slot by slot, empty ones included. */
+    public static final Codec<ItemContainerContents> CODEC =
+            ItemStack.OPTIONAL_CODEC.listOf().xmap(ItemContainerContents::fromItems, contents -> contents.items);
 
     private final List<ItemStack> items;
 

@@ -61,5 +61,6 @@ public class Blocks {
     // Vanilla-Tags der Bloecke, die Jobs und Tests abbauen.
     static {
         BuiltInRegistries.BLOCK.tagged(BlockTags.MINEABLE_WITH_PICKAXE).addAll(List.of(STONE, COBBLESTONE, IRON_ORE));
+        BuiltInRegistries.BLOCK.tagged(BlockTags.MINEABLE_WITH_SHOVEL).addAll(List.of(GRAVEL, SAND));
     }
 }
