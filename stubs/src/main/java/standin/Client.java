@@ -43,15 +43,6 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
         SimpleChannel.clientSender = serverPlayer;
     }
 
-    /** The connection ends: the client has no player any more. */
-    public void disconnect() {
-        if (serverPlayer != null) serverPlayer.connection = null;
-        serverPlayer = null;
-        minecraft.player = null;
-        minecraft.gui.setScreen(null);
-        SimpleChannel.clientSender = null;
-    }
-
     /** One client tick: the server's block updates and block events arrive, the client's block entities and open screen tick. */
     void tick() {
         ServerLevel level = server.getLevel(minecraft.level.dimension());
