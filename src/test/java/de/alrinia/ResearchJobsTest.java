@@ -22,9 +22,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -390,7 +390,7 @@ class ResearchJobsTest {
         return ui.render().tooltip().stream().map(Component::getString).toList();
     }
 
-    /** Die Items, die das Raster der Forschungsbank zeigt (ohne Slots). */
+    /** Die Items, die der Bildschirm der Forschungsbank selbst zeichnet: ihr Raster der freigeschalteten Items. */
     private static List<Item> gridItems(Ui ui) {
         return ui.render().items().stream().map(ItemStack::getItem).toList();
     }
