@@ -18,6 +18,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.network.SimpleChannel;
@@ -51,7 +52,7 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
         SimpleChannel.clientSender = null;
     }
 
-    /** One client tick: the server's block updates arrive, the open screen ticks. */
+    /** One client tick: the server's block updates and block events arrive, the client's block entities tick, the open screen ticks. */
     void tick() {
         ServerLevel level = server.getLevel(minecraft.level.dimension());
         for (BlockPos pos : level.blockUpdates) {
@@ -63,6 +64,9 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
             }
         }
         level.blockUpdates.clear();
+        for (Level.BlockEventData e : level.blockEvents) minecraft.level.blockEvent(e.pos(), e.block(), e.id(), e.param());
+        level.blockEvents.clear();
+        minecraft.level.tickBlockEntities();
         Screen screen = minecraft.gui.screen();
         if (screen != null) screen.tick();
     }

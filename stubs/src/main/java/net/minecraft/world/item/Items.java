@@ -60,6 +60,7 @@ public class Items {
     public static final Item RAW_GOLD = register(new Item(props("raw_gold")));
     public static final Item RAW_IRON = register(new Item(props("raw_iron")));
     public static final Item REDSTONE = register(new Item(props("redstone")));
+    public static final Item REDSTONE_BLOCK = register(new BlockItem(Blocks.REDSTONE_BLOCK, props("redstone_block").useBlockDescriptionPrefix()));
     public static final Item SAND = register(new BlockItem(Blocks.SAND, props("sand").useBlockDescriptionPrefix()));
     public static final Item STONE = register(new BlockItem(Blocks.STONE, props("stone").useBlockDescriptionPrefix()));
     public static final Item STICK = register(new Item(props("stick")));

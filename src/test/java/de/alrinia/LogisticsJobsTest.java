@@ -1,0 +1,384 @@
+package de.alrinia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.alrinia.block.FloodBarrierBlock;
+import de.alrinia.block.PipeBlock;
+import de.alrinia.blockentity.TechChestBlockEntity;
+import de.alrinia.logistics.PipeConnection;
+import de.alrinia.logistics.StoredFluid;
+import de.alrinia.registry.ModBlocks;
+import de.alrinia.registry.ModDataComponents;
+import de.alrinia.registry.ModItems;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
+import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.ItemContainerContents;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.Actor;
+import standin.Host;
+import standin.Ui;
+
+/** J37 bis J43: Rohre, Tanks, Hochwasserbarriere, isolierte Tuer, Hightech-Kiste und Siegelbloecke, wie ein Spieler sie nutzt. */
+class LogisticsJobsTest {
+
+    private static Host host;
+    private static ServerLevel level;
+    private static Actor alex;
+    private static Ui ui;
+
+    @BeforeAll
+    static void start() {
+        host = Host.get();
+        level = host.overworld();
+        alex = host.join("Alex", GameType.SURVIVAL);
+        ui = host.ui();
+    }
+
+    // ------------------------------------------------------------------ Jobs
+
+    @Test
+    void j37ItemPipePullsEightPerTenTicksToEachEndpointInTurn() {
+        BlockPos source = new BlockPos(0, 64, 0);
+        BlockPos b = source.offset(2, 0, 1);
+        BlockPos c = source.offset(4, 0, 0);
+        alex.moveTo(2.5, 64, 5.5);
+        place(source, Items.CHEST);
+        place(b, Items.CHEST);
+        place(c, ModItems.TECH_CHEST.get());
+        for (int x = 1; x <= 3; x++) place(source.offset(x, 0, 0), ModItems.ITEM_PIPE.get());
+        fill(source, new ItemStack(Items.COBBLESTONE, 40));
+        useStick(source.relative(Direction.EAST), Direction.WEST);
+        assertEquals(PipeConnection.EXTRACT, side(source.relative(Direction.EAST), Direction.WEST));
+        host.tick(10);
+        assertEquals(List.of(32, 8, 0), List.of(count(source), count(b), count(c)));
+        host.tick(10);
+        assertEquals(List.of(24, 8, 8), List.of(count(source), count(b), count(c)));
+        // Das Rohr vor c faellt weg: alles geht sofort nach b.
+        alex.breakBlock(c.relative(Direction.WEST));
+        host.tick(20);
+        assertEquals(List.of(8, 24, 8), List.of(count(source), count(b), count(c)));
+    }
+
+    @Test
+    void j38FluidPipeMovesFiveHundredMbPerFiveTicksFromTheExtractSide() {
+        BlockPos source = new BlockPos(0, 64, 20);
+        BlockPos b = source.offset(2, 0, 1);
+        BlockPos c = source.offset(3, 0, 0);
+        alex.moveTo(1.5, 64, 25.5);
+        place(source, tank(ModItems.TANK_BASIC.get(), 4000));
+        place(b, ModItems.TANK_BASIC.get());
+        place(c, ModItems.TANK_BASIC.get());
+        for (int x = 1; x <= 2; x++) place(source.offset(x, 0, 0), ModItems.FLUID_PIPE.get());
+        useStick(source.relative(Direction.EAST), Direction.WEST);
+        host.tick(15);
+        assertEquals(List.of("Water: 2500 / 16000 mB"), fluidTooltip(source));
+        assertEquals(List.of("Water: 1000 / 16000 mB"), fluidTooltip(b));
+        assertEquals(List.of("Water: 500 / 16000 mB"), fluidTooltip(c));
+    }
+
+    @Test
+    void j39TankItemKeepsTheFluidShowsItAndPlacingRestoresIt() {
+        BlockPos at = new BlockPos(0, 64, 40);
+        alex.moveTo(0.5, 64, 43.5);
+        assertEquals(List.of("Basic Tank", "Empty (16 buckets)"), ui.tooltip(new ItemStack(ModItems.TANK_BASIC.get())));
+        assertEquals("Empty (64 buckets)", ui.tooltip(new ItemStack(ModItems.TANK_ADVANCED.get())).get(1));
+        assertEquals("Empty (256 buckets)", ui.tooltip(new ItemStack(ModItems.TANK_ELITE.get())).get(1));
+        place(at, tank(ModItems.TANK_ADVANCED.get(), 12000));
+        ItemStack dropped = breakAndPickUp(at);
+        assertEquals(List.of("Advanced Tank", "Water: 12000 / 64000 mB"), ui.tooltip(dropped));
+        place(at, dropped);
+        assertEquals(List.of("Water: 12000 / 64000 mB"), fluidTooltip(at));
+    }
+
+    @Test
+    void j40FloodBarrierRaisesTheWallRowByRowAndLowersIt() {
+        BlockPos barrier = new BlockPos(0, 64, 60);
+        alex.moveTo(0.5, 64, 63.5);
+        alex.look(180, 0);
+        place(barrier, ModItems.FLOOD_BARRIER.get());
+        place(barrier.relative(Direction.SOUTH), Items.REDSTONE_BLOCK);
+        host.tick(2);
+        assertEquals(List.of(true, false, false), rows(barrier));
+        host.tick(4);
+        assertEquals(List.of(true, true, false), rows(barrier));
+        host.tick(4);
+        assertEquals(List.of(true, true, true), rows(barrier));
+        assertEquals(3, level.getBlockState(barrier).getValue(FloodBarrierBlock.STAGE));
+        alex.breakBlock(barrier.relative(Direction.SOUTH));
+        host.tick(2);
+        assertEquals(List.of(true, true, false), rows(barrier));
+        host.tick(4);
+        assertEquals(List.of(true, false, false), rows(barrier));
+        host.tick(4);
+        assertEquals(List.of(false, false, false), rows(barrier));
+    }
+
+    @Test
+    void j41InsulatedDoorOpensAndClosesTheRoom() {
+        BlockPos furnace = new BlockPos(0, 64, 80);
+        alex.moveTo(3.5, 64, 80.5);
+        place(furnace, ModItems.ELECTRIC_FURNACE.get());
+        for (Direction side : List.of(Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH, Direction.WEST)) {
+            place(furnace.relative(side), ModItems.INSULATION.get());
+        }
+        BlockPos door = furnace.relative(Direction.EAST);
+        place(door, ModItems.INSULATED_DOOR.get());
+        assertFalse(level.getBlockState(door).getValue(DoorBlock.OPEN));
+        open(furnace);
+        host.tick(40);
+        assertTrue(heatTooltip().contains("Room insulated"));
+        ui.close();
+        open(door);
+        assertTrue(level.getBlockState(door).getValue(DoorBlock.OPEN));
+        open(furnace);
+        host.tick(40);
+        assertTrue(heatTooltip().contains("Room not insulated"));
+        ui.close();
+        open(door);
+        assertFalse(level.getBlockState(door).getValue(DoorBlock.OPEN));
+    }
+
+    @Test
+    void j42TechChestUpgradesPagesSortDepositLidAndDrops() {
+        BlockPos at = new BlockPos(0, 64, 100);
+        alex.moveTo(0.5, 64, 103.5);
+        place(at, ModItems.TECH_CHEST.get());
+        open(at);
+        assertTrue(ui.text().contains("27 \u00b7 \u00d71"));
+        host.tick(10);
+        assertEquals(1.0f, lid(at));
+        insert(new ItemStack(ModItems.CHEST_SIZE_UPGRADE.get()), 108);
+        insert(new ItemStack(ModItems.CHEST_SIZE_UPGRADE.get()), 109);
+        insert(new ItemStack(ModItems.CHEST_STACK_UPGRADE_4.get()), 110);
+        assertTrue(ui.text().containsAll(List.of("81 \u00b7 \u00d74", "1/2")));
+        clickTool(NEXT_X, BTN_Y);
+        assertTrue(ui.text().contains("2/2"));
+        clickTool(PREV_X, BTN_Y);
+        insert(new ItemStack(Items.AMETHYST_SHARD), 7);
+        // Einzahlen: das Inventar ohne Hotbar wandert hinein, 256 je Platz.
+        ui.close();
+        alex.give(new ItemStack(Items.COBBLESTONE, 64 * 20));
+        open(at);
+        int main = 0;
+        for (int i = 112; i < 139; i++) if (shown(i).is(Items.COBBLESTONE)) main += shown(i).getCount();
+        clickTool(TOOL_X, DEP_Y);
+        for (int i = 112; i < 139; i++) assertFalse(shown(i).is(Items.COBBLESTONE));
+        assertEquals(main, shownCount(Items.COBBLESTONE));
+        clickTool(TOOL_X, SORT_Y);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 108 && !shown(i).isEmpty(); i++) names.add(shown(i).getHoverName().getString());
+        assertEquals(names.stream().sorted().toList(), names);
+        assertEquals(List.of(256, 256), List.of(shown(names.indexOf("Cobblestone")).getCount(), shown(names.indexOf("Cobblestone") + 1).getCount()));
+        // Die Hotbar per Umschaltklick hinterher.
+        for (int i = 139; i < 148; i++) if (shown(i).is(Items.COBBLESTONE)) ui.clickSlot(i, 0, ContainerInput.QUICK_MOVE);
+        ui.close();
+        host.tick(10);
+        assertEquals(0.0f, lid(at));
+        alex.breakBlock(at);
+        List<String> drops = dropsAt(at);
+        assertTrue(drops.containsAll(List.of("alrinia:tech_chest", "alrinia:chest_size_upgrade", "alrinia:chest_stack_upgrade_4",
+                "minecraft:amethyst_shard", "minecraft:cobblestone")));
+    }
+
+    @Test
+    void j43ArrowsBounceOffSealsAndFallsOnThemAreSoft() {
+        BlockPos seal = new BlockPos(0, 64, 120);
+        alex.moveTo(0.5, 64, 123.5);
+        place(seal, ModItems.QUARRY_SEAL.get());
+        AbstractArrow arrow = shoot(new Vec3(-3.5, 64.5, 120.5), new Vec3(1, 0, 0));
+        host.tick(5);
+        Vec3 v = arrow.getDeltaMovement();
+        assertEquals(-0.8, v.x, 1e-6);
+        double x = arrow.getX();
+        host.tick(1);
+        assertTrue(arrow.getX() < x);
+        // Eine Barriere auf einem Redstoneblock baut ihre Mauer gleich beim Setzen; der Fall darauf ist weich.
+        BlockPos barrier = seal.offset(0, 0, -5);
+        place(barrier.below(), Items.REDSTONE_BLOCK);
+        place(barrier, ModItems.FLOOD_BARRIER.get());
+        host.tick(20);
+        assertEquals(List.of(true, true, true), rows(barrier));
+        float health = alex.player().getHealth();
+        for (BlockPos onto : List.of(seal, barrier.relative(Direction.EAST).above(2))) {
+            alex.moveTo(onto.getX() + 0.5, onto.getY() + 1, onto.getZ() + 0.5);
+            alex.fall(20);
+            assertEquals(health, alex.player().getHealth());
+        }
+        place(seal.offset(3, 0, 0), Items.STONE);
+        alex.moveTo(3.5, 65, 120.5);
+        alex.fall(20);
+        assertTrue(alex.player().getHealth() < health);
+    }
+
+    // ------------------------------------------------------------------ Hilfen
+
+    /** Ein Tank mit so viel Wasser, wie /give ihn mit der Komponente gibt. */
+    private static ItemStack tank(Item item, int mb) {
+        ItemStack stack = new ItemStack(item);
+        stack.set(ModDataComponents.FLUID.get(), new StoredFluid(Identifier.withDefaultNamespace("water"), mb));
+        return stack;
+    }
+
+    private static void place(BlockPos pos, ItemStack stack) {
+        alex.give(stack);
+        alex.select(slotOf(stack.getItem()));
+        alex.place(pos, Direction.UP);
+    }
+
+    private static void place(BlockPos pos, Item item) {
+        place(pos, new ItemStack(item));
+    }
+
+    private static boolean hotbarHas(Item item) {
+        for (int i = 0; i < 9; i++) {
+            if (alex.player().getInventory().getItem(i).is(item)) return true;
+        }
+        return false;
+    }
+
+    private static int slotOf(Item item) {
+        Inventory inventory = alex.player().getInventory();
+        for (int i = 0; i < 9; i++) {
+            if (inventory.getItem(i).is(item)) return i;
+        }
+        throw new AssertionError("Nicht in der Hotbar: " + item);
+    }
+
+    /** Oeffnet den Block mit leerer Hand. */
+    private static void open(BlockPos pos) {
+        alex.select(8);
+        alex.useBlock(pos, Direction.UP);
+    }
+
+    /** Gibt Alex den Stack und klickt ihn aus dem Inventar in den Menueplatz. */
+    private static void insert(ItemStack stack, int menuSlot) {
+        alex.give(stack.copy());
+        Inventory inventory = alex.player().getInventory();
+        int from = 0;
+        while (!ItemStack.isSameItemSameComponents(inventory.getItem(from), stack)) from++;
+        ui.clickSlot(from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9, 0,
+                ContainerInput.PICKUP);
+        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
+    }
+
+    /** Legt den Stack per Klick in den ersten Platz der Kiste. */
+    private static void fill(BlockPos chest, ItemStack stack) {
+        open(chest);
+        insert(stack, 0);
+        ui.close();
+    }
+
+    /** So viele Items zeigt die geoeffnete Kiste. */
+    private static int count(BlockPos chest) {
+        open(chest);
+        int n = 0;
+        for (int i = 0; i < ui.menu().slots.size() - 36; i++) n += ui.menu().slots.get(i).getItem().getCount();
+        ui.close();
+        return n;
+    }
+
+    /** Der Kowalski-Stab im Rohrmodus mit voller Leiste, wie /give ihn gibt, auf die Seite des Rohrs. */
+    private static void useStick(BlockPos pipe, Direction side) {
+        ItemStack stick = new ItemStack(ModItems.KOWALSKI_STICK.get());
+        ItemStack bar = new ItemStack(ModItems.POWER_BAR_BASIC.get());
+        bar.set(ModDataComponents.ENERGY.get(), 100000);
+        stick.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(bar)));
+        stick.set(ModDataComponents.MODE.get(), 1);
+        if (!hotbarHas(ModItems.KOWALSKI_STICK.get())) alex.give(stick);
+        alex.select(slotOf(ModItems.KOWALSKI_STICK.get()));
+        alex.useBlock(pipe, side);
+    }
+
+    private static PipeConnection side(BlockPos pipe, Direction side) {
+        return level.getBlockState(pipe).getValue(PipeBlock.CONNECTIONS.get(side));
+    }
+
+    /** Baut den Tank mit der Spitzhacke ab, hebt ihn auf und liest seinen Tooltip ohne den Namen. */
+    private static List<String> fluidTooltip(BlockPos tank) {
+        List<String> lines = ui.tooltip(breakAndPickUp(tank));
+        return lines.subList(1, lines.size());
+    }
+
+    private static ItemStack breakAndPickUp(BlockPos pos) {
+        alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
+        alex.select(slotOf(Items.NETHERITE_PICKAXE));
+        alex.breakBlock(pos);
+        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
+        assertEquals(1, drops.size());
+        drops.get(0).discard();
+        return drops.get(0).getItem();
+    }
+
+    /** Welche Reihen der Mauer stehen (Hoehe 0 bis 2). */
+    private static List<Boolean> rows(BlockPos barrier) {
+        return List.of(0, 1, 2).stream().<Boolean>map(h -> level.getBlockState(barrier.relative(Direction.EAST).above(h)).is(ModBlocks.FLOOD_WALL.get())).toList();
+    }
+
+    /** Der Tooltip des Thermometers im Maschinenbildschirm. */
+    private static List<String> heatTooltip() {
+        ui.hover(ui.left() + 132 + 2, ui.top() + 17 + 10);
+        return ui.text();
+    }
+
+    private static final int PREV_X = 120, NEXT_X = 150, BTN_Y = 5, TOOL_X = 176, SORT_Y = 112, DEP_Y = 126;
+
+    private static void clickTool(int x, int y) {
+        ui.click(ui.left() + x + 2, ui.top() + y + 2, 0);
+        host.tick(1);
+    }
+
+    /** Was der Bildschirm im Platz zeigt. */
+    private static ItemStack shown(int slot) {
+        return ui.menu().slots.get(slot).getItem();
+    }
+
+    private static int shownCount(Item item) {
+        int n = 0;
+        for (int i = 0; i < 108; i++) if (shown(i).is(item)) n += shown(i).getCount();
+        return n;
+    }
+
+    /** Wie weit der Deckel der Kiste im Client offen steht. */
+    private static float lid(BlockPos chest) {
+        return ((TechChestBlockEntity) host.client.level.getBlockEntity(chest)).getOpenness(1.0f);
+    }
+
+    private static List<String> dropsAt(BlockPos pos) {
+        return level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).stream()
+                .map(e -> e.getItem().getItem().toString()).toList();
+    }
+
+    private static AbstractArrow shoot(Vec3 from, Vec3 motion) {
+        AbstractArrow arrow = new AbstractArrow(EntityType.Builder.<AbstractArrow>of((type, l) -> null, MobCategory.MISC).build(null), level) {
+        };
+        arrow.setPos(from);
+        arrow.setDeltaMovement(motion);
+        level.addFreshEntity(arrow);
+        return arrow;
+    }
+}
