@@ -52,7 +52,7 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
         SimpleChannel.clientSender = null;
     }
 
-    /** One client tick: the server's block updates and block events arrive, the client's block entities tick, the open screen ticks. */
+    /** One client tick: the server's block updates and block events arrive, the client's block entities and open screen tick. */
     void tick() {
         ServerLevel level = server.getLevel(minecraft.level.dimension());
         for (BlockPos pos : level.blockUpdates) {
@@ -88,6 +88,16 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
     public void closeScreen(int containerId) {
         AbstractContainerMenu menu = clientMenu(containerId);
         if (menu != null) minecraft.player.clientSideCloseContainer();
+    }
+
+    @Override
+    public void overlayMessage(Component message) {
+        minecraft.gui.setOverlayMessage(message);
+    }
+
+    @Override
+    public void setCarriedItem(int slot) {
+        if (serverPlayer != null) serverPlayer.getInventory().setSelectedSlot(slot);
     }
 
     @Override
