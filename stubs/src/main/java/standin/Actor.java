@@ -82,6 +82,12 @@ public final class Actor {
         syncClient();
     }
 
+    /** Starts or stops sprinting, on both sides. */
+    public void sprint(boolean sprinting) {
+        player.setSprinting(sprinting);
+        local.setSprinting(sprinting);
+    }
+
     /** Turns the head: yaw and pitch in degrees. */
     public void look(float yaw, float pitch) {
         player.setYRot(yaw);

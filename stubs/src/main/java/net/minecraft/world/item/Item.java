@@ -94,8 +94,14 @@ public class Item {
 
     public boolean canFitInsideContainerItems() { return true; }
 
+    /** An armour piece is put on: it swaps places with what is worn in its slot. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+        if (armorType == null) return InteractionResult.PASS;
+        EquipmentSlot slot = armorType.getSlot();
+        ItemStack worn = player.getItemBySlot(slot);
+        player.setItemSlot(slot, player.getItemInHand(hand));
+        player.setItemInHand(hand, worn);
+        return InteractionResult.SUCCESS;
     }
 
     public InteractionResult useOn(UseOnContext context) {

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
@@ -32,6 +33,16 @@ public class Inventory implements net.minecraft.world.Container {
     public ItemStack getEquipped(EquipmentSlot slot) { return slots.get(slotOf(slot, selected)); }
 
     public void setEquipped(EquipmentSlot slot, ItemStack stack) { slots.set(slotOf(slot, selected), stack); }
+
+    /** Each stack's inventoryTick, with the equipment slot it sits in (null for the other slots). */
+    public void tick(ServerLevel level) {
+        EquipmentSlot[] worn = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD, EquipmentSlot.OFFHAND};
+        for (int i = 0; i < slots.size(); i++) {
+            ItemStack stack = slots.get(i);
+            EquipmentSlot slot = i == selected ? EquipmentSlot.MAINHAND : i >= INVENTORY_SIZE ? worn[i - INVENTORY_SIZE] : null;
+            if (!stack.isEmpty()) stack.getItem().inventoryTick(stack, level, player, slot);
+        }
+    }
 
     @Override public int getContainerSize() { return slots.size(); }
 

@@ -64,6 +64,13 @@ public abstract class Player extends LivingEntity {
 
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 
+    /** One tick; on the server every stack in the inventory gets its inventoryTick. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (level() instanceof ServerLevel server) inventory.tick(server);
+    }
+
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) { return inventory.getEquipped(slot); }
 
