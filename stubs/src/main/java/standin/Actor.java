@@ -2,6 +2,7 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -80,6 +81,12 @@ public final class Actor {
         Input in = player.getLastClientInput();
         player.setLastClientInput(new Input(in.forward(), in.backward(), in.left(), in.right(), in.jump(), sneaking, in.sprint()));
         syncClient();
+    }
+
+    /** Starts or stops sprinting, on both sides. */
+    public void sprint(boolean sprinting) {
+        player.setSprinting(sprinting);
+        local.setSprinting(sprinting);
     }
 
     /** Turns the head: yaw and pitch in degrees. */
@@ -240,6 +247,15 @@ public final class Actor {
         }
         syncClient();
         return gone;
+    }
+
+    /** Saves the player's inventory with the item save codec and loads it back, as leaving and joining again do. */
+    public void saveAndLoad() {
+        Inventory inventory = player.getInventory();
+        List<Object> saved = new ArrayList<>();
+        for (int i = 0; i < inventory.getContainerSize(); i++) saved.add(ItemStack.OPTIONAL_CODEC.encode(inventory.getItem(i)));
+        for (int i = 0; i < saved.size(); i++) inventory.setItem(i, ItemStack.OPTIONAL_CODEC.decode(saved.get(i)));
+        syncClient();
     }
 
     /** Leaves the game: PlayerLoggedOutEvent, then the player is removed from the level and the client. */
