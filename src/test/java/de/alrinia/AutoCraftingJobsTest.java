@@ -142,11 +142,19 @@ class AutoCraftingJobsTest {
         assertEquals(List.of("1 minecraft:diamond"), contents(net.chest()));
         open(bea, net.computer());
         assertTrue(ui.text().contains("Running: 1, waiting: 0"), ui.text().toString());
+        ui.close();
+
+        // Ohne Muster und Bank: nichts wird bestellt, keine Meldung (die Liste zeigt die Bretter noch).
+        open(bea, net.terminal());
+        int said = bea.player().overlayMessages.size();
+        bea.breakBlock(net.crafter());
+        clickEntry(1, 0);
+        assertEquals(said, bea.player().overlayMessages.size());
     }
 
     // ==== J29 Funk ==============================================================
 
-    /** Schleichend an der Antenne verknuepft, in Reichweite geoeffnet; Energie geht einmal je Sekunde, wie oft das Menue auch synchronisiert. */
+    /** Schleichend an der Antenne verknuepft, in Reichweite geoeffnet; Energie geht einmal je Sekunde, wie oft das Menue auch synchronisiert, bis sie alle ist. */
     @Test
     void wirelessTerminalLinksOpensTheNetworkAndDrainsOncePerSecond() {
         Actor cem = join("Cem");
@@ -174,7 +182,9 @@ class AutoCraftingJobsTest {
         }
         host.tick(19);
         assertTrue(ui.tooltip(terminal).contains("700 FE / 100,0k FE"), ui.tooltip(terminal).toString());
-        ui.close();
+        host.tick(161); // leer: das Terminal schliesst sich
+        assertEquals(null, ui.screen());
+        assertEquals("Not enough energy", lastMessage(cem));
         cem.moveTo(3.5, 65, 50);
         cem.useItem();
         assertEquals("Out of range", lastMessage(cem));
@@ -215,7 +225,7 @@ class AutoCraftingJobsTest {
         assertEquals(List.of("Running: 1, waiting: 1", "Ingredients missing"), jobText());
     }
 
-    /** Reichweite 32, +64 je Upgrade, mit der Karte ueberall; leer sagt es "zu wenig Energie". */
+    /** Reichweite 32, +64 je Upgrade, mit der Karte ueberall; ohne Ladung oeffnet es nicht. */
     @Test
     void antennaRangeGrowsWithUpgradesAndTheInfinityCard() {
         Actor eda = join("Eda");
