@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -75,10 +76,19 @@ public final class Actor {
         syncClient();
     }
 
+    /** Holds or lets go of sneak; sneaking while riding gets off the vehicle. */
     public void sneak(boolean sneaking) {
         player.setShiftKeyDown(sneaking);
+        if (sneaking) player.stopRiding();
         Input in = player.getLastClientInput();
         player.setLastClientInput(new Input(in.forward(), in.backward(), in.left(), in.right(), in.jump(), sneaking, in.sprint()));
+        syncClient();
+    }
+
+    /** Holds the forward and backward movement keys (false, false lets go), as the client sends them. */
+    public void walk(boolean forward, boolean backward) {
+        Input in = player.getLastClientInput();
+        player.setLastClientInput(new Input(forward, backward, in.left(), in.right(), in.jump(), in.shift(), in.sprint()));
         syncClient();
     }
 
@@ -177,6 +187,18 @@ public final class Actor {
         }
         if (stack.isEmpty()) return InteractionResult.PASS;
         return stack.getItem().useOn(new UseOnContext(level(), player, hand, stack, hit));
+    }
+
+    /** A right click on the entity (at the middle of its box), per hand as the game tries them: the entity's interact. */
+    public InteractionResult useEntity(Entity target) {
+        InteractionResult result = InteractionResult.PASS;
+        if (player.isSpectator()) return result;
+        for (InteractionHand hand : InteractionHand.values()) {
+            result = target.interact(player, hand, new Vec3(0, target.getBbHeight() / 2, 0));
+            if (result.consumesAction() || result == InteractionResult.FAIL) break;
+        }
+        syncClient();
+        return result;
     }
 
     /** A right click in the air with the main hand: the item's use. */

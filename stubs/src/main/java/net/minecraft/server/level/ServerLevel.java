@@ -42,6 +42,9 @@ public class ServerLevel extends Level {
         return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
     }
 
+    /** The chunks forced loaded, as ChunkPos.pack keys. */
+    public LongSet getForcedChunks() { return forcedChunks; }
+
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
         effects.add(new Effect(particle, x, y, z));
@@ -60,7 +63,10 @@ public class ServerLevel extends Level {
         for (Entity e : List.copyOf(getAllEntities())) {
             if (!e.isRemoved() && !e.isPassenger()) {
                 e.tick();
-                for (Entity p : e.getPassengers()) p.tick();
+                for (Entity p : e.getPassengers()) {
+                    p.tick();
+                    e.positionRider(p);
+                }
             }
         }
         gameTime++;

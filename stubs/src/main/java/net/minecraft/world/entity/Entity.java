@@ -220,6 +220,9 @@ public abstract class Entity {
         }
     }
 
+    /** Puts the passenger on top of this vehicle, as each tick does after the passenger's own. */
+    public void positionRider(Entity passenger) { passenger.setPos(x, y + getBbHeight(), z); }
+
     public void ejectPassengers() {
         for (Entity p : List.copyOf(passengers)) p.stopRiding();
     }

@@ -189,8 +189,10 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         if (!clientSide) blockEvents.add(new BlockEventData(pos.immutable(), block, id, param));
     }
 
+    /** A block has at most one tick pending at a position: a second one for it there is dropped. */
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
+        for (ScheduledTick t : scheduledTicks) if (t.block() == block && t.pos().equals(pos)) return;
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
     }
 
