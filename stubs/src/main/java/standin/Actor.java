@@ -2,6 +2,7 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -90,6 +91,12 @@ public final class Actor {
         Input in = player.getLastClientInput();
         player.setLastClientInput(new Input(forward, backward, in.left(), in.right(), in.jump(), in.shift(), in.sprint()));
         syncClient();
+    }
+
+    /** Starts or stops sprinting, on both sides. */
+    public void sprint(boolean sprinting) {
+        player.setSprinting(sprinting);
+        local.setSprinting(sprinting);
     }
 
     /** Turns the head: yaw and pitch in degrees. */
@@ -201,9 +208,10 @@ public final class Actor {
         return result;
     }
 
-    /** A right click in the air with the main hand: the item's use. */
+    /** A right click in the air with the main hand: the item's use on the client, then on the server. */
     public InteractionResult useItem() {
         if (player.isSpectator()) return InteractionResult.PASS;
+        local.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(local.level(), local, InteractionHand.MAIN_HAND);
         InteractionResult result = use(InteractionHand.MAIN_HAND);
         tidyHand(InteractionHand.MAIN_HAND);
         syncClient();
@@ -252,6 +260,15 @@ public final class Actor {
         }
         syncClient();
         return gone;
+    }
+
+    /** Saves the player's inventory with the item save codec and loads it back, as leaving and joining again do. */
+    public void saveAndLoad() {
+        Inventory inventory = player.getInventory();
+        List<Object> saved = new ArrayList<>();
+        for (int i = 0; i < inventory.getContainerSize(); i++) saved.add(ItemStack.OPTIONAL_CODEC.encode(inventory.getItem(i)));
+        for (int i = 0; i < saved.size(); i++) inventory.setItem(i, ItemStack.OPTIONAL_CODEC.decode(saved.get(i)));
+        syncClient();
     }
 
     /** Leaves the game: PlayerLoggedOutEvent, then the player is removed from the level and the client. */

@@ -18,6 +18,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.network.SimpleChannel;
@@ -35,6 +36,7 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
 
     /** The client plays as localPlayer, which stands for serverPlayer: menus, clicks and messages go between the two. */
     public void connect(ServerPlayer serverPlayer, LocalPlayer localPlayer) {
+        if (this.serverPlayer != null) this.serverPlayer.connection = null;
         this.serverPlayer = serverPlayer;
         serverPlayer.connection = this;
         minecraft.player = localPlayer;
@@ -50,7 +52,7 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
         SimpleChannel.clientSender = null;
     }
 
-    /** One client tick: the server's block updates arrive, the open screen ticks. */
+    /** One client tick: the server's block updates and block events arrive, the client's block entities and open screen tick. */
     void tick() {
         ServerLevel level = server.getLevel(minecraft.level.dimension());
         for (BlockPos pos : level.blockUpdates) {
@@ -62,6 +64,9 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
             }
         }
         level.blockUpdates.clear();
+        for (Level.BlockEventData e : level.blockEvents) minecraft.level.blockEvent(e.pos(), e.block(), e.id(), e.param());
+        level.blockEvents.clear();
+        minecraft.level.tickBlockEntities();
         Screen screen = minecraft.gui.screen();
         if (screen != null) screen.tick();
     }
@@ -86,21 +91,31 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
     }
 
     @Override
+    public void overlayMessage(Component message) {
+        minecraft.gui.setOverlayMessage(message);
+    }
+
+    @Override
+    public void setCarriedItem(int slot) {
+        if (serverPlayer != null) serverPlayer.getInventory().setSelectedSlot(slot);
+    }
+
+    @Override
     public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
-        AbstractContainerMenu clientMenu = clientMenu(menu.containerId);
+        AbstractContainerMenu clientMenu = clientMenu(menu);
         if (clientMenu != null) clientMenu.slots.get(slot).set(stack);
     }
 
     @Override
     public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
-        AbstractContainerMenu clientMenu = clientMenu(menu.containerId);
+        AbstractContainerMenu clientMenu = clientMenu(menu);
         if (clientMenu != null) clientMenu.setCarried(stack);
     }
 
     /** Data slots travel as 16-bit values. */
     @Override
     public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
-        AbstractContainerMenu clientMenu = clientMenu(menu.containerId);
+        AbstractContainerMenu clientMenu = clientMenu(menu);
         if (clientMenu != null) clientMenu.setData(id, (short) value);
     }
 
@@ -123,6 +138,11 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
         if (serverPlayer != null && serverPlayer.containerMenu != null && serverPlayer.containerMenu.containerId == containerId) {
             serverPlayer.doCloseContainer();
         }
+    }
+
+    /** The client's open menu if it shows this menu of the connected player (another player's menu is not for this client). */
+    private AbstractContainerMenu clientMenu(AbstractContainerMenu serverMenu) {
+        return serverPlayer != null && serverPlayer.containerMenu == serverMenu ? clientMenu(serverMenu.containerId) : null;
     }
 
     /** The client's open menu if it has this id. */

@@ -6,19 +6,25 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 
 public final class Ui {
+    /** The bar drawn under an item: width in pixels (0-13) and colour. */
+    public record Bar(int width, int color) { }
+
     private static final int KEY_ESCAPE = 256;
     private static final int KEY_LEFT_SHIFT = 340;
 
@@ -65,6 +71,11 @@ public final class Ui {
         return containerScreen().getGuiTop();
     }
 
+    /** Holds a key down or lets it go (e.g. shift or control for the next clicks). */
+    public void hold(int keyCode, boolean down) {
+        minecraft.setKeyDown(keyCode, down);
+    }
+
     /** Moves the mouse; an open screen draws a frame with it there (what is under the mouse follows). */
     public void hover(double x, double y) {
         mouseX = x;
@@ -82,6 +93,16 @@ public final class Ui {
     public boolean click(double x, double y, int button) {
         hover(x, y);
         return openScreen().mouseClicked(new MouseButtonEvent(x, y, button), false);
+    }
+
+    /** A left click on the middle of the screen's widget that shows this message (a button's label). */
+    public boolean clickWidget(String message) {
+        for (AbstractWidget widget : openScreen().children()) {
+            if (widget.getMessage().getString().equals(message)) {
+                return click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, 0);
+            }
+        }
+        throw new IllegalStateException("No widget shows " + message);
     }
 
     /** A click on the menu's slot: PICKUP with button 0 or 1, QUICK_MOVE with shift held. */
@@ -115,11 +136,26 @@ public final class Ui {
         for (char c : text.toCharArray()) screen.charTyped(c);
     }
 
-    /** The mouse wheel: on an open screen the screen scrolls, else InputEvent.MouseScrollingEvent is posted; true when taken. */
+    /**
+     * The mouse wheel: on an open screen the screen scrolls, else InputEvent.MouseScrollingEvent is posted;
+     * when no listener takes it, the hotbar selection steps (up: the slot before). True when taken.
+     */
     public boolean scroll(double delta) {
         Screen screen = screen();
         if (screen != null) return screen.mouseScrolled(mouseX, mouseY, 0, delta);
-        return InputEvent.MouseScrollingEvent.BUS.post(new InputEvent.MouseScrollingEvent(delta));
+        if (InputEvent.MouseScrollingEvent.BUS.post(new InputEvent.MouseScrollingEvent(delta))) return true;
+        if (minecraft.player != null && delta != 0) {
+            Inventory inventory = minecraft.player.getInventory();
+            inventory.setSelectedSlot(Math.floorMod(inventory.getSelectedSlot() - (int) Math.signum(delta), 9));
+            minecraft.gameMode.handleSetCarriedItem(inventory.getSelectedSlot());
+        }
+        return false;
+    }
+
+    /** The overlay (action bar) message the client shows, or null. */
+    public String overlay() {
+        Component message = minecraft.gui.overlayMessage();
+        return message == null ? null : message.getString();
     }
 
     /** Escape: the screen closes, and its menu on both sides. */
@@ -130,6 +166,12 @@ public final class Ui {
     /** The tooltip lines the game shows for the stack: its name, then the item's own lines. */
     public List<String> tooltip(ItemStack stack) {
         return Screen.getTooltipFromItem(minecraft, stack).stream().map(Component::getString).toList();
+    }
+
+    /** The bar the game draws under the stack, or null when the item shows none. */
+    public Bar bar(ItemStack stack) {
+        Item item = stack.getItem();
+        return item.isBarVisible(stack) ? new Bar(item.getBarWidth(stack), item.getBarColor(stack)) : null;
     }
 
     private Screen openScreen() {
