@@ -123,16 +123,11 @@ class QuarryJobsTest {
         BlockPos tank = ctrl.relative(Direction.NORTH);
         place(chest, Items.CHEST);
         place(tank, ModItems.TANK_BASIC.get());
-        // Eine Quelle in der ersten Zelle der Ebene, rundum in Stein gefasst.
+        // Eine Quelle in der ersten Zelle der Ebene.
         BlockPos water = o.offset(1, -1, 1);
-        for (BlockPos p : List.of(water.below(), water.relative(Direction.WEST), water.relative(Direction.NORTH), water.relative(Direction.EAST), water.relative(Direction.SOUTH))) place(p, Items.STONE);
+        pond(water);
         place(o.offset(3, -1, 1), Items.IRON_ORE);
-        place(water, Items.WATER_BUCKET);
-        open(ctrl);
-        insert(new ItemStack(ModItems.QUARRY_FILTER_UPGRADE.get()), SLOT_UPGRADE);
-        insert(new ItemStack(ModItems.QUARRY_PUMP_UPGRADE.get()), SLOT_UPGRADE + 1);
-        insert(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()), SLOT_BATTERY);
-        insert(new ItemStack(ModItems.NETHERITE_LENS.get()), SLOT_LENS);
+        start(ctrl, ModItems.NETHERITE_LENS.get(), ModItems.QUARRY_FILTER_UPGRADE.get(), ModItems.QUARRY_PUMP_UPGRADE.get());
         until("Done", 800);
         assertTrue(ui.text().contains("Mined: 4"), ui.text().toString());
         ui.close();
@@ -155,9 +150,7 @@ class QuarryJobsTest {
         alex.look(0, -90);
         place(ctrl.above(), ModItems.QUARRY_LASER.get());
         place(ctrl.above(2), Items.IRON_ORE);
-        open(ctrl);
-        insert(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()), SLOT_BATTERY);
-        insert(new ItemStack(ModItems.COPPER_LENS.get()), SLOT_LENS);
+        start(ctrl, ModItems.COPPER_LENS.get());
         host.tick(1);
         assertTrue(ui.text().containsAll(List.of("Lasers working", "Lasers: 1", "No frame")), ui.text().toString());
         assertTrue(level.getBlockState(ctrl.above()).getValue(de.alrinia.block.QuarryLaserBlock.LIT));
@@ -205,11 +198,8 @@ class QuarryJobsTest {
         place(ctrl.relative(Direction.WEST), ModItems.QUARRY_OUTPUT.get());
         // Wasser in der Westwand, in Stein gefasst; daneben ein Loch.
         BlockPos water = o.offset(0, -1, 3);
-        for (BlockPos p : List.of(water.below(), water.relative(Direction.WEST), water.relative(Direction.NORTH), water.relative(Direction.EAST), water.relative(Direction.SOUTH))) place(p, Items.STONE);
-        place(water, Items.WATER_BUCKET);
-        open(ctrl);
-        insert(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()), SLOT_BATTERY);
-        insert(new ItemStack(ModItems.NETHERITE_LENS.get()), SLOT_LENS);
+        pond(water);
+        start(ctrl, ModItems.NETHERITE_LENS.get());
         until("Done", 800);
         ui.close();
         assertTrue(level.getBlockState(water).is(ModBlocks.QUARRY_SEAL.get()));
@@ -224,10 +214,7 @@ class QuarryJobsTest {
         BlockPos o = site(700);
         BlockPos ctrl = quarry(o, 8, 8, 5);
         place(ctrl.relative(Direction.WEST), ModItems.QUARRY_OUTPUT.get());
-        open(ctrl);
-        insert(new ItemStack(ModItems.QUARRY_ELEVATOR_UPGRADE.get()), SLOT_UPGRADE);
-        insert(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()), SLOT_BATTERY);
-        insert(new ItemStack(ModItems.NETHERITE_LENS.get()), SLOT_LENS);
+        start(ctrl, ModItems.NETHERITE_LENS.get(), ModItems.QUARRY_ELEVATOR_UPGRADE.get());
         until("Done", 800);
         ui.close();
         host.tick(40);
@@ -281,9 +268,7 @@ class QuarryJobsTest {
             if (ui.menu().slots.get(slot).getItem().is(Items.STONE)) ui.clickSlot(slot, 0, ContainerInput.QUICK_MOVE);
         }
         ui.close();
-        open(ctrl);
-        insert(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()), SLOT_BATTERY);
-        insert(new ItemStack(ModItems.NETHERITE_LENS.get()), SLOT_LENS);
+        start(ctrl, ModItems.NETHERITE_LENS.get());
         until("Output full", 200);
         host.tick(100);
         assertTrue(ui.text().containsAll(List.of("Output full", "Mined: 1", "Layer: 69")), ui.text().toString());
@@ -306,9 +291,7 @@ class QuarryJobsTest {
         place(ctrl.relative(Direction.WEST), ModItems.QUARRY_OUTPUT.get());
         BlockPos sand = o.offset(1, -1, 1);
         place(sand, Items.SAND);
-        open(ctrl);
-        insert(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()), SLOT_BATTERY);
-        insert(new ItemStack(ModItems.COPPER_LENS.get()), SLOT_LENS);
+        start(ctrl, ModItems.COPPER_LENS.get());
         assertEquals(20, ticksToMine(1));
         until("Done", 100);
         ui.clickSlot(SLOT_LENS, 0, ContainerInput.QUICK_MOVE);
@@ -340,6 +323,22 @@ class QuarryJobsTest {
         BlockPos ctrl = o.relative(Direction.WEST);
         place(ctrl, ModItems.QUARRY_CONTROLLER.get());
         return ctrl;
+    }
+
+    /** Oeffnet die Steuerung und legt Upgrades, eine kreative Leiste und zuletzt die Linse ein. */
+    private static void start(BlockPos ctrl, Item lens, Item... upgrades) {
+        open(ctrl);
+        for (int i = 0; i < upgrades.length; i++) insert(new ItemStack(upgrades[i]), SLOT_UPGRADE + i);
+        insert(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()), SLOT_BATTERY);
+        insert(new ItemStack(lens), SLOT_LENS);
+    }
+
+    /** Eine Wasserquelle, rundum und unten in Stein gefasst. */
+    private static void pond(BlockPos water) {
+        for (Direction d : List.of(Direction.DOWN, Direction.WEST, Direction.NORTH, Direction.EAST, Direction.SOUTH)) {
+            place(water.relative(d), Items.STONE);
+        }
+        place(water, Items.WATER_BUCKET);
     }
 
     /** Die Groessenzeile, die der Bildschirm fuer diesen Rahmen zeigt. */
