@@ -31,6 +31,8 @@ public final class Ui {
     private final Minecraft minecraft;
     private double mouseX;
     private double mouseY;
+    /** The screen the mouse position belongs to; a newly opened screen has the mouse in its top-left corner. */
+    private Screen mouseScreen;
 
     Ui(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -78,9 +80,11 @@ public final class Ui {
 
     /** Moves the mouse; an open screen draws a frame with it there (what is under the mouse follows). */
     public void hover(double x, double y) {
+        boolean open = screen() != null;
+        if (open) openScreen();
         mouseX = x;
         mouseY = y;
-        if (screen() != null) render();
+        if (open) render();
     }
 
     /** Moves the mouse over the menu's slot. */
@@ -141,7 +145,7 @@ public final class Ui {
      * when no listener takes it, the hotbar selection steps (up: the slot before). True when taken.
      */
     public boolean scroll(double delta) {
-        Screen screen = screen();
+        Screen screen = screen() == null ? null : openScreen();
         if (screen != null) return screen.mouseScrolled(mouseX, mouseY, 0, delta);
         if (InputEvent.MouseScrollingEvent.BUS.post(new InputEvent.MouseScrollingEvent(delta))) return true;
         if (minecraft.player != null && delta != 0) {
@@ -177,6 +181,11 @@ public final class Ui {
     private Screen openScreen() {
         Screen screen = screen();
         if (screen == null) throw new IllegalStateException("No screen is open");
+        if (screen != mouseScreen) {
+            mouseScreen = screen;
+            mouseX = 0;
+            mouseY = 0;
+        }
         return screen;
     }
 
