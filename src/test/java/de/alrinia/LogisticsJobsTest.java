@@ -90,7 +90,7 @@ class LogisticsJobsTest {
         BlockPos b = source.offset(2, 0, 1);
         BlockPos c = source.offset(3, 0, 0);
         alex.moveTo(1.5, 64, 25.5);
-        place(source, tank(ModItems.TANK_BASIC.get(), 4000));
+        place(source, tank(ModItems.TANK_BASIC.get(), "water", 4000));
         place(b, ModItems.TANK_BASIC.get());
         place(c, ModItems.TANK_BASIC.get());
         for (int x = 1; x <= 2; x++) place(source.offset(x, 0, 0), ModItems.FLUID_PIPE.get());
@@ -108,7 +108,7 @@ class LogisticsJobsTest {
         assertEquals(List.of("Basic Tank", "Empty (16 buckets)"), ui.tooltip(new ItemStack(ModItems.TANK_BASIC.get())));
         assertEquals("Empty (64 buckets)", ui.tooltip(new ItemStack(ModItems.TANK_ADVANCED.get())).get(1));
         assertEquals("Empty (256 buckets)", ui.tooltip(new ItemStack(ModItems.TANK_ELITE.get())).get(1));
-        place(at, tank(ModItems.TANK_ADVANCED.get(), 12000));
+        place(at, tank(ModItems.TANK_ADVANCED.get(), "water", 12000));
         ItemStack dropped = breakAndPickUp(at);
         assertEquals(List.of("Advanced Tank", "Water: 12000 / 64000 mB"), ui.tooltip(dropped));
         place(at, dropped);
@@ -233,15 +233,117 @@ class LogisticsJobsTest {
         alex.moveTo(3.5, 65, 120.5);
         alex.fall(20);
         assertTrue(alex.player().getHealth() < health);
+        // Faellt die Barriere, faellt ihre ganze Mauer mit.
+        alex.breakBlock(barrier);
+        assertEquals(List.of(false, false, false), rows(barrier));
+    }
+
+    // ------------------------------------------------------------------ Regeln
+
+    @Test
+    void pipeSidesWithoutHandlerAreNoneAndExtractFollowsTheHandler() {
+        BlockPos pipe = new BlockPos(0, 64, 140);
+        BlockPos chest = pipe.relative(Direction.WEST);
+        alex.moveTo(0.5, 64, 143.5);
+        place(pipe, ModItems.ITEM_PIPE.get());
+        assertEquals(PipeConnection.NONE, side(pipe, Direction.WEST));
+        // Eine Seite ohne Handler schaltet der Stab nicht, und er kostet nichts.
+        useStick(pipe, Direction.NORTH);
+        List<String> before = ui.tooltip(alex.player().getMainHandItem());
+        useStick(pipe, Direction.WEST);
+        assertEquals(PipeConnection.NONE, side(pipe, Direction.WEST));
+        assertEquals(before, ui.tooltip(alex.player().getMainHandItem()));
+        place(chest, Items.CHEST);
+        assertEquals(PipeConnection.NORMAL, side(pipe, Direction.WEST));
+        useStick(pipe, Direction.WEST);
+        assertEquals(PipeConnection.EXTRACT, side(pipe, Direction.WEST));
+        assertFalse(before.equals(ui.tooltip(alex.player().getMainHandItem())));
+        useStick(pipe, Direction.WEST);
+        assertEquals(PipeConnection.NORMAL, side(pipe, Direction.WEST));
+        // Geht der Handler, wird die Seite NONE; ein neuer ist wieder NORMAL, nicht EXTRACT.
+        useStick(pipe, Direction.WEST);
+        alex.breakBlock(chest);
+        assertEquals(PipeConnection.NONE, side(pipe, Direction.WEST));
+        place(chest, Items.CHEST);
+        assertEquals(PipeConnection.NORMAL, side(pipe, Direction.WEST));
+    }
+
+    @Test
+    void fluidBudgetIsSharedInOrderAndTanksTakeOnlyTheirFluidUpToCapacity() {
+        BlockPos pipe = new BlockPos(0, 65, 160);
+        alex.moveTo(3.5, 64, 163.5);
+        place(pipe.relative(Direction.WEST), tank(ModItems.TANK_BASIC.get(), "water", 4000));
+        place(pipe.below(), tank(ModItems.TANK_BASIC.get(), "lava", 1000));
+        place(pipe.relative(Direction.NORTH), tank(ModItems.TANK_BASIC.get(), "water", 15800));
+        place(pipe.relative(Direction.SOUTH), ModItems.TANK_BASIC.get());
+        place(pipe, ModItems.FLUID_PIPE.get());
+        useStick(pipe, Direction.WEST);
+        host.tick(5);
+        // Der Reihe nach: unten Lava nimmt nichts, Norden bis voll (200), Sueden den Rest (300).
+        assertEquals(List.of("Lava: 1000 / 16000 mB"), fluidTooltip(pipe.below()));
+        assertEquals(List.of("Water: 16000 / 16000 mB"), fluidTooltip(pipe.relative(Direction.NORTH)));
+        assertEquals(List.of("Water: 300 / 16000 mB"), fluidTooltip(pipe.relative(Direction.SOUTH)));
+        assertEquals(List.of("Water: 3500 / 16000 mB"), fluidTooltip(pipe.relative(Direction.WEST)));
+    }
+
+    @Test
+    void techChestPagesGrowBySizeUpgradesUpTo108() {
+        BlockPos at = new BlockPos(0, 64, 180);
+        alex.moveTo(0.5, 64, 183.5);
+        place(at, ModItems.TECH_CHEST.get());
+        open(at);
+        insert(new ItemStack(ModItems.CHEST_SIZE_UPGRADE.get()), 108);
+        List<String> one = ui.text();
+        assertTrue(one.contains("54 \u00b7 \u00d71"));
+        assertFalse(one.contains("1/1"));
+        for (int slot = 109; slot < 112; slot++) insert(new ItemStack(ModItems.CHEST_SIZE_UPGRADE.get()), slot);
+        assertTrue(ui.text().containsAll(List.of("108 \u00b7 \u00d71", "1/2")));
+        // Das Mausrad blaettert, ueber die letzte Seite hinaus nicht.
+        ui.scroll(-1);
+        host.tick(1);
+        ui.scroll(-1);
+        assertTrue(ui.text().contains("2/2"));
+        ui.scroll(1);
+        assertTrue(ui.text().contains("1/2"));
+        ui.close();
+    }
+
+    @Test
+    void techChestStackLimitFollowsTheBestUpgradeWhichStaysWhileNeeded() {
+        BlockPos at = new BlockPos(0, 64, 200);
+        alex.moveTo(0.5, 64, 203.5);
+        place(at, ModItems.TECH_CHEST.get());
+        open(at);
+        insert(new ItemStack(ModItems.CHEST_STACK_UPGRADE_2.get()), 108);
+        shiftIn(Items.SAND, 3);
+        assertEquals(List.of(128, 64), List.of(shown(0).getCount(), shown(1).getCount()));
+        shiftIn(Items.NETHERITE_PICKAXE, 1);
+        assertEquals(1, shown(2).getCount());
+        insert(new ItemStack(ModItems.CHEST_STACK_UPGRADE_8.get()), 109);
+        assertTrue(ui.text().contains("27 \u00b7 \u00d78"));
+        shiftIn(Items.SAND, 3);
+        assertEquals(List.of(320, 64), List.of(shown(0).getCount(), shown(1).getCount()));
+        // Ohne x8 passten 320 nicht mehr: das Upgrade bleibt; x2 darf gehen.
+        ui.clickSlot(109, 0, ContainerInput.PICKUP);
+        assertTrue(ui.menu().getCarried().isEmpty());
+        ui.clickSlot(108, 0, ContainerInput.PICKUP);
+        assertTrue(ui.menu().getCarried().is(ModItems.CHEST_STACK_UPGRADE_2.get()));
+        ui.close();
     }
 
     // ------------------------------------------------------------------ Hilfen
 
-    /** Ein Tank mit so viel Wasser, wie /give ihn mit der Komponente gibt. */
-    private static ItemStack tank(Item item, int mb) {
+    /** Ein Tank mit so viel Fluid, wie /give ihn mit der Komponente gibt. */
+    private static ItemStack tank(Item item, String fluid, int mb) {
         ItemStack stack = new ItemStack(item);
-        stack.set(ModDataComponents.FLUID.get(), new StoredFluid(Identifier.withDefaultNamespace("water"), mb));
+        stack.set(ModDataComponents.FLUID.get(), new StoredFluid(Identifier.withDefaultNamespace(fluid), mb));
         return stack;
+    }
+
+    /** Gibt Alex so viele Stapel und schiebt sie per Umschaltklick aus dem Inventar in die Kiste. */
+    private static void shiftIn(Item item, int stacks) {
+        alex.give(new ItemStack(item, new ItemStack(item).getMaxStackSize() * stacks));
+        for (int i = 112; i < 148; i++) if (shown(i).is(item)) ui.clickSlot(i, 0, ContainerInput.QUICK_MOVE);
     }
 
     private static void place(BlockPos pos, ItemStack stack) {
@@ -302,11 +404,11 @@ class LogisticsJobsTest {
         return n;
     }
 
-    /** Der Kowalski-Stab im Rohrmodus mit voller Leiste, wie /give ihn gibt, auf die Seite des Rohrs. */
+    /** Der Kowalski-Stab im Rohrmodus mit geladener Leiste, wie /give ihn gibt, auf die Seite des Rohrs. */
     private static void useStick(BlockPos pipe, Direction side) {
         ItemStack stick = new ItemStack(ModItems.KOWALSKI_STICK.get());
         ItemStack bar = new ItemStack(ModItems.POWER_BAR_BASIC.get());
-        bar.set(ModDataComponents.ENERGY.get(), 100000);
+        bar.set(ModDataComponents.ENERGY.get(), 1000);
         stick.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(bar)));
         stick.set(ModDataComponents.MODE.get(), 1);
         if (!hotbarHas(ModItems.KOWALSKI_STICK.get())) alex.give(stick);
@@ -325,7 +427,7 @@ class LogisticsJobsTest {
     }
 
     private static ItemStack breakAndPickUp(BlockPos pos) {
-        alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
+        if (!hotbarHas(Items.NETHERITE_PICKAXE)) alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
         alex.select(slotOf(Items.NETHERITE_PICKAXE));
         alex.breakBlock(pos);
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
