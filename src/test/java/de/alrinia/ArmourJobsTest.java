@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.alrinia.registry.ModDataComponents;
 import de.alrinia.registry.ModItems;
 
 import java.util.List;
@@ -12,48 +11,25 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Creeper;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.phys.AABB;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.Actor;
-import standin.Host;
-import standin.Ui;
-
 /** J48 bis J53: Jetstiefel, Panzer-Upgrades, Helm, Hose, Rucksaecke und die drei Spitzhacken, wie ein Spieler sie nutzt. */
-class ArmourJobsTest {
+class ArmourJobsTest extends GadgetPlayer {
 
     private static final int KEY_SPACE = 32;
-
-    private static Host host;
-    private static ServerLevel level;
-    private static Ui ui;
-    private static int players;
-    private Actor alex;
-
-    @BeforeAll
-    static void start() {
-        host = Host.get();
-        level = host.overworld();
-        ui = host.ui();
-    }
 
     /** Jeder Test spielt mit einem frisch beigetretenen Spieler auf eigenem Boden. */
     @BeforeEach
@@ -173,7 +149,7 @@ class ArmourJobsTest {
             ticks++;
         }
         assertTrue(ticks > 1_200 && ticks <= 2_401, "troll after " + ticks);
-        assertTrue(alex.player().overlayMessages.get(0).getString().startsWith("Schmiddi: "));
+        assertTrue(ui.overlay().startsWith("Schmiddi: "), ui.overlay());
         assertTrue(TROLL_EFFECTS.stream().anyMatch(alex.player()::hasEffect));
     }
 
@@ -263,27 +239,6 @@ class ArmourJobsTest {
         host.tick(10);
     }
 
-    /** Schleichen und Mausrad runter: der naechste Modus des gehaltenen Gadgets. */
-    private void modeForward() {
-        alex.sneak(true);
-        ui.scroll(-1);
-        alex.sneak(false);
-    }
-
-    /** Die Items, die an pos auf dem Boden liegen; sie verschwinden danach. */
-    private static List<String> dropsAt(BlockPos pos) {
-        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
-        List<String> names = items.stream().map(e -> e.getItem().getItem().toString()).toList();
-        items.forEach(ItemEntity::discard);
-        return names;
-    }
-
-    private static ItemStack bar(int energy) {
-        ItemStack stack = new ItemStack(ModItems.POWER_BAR_BASIC.get());
-        stack.set(ModDataComponents.ENERGY.get(), energy);
-        return stack;
-    }
-
     /** Das Gadget mit den Stacks oder Items je Menueplatz (null bleibt leer), eingesetzt ueber sein Menue; Alex haelt es danach. */
     private ItemStack gadget(Item gadget, Object... slots) {
         hold(gadget);
@@ -306,50 +261,5 @@ class ArmourJobsTest {
     private String worn(EquipmentSlot slot) {
         List<String> lines = ui.tooltip(alex.localPlayer().getItemBySlot(slot));
         return lines.stream().filter(l -> l.contains(" FE / ")).findFirst().orElse(String.join("|", lines));
-    }
-
-    /** Gibt Alex das Item (falls noch nicht da) und nimmt es in die Hand. */
-    private void hold(Item item) {
-        if (slotOf(item) < 0) alex.give(new ItemStack(item));
-        alex.select(slotOf(item));
-    }
-
-    private int slotOf(Item item) {
-        Inventory inventory = alex.player().getInventory();
-        for (int i = 0; i < 36; i++) {
-            if (inventory.getItem(i).is(item)) return i;
-        }
-        return -1;
-    }
-
-    /** Shift-Rechtsklick mit dem Gadget in der Hand. */
-    private void open() {
-        alex.sneak(true);
-        alex.useItem();
-        alex.sneak(false);
-    }
-
-    /** Gibt Alex den Stack und klickt ihn aus dem Inventar in den Menueplatz. */
-    private void insert(ItemStack stack, int menuSlot) {
-        alex.give(stack.copy());
-        host.tick(1);
-        int source = menuSlotOf(stack.getItem());
-        ui.clickSlot(source, 0, ContainerInput.PICKUP);
-        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
-    }
-
-    /** Der Menueplatz des ersten Stacks des Items in Alex' Inventar. */
-    private int menuSlotOf(Item item) {
-        int from = slotOf(item);
-        return from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9;
-    }
-
-    /** Alex setzt den Block des Items an pos und nimmt wieder, was er vorher hielt. */
-    private void set(BlockPos pos, Item item) {
-        int held = alex.player().getInventory().getSelectedSlot();
-        alex.give(new ItemStack(item));
-        hold(item);
-        alex.place(pos, Direction.UP);
-        alex.select(held);
     }
 }

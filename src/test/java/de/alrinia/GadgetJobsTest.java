@@ -7,46 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.alrinia.block.PipeBlock;
 import de.alrinia.block.QuarryLaserBlock;
 import de.alrinia.logistics.PipeConnection;
-import de.alrinia.registry.ModDataComponents;
 import de.alrinia.registry.ModItems;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.phys.AABB;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.Actor;
-import standin.Host;
-import standin.Ui;
-
 /** J44 bis J47: Gadget-Menue, Moduswechsel, Bohrer und Kowalski-Stab, wie ein Spieler sie nutzt. */
-class GadgetJobsTest {
-
-    private static Host host;
-    private static ServerLevel level;
-    private static Ui ui;
-    private static int players;
-    private Actor alex;
-
-    @BeforeAll
-    static void start() {
-        host = Host.get();
-        level = host.overworld();
-        ui = host.ui();
-    }
+class GadgetJobsTest extends GadgetPlayer {
 
     /** Jeder Test spielt mit einem frisch beigetretenen Spieler und leerem Inventar. */
     @BeforeEach
@@ -220,33 +196,6 @@ class GadgetJobsTest {
 
     // ------------------------------------------------------------------ Hilfen
 
-    private static ItemStack bar(int energy) {
-        ItemStack stack = new ItemStack(ModItems.POWER_BAR_BASIC.get());
-        stack.set(ModDataComponents.ENERGY.get(), energy);
-        return stack;
-    }
-
-    /** Gibt Alex das Item (falls noch nicht da) und nimmt es in die Hand. */
-    private void hold(Item item) {
-        if (slotOf(item) < 0) alex.give(new ItemStack(item));
-        alex.select(slotOf(item));
-    }
-
-    private int slotOf(Item item) {
-        Inventory inventory = alex.player().getInventory();
-        for (int i = 0; i < 36; i++) {
-            if (inventory.getItem(i).is(item)) return i;
-        }
-        return -1;
-    }
-
-    /** Shift-Rechtsklick mit dem Gadget in der Hand. */
-    private void open() {
-        alex.sneak(true);
-        alex.useItem();
-        alex.sneak(false);
-    }
-
     /** Setzt die Leiste ins Menue des gehaltenen Gadgets. */
     private void fill(ItemStack bar) {
         open();
@@ -254,48 +203,8 @@ class GadgetJobsTest {
         ui.close();
     }
 
-    /** Gibt Alex den Stack und klickt ihn aus dem Inventar in den Menueplatz; nimmt der ihn nicht, zurueck damit. */
-    private void insert(ItemStack stack, int menuSlot) {
-        alex.give(stack.copy());
-        host.tick(1);
-        int source = menuSlotOf(stack.getItem());
-        ui.clickSlot(source, 0, ContainerInput.PICKUP);
-        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
-        if (!ui.menu().getCarried().isEmpty()) ui.clickSlot(source, 0, ContainerInput.PICKUP);
-    }
-
-    /** Der Menueplatz des ersten Stacks des Items in Alex' Inventar. */
-    private int menuSlotOf(Item item) {
-        int from = slotOf(item);
-        return from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9;
-    }
-
-    /** Schleichen und Mausrad runter: der naechste Modus. */
-    private void modeForward() {
-        alex.sneak(true);
-        ui.scroll(-1);
-        alex.sneak(false);
-    }
-
     /** Die Energiezeile im Tooltip des gehaltenen Gadgets. */
     private String energyLine() {
         return ui.tooltip(alex.localPlayer().getMainHandItem()).get(1);
-    }
-
-    /** Alex setzt den Block des Items an pos und nimmt wieder, was er vorher hielt. */
-    private void set(BlockPos pos, Item item) {
-        int held = alex.player().getInventory().getSelectedSlot();
-        alex.give(new ItemStack(item));
-        hold(item);
-        alex.place(pos, Direction.UP);
-        alex.select(held);
-    }
-
-    /** Die Items, die an pos auf dem Boden liegen; Alex hebt sie danach auf. */
-    private static List<String> dropsAt(BlockPos pos) {
-        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
-        List<String> names = items.stream().map(e -> e.getItem().getItem().toString()).toList();
-        items.forEach(ItemEntity::discard);
-        return names;
     }
 }

@@ -1,0 +1,106 @@
+package de.alrinia;
+
+import de.alrinia.registry.ModDataComponents;
+import de.alrinia.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+
+import org.junit.jupiter.api.BeforeAll;
+
+import standin.Actor;
+import standin.Host;
+import standin.Ui;
+
+/** Grundlage der Gadget- und Ruestungstests: ein Spieler, der Items in die Hand nimmt, Gadget-Menues fuellt und Bloecke setzt. */
+abstract class GadgetPlayer {
+
+    static Host host;
+    static ServerLevel level;
+    static Ui ui;
+    static int players;
+    Actor alex;
+
+    @BeforeAll
+    static void start() {
+        host = Host.get();
+        level = host.overworld();
+        ui = host.ui();
+    }
+
+    static ItemStack bar(int energy) {
+        ItemStack stack = new ItemStack(ModItems.POWER_BAR_BASIC.get());
+        stack.set(ModDataComponents.ENERGY.get(), energy);
+        return stack;
+    }
+
+    /** Gibt Alex das Item (falls noch nicht da) und nimmt es in die Hand. */
+    void hold(Item item) {
+        if (slotOf(item) < 0) alex.give(new ItemStack(item));
+        alex.select(slotOf(item));
+    }
+
+    int slotOf(Item item) {
+        Inventory inventory = alex.player().getInventory();
+        for (int i = 0; i < 36; i++) {
+            if (inventory.getItem(i).is(item)) return i;
+        }
+        return -1;
+    }
+
+    /** Shift-Rechtsklick mit dem Gadget in der Hand. */
+    void open() {
+        alex.sneak(true);
+        alex.useItem();
+        alex.sneak(false);
+    }
+
+    /** Gibt Alex den Stack und klickt ihn aus dem Inventar in den Menueplatz; nimmt der ihn nicht, zurueck damit. */
+    void insert(ItemStack stack, int menuSlot) {
+        alex.give(stack.copy());
+        host.tick(1);
+        int source = menuSlotOf(stack.getItem());
+        ui.clickSlot(source, 0, ContainerInput.PICKUP);
+        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
+        if (!ui.menu().getCarried().isEmpty()) ui.clickSlot(source, 0, ContainerInput.PICKUP);
+    }
+
+    /** Der Menueplatz des ersten Stacks des Items in Alex' Inventar. */
+    int menuSlotOf(Item item) {
+        int from = slotOf(item);
+        return from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9;
+    }
+
+    /** Schleichen und Mausrad runter: der naechste Modus. */
+    void modeForward() {
+        alex.sneak(true);
+        ui.scroll(-1);
+        alex.sneak(false);
+    }
+
+    /** Alex setzt den Block des Items an pos und nimmt wieder, was er vorher hielt. */
+    void set(BlockPos pos, Item item) {
+        int held = alex.player().getInventory().getSelectedSlot();
+        alex.give(new ItemStack(item));
+        hold(item);
+        alex.place(pos, Direction.UP);
+        alex.select(held);
+    }
+
+    /** Die Items, die an pos auf dem Boden liegen; Alex hebt sie danach auf. */
+    static List<String> dropsAt(BlockPos pos) {
+        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
+        List<String> names = items.stream().map(e -> e.getItem().getItem().toString()).toList();
+        items.forEach(ItemEntity::discard);
+        return names;
+    }
+}
