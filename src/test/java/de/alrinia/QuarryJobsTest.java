@@ -302,6 +302,23 @@ class QuarryJobsTest {
         ui.close();
     }
 
+    @Test
+    void reloadWhileBreakingKeepsTheTarget() {
+        // Gespeichert und geladen, waehrend der Block bricht: er wird danach noch abgebaut.
+        BlockPos o = site(1600);
+        BlockPos ctrl = quarry(o, 8, 8, 5);
+        place(ctrl.relative(Direction.WEST), ModItems.QUARRY_OUTPUT.get());
+        place(o.offset(1, -1, 1), Items.STONE);
+        start(ctrl, ModItems.COPPER_LENS.get());
+        host.tick(5);
+        ui.close();
+        host.reload(level, ctrl);
+        open(ctrl);
+        until("Done", 400);
+        assertTrue(ui.text().contains("Mined: 1"), ui.text().toString());
+        ui.close();
+    }
+
     // ------------------------------------------------------------------ Helfer
 
     /** Ein Bauplatz je Test, entlang der X-Achse; Alex steht daneben. */

@@ -1112,7 +1112,8 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         output.putBoolean("ChunkLoading", chunkLoading);
         output.putInt("Fuel", fuelTicks);
         output.putInt("LayerY", layerY);
-        output.putInt("LayerIndex", layerIndex);
+        // Das Ziel ist nicht gespeichert: nach dem Laden wird sein Feld erneut gesucht.
+        output.putInt("LayerIndex", target != null ? layerIndex - 1 : layerIndex);
         output.putLong("Mined", mined);
         // The head is saved rounded to whole blocks, so after loading it moves on from the nearest
         // block.
