@@ -149,26 +149,21 @@ class LogisticsJobsTest {
         BlockPos door = furnace.relative(Direction.EAST);
         place(door, ModItems.INSULATED_DOOR.get());
         assertFalse(level.getBlockState(door).getValue(DoorBlock.OPEN));
-        open(furnace);
-        host.tick(40);
-        assertTrue(heatTooltip().contains("Room insulated"));
-        ui.close();
-        open(door);
-        assertTrue(level.getBlockState(door).getValue(DoorBlock.OPEN));
-        open(furnace);
-        host.tick(40);
-        assertTrue(heatTooltip().contains("Room not insulated"));
-        ui.close();
-        open(door);
-        assertFalse(level.getBlockState(door).getValue(DoorBlock.OPEN));
+        // Geschlossen ist die Tuer Wand; benutzt geht sie auf, und der Raum ist offen.
+        for (String room : List.of("Room insulated", "Room not insulated")) {
+            open(furnace);
+            host.tick(40);
+            assertTrue(heatTooltip().contains(room));
+            ui.close();
+            boolean wasOpen = level.getBlockState(door).getValue(DoorBlock.OPEN);
+            open(door);
+            assertEquals(!wasOpen, level.getBlockState(door).getValue(DoorBlock.OPEN));
+        }
     }
 
     @Test
     void j42TechChestUpgradesPagesSortDepositLidAndDrops() {
-        BlockPos at = new BlockPos(0, 64, 100);
-        alex.moveTo(0.5, 64, 103.5);
-        place(at, ModItems.TECH_CHEST.get());
-        open(at);
+        BlockPos at = openNewTechChest(100);
         assertTrue(ui.text().contains("27 \u00b7 \u00d71"));
         host.tick(10);
         assertEquals(1.0f, lid(at));
@@ -288,10 +283,7 @@ class LogisticsJobsTest {
 
     @Test
     void techChestPagesGrowBySizeUpgradesUpTo108() {
-        BlockPos at = new BlockPos(0, 64, 180);
-        alex.moveTo(0.5, 64, 183.5);
-        place(at, ModItems.TECH_CHEST.get());
-        open(at);
+        BlockPos at = openNewTechChest(180);
         insert(new ItemStack(ModItems.CHEST_SIZE_UPGRADE.get()), 108);
         List<String> one = ui.text();
         assertTrue(one.contains("54 \u00b7 \u00d71"));
@@ -310,10 +302,7 @@ class LogisticsJobsTest {
 
     @Test
     void techChestStackLimitFollowsTheBestUpgradeWhichStaysWhileNeeded() {
-        BlockPos at = new BlockPos(0, 64, 200);
-        alex.moveTo(0.5, 64, 203.5);
-        place(at, ModItems.TECH_CHEST.get());
-        open(at);
+        BlockPos at = openNewTechChest(200);
         insert(new ItemStack(ModItems.CHEST_STACK_UPGRADE_2.get()), 108);
         shiftIn(Items.SAND, 3);
         assertEquals(List.of(128, 64), List.of(shown(0).getCount(), shown(1).getCount()));
@@ -369,6 +358,15 @@ class LogisticsJobsTest {
             if (inventory.getItem(i).is(item)) return i;
         }
         throw new AssertionError("Nicht in der Hotbar: " + item);
+    }
+
+    /** Alex setzt eine Hightech-Kiste bei z und oeffnet sie. */
+    private static BlockPos openNewTechChest(int z) {
+        BlockPos at = new BlockPos(0, 64, z);
+        alex.moveTo(0.5, 64, z + 3.5);
+        place(at, ModItems.TECH_CHEST.get());
+        open(at);
+        return at;
     }
 
     /** Oeffnet den Block mit leerer Hand. */
