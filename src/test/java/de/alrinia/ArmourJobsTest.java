@@ -116,7 +116,7 @@ class ArmourJobsTest extends GadgetPlayer {
         ItemStack pack = gadget(ModItems.POWER_BACKPACK_BASIC.get(), bar(5_000), null, null, new ItemStack(Items.COBBLESTONE, 5));
         assertTrue(ui.tooltip(pack).containsAll(List.of("Charges your items: 250 FE/t", "Storage slots: 9")));
         open();
-        assertEquals(5, ui.menu().slots.get(3).getItem().getCount());
+        assertEquals(5, slot(3).getCount());
         ui.close();
         wear(pack);
         host.tick(10);
@@ -220,7 +220,7 @@ class ArmourJobsTest extends GadgetPlayer {
     private int mineUntilTroll(BlockPos at, int blocks) {
         int before = alex.player().overlayMessages.size();
         for (int i = 1; i <= blocks; i++) {
-            if (slotOf(Items.STONE) < 0) alex.give(new ItemStack(Items.STONE, 64));
+            if (invSlot(Items.STONE) < 0) alex.give(new ItemStack(Items.STONE, 64));
             set(at, Items.STONE);
             hold(ModItems.SCHMIDDI_PICKAXE.get());
             alex.breakBlock(at);

@@ -4,20 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.alrinia.block.EnergyCellBlock;
-import de.alrinia.registry.ModDataComponents;
 import de.alrinia.registry.ModItems;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.OwnableEntity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
@@ -26,41 +23,32 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Host;
-import standin.Ui;
 
 /** J5 bis J11: Generatoren, Solarfeld, Kabel, Energiezelle, Upgrades, Powerpad und Leisten, wie ein Spieler sie nutzt. */
-class EnergyJobsTest {
+class EnergyJobsTest extends JobTestBase {
 
     private static final int CELL_BAR_X = 152;
     private static final int MACHINE_BAR_X = 8;
     /** Die Seitenknoepfe im Seitenfeld der Zelle, nach RelativeSide. */
     private static final int[][] SIDE_BUTTONS = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
 
-    private static Host host;
-    private static ServerLevel level;
     private static Actor bob;
     private static Actor carl;
     private static Actor dora;
     private static Actor alex;
-    private static Ui ui;
 
     @BeforeAll
-    static void start() {
-        host = Host.get();
-        level = host.overworld();
+    static void join() {
         bob = host.join("Bob", GameType.SURVIVAL);
         carl = host.join("Carl", GameType.CREATIVE);
         dora = host.join("Dora", GameType.SPECTATOR);
         // Alex tritt zuletzt bei, der Client zeigt also seine Bildschirme.
         alex = host.join("Alex", GameType.SURVIVAL);
-        ui = host.ui();
     }
 
     // ------------------------------------------------------------------ Jobs
@@ -79,7 +67,7 @@ class EnergyJobsTest {
         }
         place(gen.below(), ModItems.ENERGY_CELL.get());
         place(gen, ModItems.LAVA_GENERATOR.get());
-        openWithBars(gen.below(), bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        openWithBars(gen.below(), bar(0));
         host.tick(40);
         assertEquals("0 FE / 100,0k FE", energy(CELL_BAR_X));
         place(east, Items.LAVA_BUCKET);
@@ -95,7 +83,7 @@ class EnergyJobsTest {
     void j6SolarFieldByDayRainNightAndShade() {
         BlockPos cell = cellAt(30);
         for (int x = 1; x <= 3; x++) place(cell.offset(x, 0, 0), ModItems.SOLAR_PANEL_BASIC.get());
-        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        openWithBars(cell, bar(0));
         host.tick(20);
         // Drei Paneele, ein Feld: sein Meister schiebt alles durch die eine Seite zur Zelle.
         assertEquals(3 * 8 * 20, gain(CELL_BAR_X, 20));
@@ -125,7 +113,7 @@ class EnergyJobsTest {
         place(m1, ModItems.MACERATOR.get());
         place(m2, ModItems.MACERATOR.get());
         place(cell, ModItems.ENERGY_CELL.get());
-        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        openWithBars(cell, bar(0));
         host.tick(20);
         assertEquals(0, gain(CELL_BAR_X, 20));
         ui.close();
@@ -149,17 +137,17 @@ class EnergyJobsTest {
         clickSide(0, 0);
         clickSide(0, 0);
         assertTrue(sideTooltip(0).contains("Off"), sideTooltip(0).toString());
-        insert(bar(ModItems.POWER_BAR_BASIC.get(), 100_000), 0);
-        insert(bar(ModItems.POWER_BAR_BASIC.get(), 0), 1);
+        insert(bar(100_000), 0);
+        insert(bar(0), 1);
         host.tick(1);
         assertEquals("100,0k FE / 200,0k FE", energy(CELL_BAR_X));
         assertEquals(4, level.getBlockState(cell).getValue(EnergyCellBlock.LEVEL));
-        insert(bar(ModItems.POWER_BAR_BASIC.get(), 0), 12);
+        insert(bar(0), 12);
         host.tick(10);
         assertEquals("90,0k FE / 200,0k FE", energy(CELL_BAR_X));
-        assertEquals("10,0k FE / 100,0k FE", ui.tooltip(ui.menu().slots.get(12).getItem()).get(1));
+        assertEquals("10,0k FE / 100,0k FE", ui.tooltip(slot(12)).get(1));
         ui.clickSlot(12, 0, ContainerInput.QUICK_MOVE);
-        insert(bar(ModItems.POWER_BAR_BASIC.get(), 100_000), 13);
+        insert(bar(100_000), 13);
         host.tick(10);
         assertEquals("100,0k FE / 200,0k FE", energy(CELL_BAR_X));
         // Rechtsklick zurueck auf BOTH: die Front gibt nun an die Maschine ab, je Tick was eine Leiste hergibt.
@@ -181,7 +169,7 @@ class EnergyJobsTest {
         use(cell, ModItems.NETHERITE_CELL_UPGRADE.get());
         assertEquals(0, count(ModItems.DIAMOND_CELL_UPGRADE.get()));
         open(cell);
-        insert(bar(ModItems.POWER_BAR_BASIC.get(), 0), 11);
+        insert(bar(0), 11);
         assertTrue(ui.menu().slots.get(11).hasItem());
         ui.close();
         alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
@@ -196,11 +184,11 @@ class EnergyJobsTest {
         BlockPos pad = feedPad(new BlockPos(110, 64, 0));
         ItemStack drill = new ItemStack(ModItems.IRON_DRILL.get());
         drill.set(net.minecraft.core.component.DataComponents.CONTAINER,
-                net.minecraft.world.item.component.ItemContainerContents.fromItems(List.of(bar(ModItems.POWER_BAR_BASIC.get(), 0))));
+                net.minecraft.world.item.component.ItemContainerContents.fromItems(List.of(bar(0))));
         alex.give(drill);
         stand(alex, pad);
         host.tick(5);
-        ItemStack held = alex.player().getInventory().getItem(slotOf(ModItems.IRON_DRILL.get()));
+        ItemStack held = alex.player().getInventory().getItem(hotbarSlot(alex, ModItems.IRON_DRILL.get()));
         assertEquals("10,0k FE / 100,0k FE", ui.tooltip(held).get(1));
         alex.moveTo(110.5, 64, 4.5);
         stand(bob, pad);
@@ -216,10 +204,10 @@ class EnergyJobsTest {
 
     @Test
     void j11BarsShowTheirChargeAndCreativeBarsNeverRunOut() {
-        ItemStack half = bar(ModItems.POWER_BAR_BASIC.get(), 50_000);
+        ItemStack half = bar(50_000);
         assertEquals(List.of("Basic Power Bar", "50,0k FE / 100,0k FE", "Transfer: 1000 FE/t"), ui.tooltip(half));
         assertEquals(7, half.getItem().getBarWidth(half));
-        ItemStack empty = bar(ModItems.POWER_BAR_BASIC.get(), 0);
+        ItemStack empty = bar(0);
         assertEquals(0, empty.getItem().getBarWidth(empty));
         assertEquals(0xFF2626, empty.getItem().getBarColor(empty) & 0xFFFFFF);
         ItemStack source = new ItemStack(ModItems.CREATIVE_POWER_BAR.get());
@@ -227,11 +215,11 @@ class EnergyJobsTest {
         assertEquals(List.of(13, 0xD050FF, 0, 0x404040), List.of(source.getItem().getBarWidth(source),
                 source.getItem().getBarColor(source), sink.getItem().getBarWidth(sink), sink.getItem().getBarColor(sink)));
         BlockPos cell = cellAt(130);
-        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        openWithBars(cell, bar(0));
         insert(source, 13);
         host.tick(10);
         assertEquals("10,0k FE / 100,0k FE", energy(CELL_BAR_X));
-        assertEquals("Endless energy source", ui.tooltip(ui.menu().slots.get(13).getItem()).get(1));
+        assertEquals("Endless energy source", ui.tooltip(slot(13)).get(1));
         assertEquals(1, level.getBlockState(cell).getValue(EnergyCellBlock.LEVEL));
         ui.clickSlot(13, 0, ContainerInput.QUICK_MOVE);
         insert(sink, 12);
@@ -248,7 +236,7 @@ class EnergyJobsTest {
         BlockPos cell = cellAt(150);
         for (int x = 1; x <= 3; x++) place(cell.offset(x, 0, 0), ModItems.SOLAR_PANEL_ADVANCED.get());
         place(cell.offset(4, 0, 0), ModItems.SOLAR_PANEL_ELITE.get());
-        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 0));
+        openWithBars(cell, bar(0));
         host.tick(20);
         assertEquals(3 * 32 * 20, gain(CELL_BAR_X, 20));
         alex.breakBlock(cell.offset(2, 0, 0));
@@ -267,7 +255,7 @@ class EnergyJobsTest {
         }
         BlockPos machine = cell.offset(2, 0, -1);
         place(machine, ModItems.MACERATOR.get());
-        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 9_000));
+        openWithBars(cell, bar(9_000));
         host.tick(20);
         assertEquals("3880 FE / 100,0k FE", energy(CELL_BAR_X));
         ui.close();
@@ -283,7 +271,7 @@ class EnergyJobsTest {
         use(cell, ModItems.IRON_CELL_UPGRADE.get());
         assertEquals(1, count(ModItems.IRON_CELL_UPGRADE.get()));
         open(cell);
-        insert(bar(ModItems.POWER_BAR_BASIC.get(), 0), 6);
+        insert(bar(0), 6);
         assertTrue(!ui.menu().slots.get(6).hasItem() && !ui.menu().getCarried().isEmpty());
         ui.clickSlot(5, 0, ContainerInput.PICKUP);
         assertTrue(ui.menu().slots.get(5).hasItem());
@@ -312,7 +300,7 @@ class EnergyJobsTest {
         BlockPos machine = cell.offset(0, 0, -1);
         place(machine, ModItems.MACERATOR.get());
         use(cell, ModItems.IRON_CELL_UPGRADE.get());
-        openWithBars(cell, bar(ModItems.POWER_BAR_BASIC.get(), 9_000));
+        openWithBars(cell, bar(9_000));
         host.tick(2);
         ui.close();
         host.reload(level, cell);
@@ -343,18 +331,8 @@ class EnergyJobsTest {
         }
     }
 
-    /** Eine Leiste mit dieser Ladung, wie /give sie mit der Komponente gibt. */
-    private static ItemStack bar(Item item, int energy) {
-        ItemStack stack = new ItemStack(item);
-        stack.set(ModDataComponents.ENERGY.get(), energy);
-        return stack;
-    }
-
-    /** Alex nimmt das Item in die Hand und setzt es an pos (ein Eimer giesst es dorthin). */
     private static void place(BlockPos pos, Item item) {
-        alex.give(new ItemStack(item));
-        hold(item);
-        alex.place(pos, Direction.UP);
+        place(alex, pos, item);
     }
 
     /** Alex benutzt das Item auf dem Block (und nimmt sich eins, wenn er keins hat). */
@@ -365,15 +343,7 @@ class EnergyJobsTest {
     }
 
     private static void hold(Item item) {
-        alex.select(slotOf(item));
-    }
-
-    private static int slotOf(Item item) {
-        Inventory inventory = alex.player().getInventory();
-        for (int i = 0; i < 9; i++) {
-            if (inventory.getItem(i).is(item)) return i;
-        }
-        throw new AssertionError("Nicht in der Hotbar: " + item);
+        alex.select(hotbarSlot(alex, item));
     }
 
     private static int count(Item item) {
@@ -393,10 +363,8 @@ class EnergyJobsTest {
         return cell;
     }
 
-    /** Oeffnet den Block mit leerer Hand. */
     private static void open(BlockPos pos) {
-        alex.select(8);
-        alex.useBlock(pos, Direction.UP);
+        openEmpty(alex, pos);
     }
 
     private static void openWithBars(BlockPos cell, ItemStack bar) {
@@ -404,15 +372,8 @@ class EnergyJobsTest {
         insert(bar, 0);
     }
 
-    /** Gibt Alex den Stack und klickt ihn aus dem Inventar in den Menueplatz. */
     private static void insert(ItemStack stack, int menuSlot) {
-        alex.give(stack.copy());
-        Inventory inventory = alex.player().getInventory();
-        int from = 0;
-        while (!ItemStack.matches(inventory.getItem(from), stack)) from++;
-        ui.clickSlot(from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9, 0,
-                ContainerInput.PICKUP);
-        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
+        insert(alex, stack, menuSlot);
     }
 
     /** Die Energiezeile des Balkens bei x, wie sein Tooltip sie zeigt. */
@@ -442,12 +403,6 @@ class EnergyJobsTest {
     private static List<String> sideTooltip(int side) {
         ui.hover(ui.left() + 176 + SIDE_BUTTONS[side][0] + 4, ui.top() + 28 + SIDE_BUTTONS[side][1] + 4);
         return ui.text();
-    }
-
-    /** Die Items, die an pos auf dem Boden liegen. */
-    private static List<String> dropsAt(BlockPos pos) {
-        return level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).stream()
-                .map(e -> e.getItem().getItem().toString()).toList();
     }
 
     /** Ein Pad, von Alex gesetzt, mit einer Zelle dahinter, deren kreative Leiste es fuellt. */

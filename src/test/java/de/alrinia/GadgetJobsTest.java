@@ -44,7 +44,7 @@ class GadgetJobsTest extends GadgetPlayer {
         alex.saveAndLoad();
         assertEquals("5000 FE / 100,0k FE", ui.tooltip(alex.localPlayer().getMainHandItem()).get(1));
         open();
-        assertTrue(ui.menu().slots.get(3).getItem().is(ModItems.SILK_UPGRADE.get()));
+        assertTrue(slot(3).is(ModItems.SILK_UPGRADE.get()));
         ui.close();
 
         // Der Rucksack zeigt unter seinen Leisten- und Panzerplaetzen eine Vorratsreihe.
@@ -54,7 +54,7 @@ class GadgetJobsTest extends GadgetPlayer {
         insert(new ItemStack(Items.COBBLESTONE, 5), 3 + 8);
         ui.close();
         open();
-        assertEquals(5, ui.menu().slots.get(3 + 8).getItem().getCount());
+        assertEquals(5, slot(3 + 8).getCount());
         ui.close();
     }
 
@@ -156,11 +156,11 @@ class GadgetJobsTest extends GadgetPlayer {
         insert(new ItemStack(ModItems.SMELT_UPGRADE.get()), 3);
         insert(new ItemStack(ModItems.THRUST_UPGRADE.get()), 2);
         insert(new ItemStack(ModItems.SILK_UPGRADE.get()), 0);
-        assertTrue(ui.menu().slots.get(3).getItem().isEmpty());
-        assertTrue(ui.menu().slots.get(2).getItem().isEmpty());
-        assertTrue(ui.menu().slots.get(0).getItem().isEmpty());
+        assertTrue(slot(3).isEmpty());
+        assertTrue(slot(2).isEmpty());
+        assertTrue(slot(0).isEmpty());
         ui.clickSlot(menuSlotOf(ModItems.SMELT_UPGRADE.get()), 0, ContainerInput.QUICK_MOVE);
-        assertTrue(ui.menu().slots.get(2).getItem().is(ModItems.SMELT_UPGRADE.get()));
+        assertTrue(slot(2).is(ModItems.SMELT_UPGRADE.get()));
         ui.close();
     }
 

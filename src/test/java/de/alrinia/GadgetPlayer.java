@@ -1,55 +1,27 @@
 package de.alrinia;
 
-import de.alrinia.registry.ModDataComponents;
-import de.alrinia.registry.ModItems;
-
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.AABB;
-
-import org.junit.jupiter.api.BeforeAll;
 
 import standin.Actor;
-import standin.Host;
-import standin.Ui;
 
 /** Grundlage der Gadget- und Ruestungstests: ein Spieler, der Items in die Hand nimmt, Gadget-Menues fuellt und Bloecke setzt. */
-abstract class GadgetPlayer {
+abstract class GadgetPlayer extends JobTestBase {
 
-    static Host host;
-    static ServerLevel level;
-    static Ui ui;
     static int players;
     Actor alex;
 
-    @BeforeAll
-    static void start() {
-        host = Host.get();
-        level = host.overworld();
-        ui = host.ui();
-    }
-
-    static ItemStack bar(int energy) {
-        ItemStack stack = new ItemStack(ModItems.POWER_BAR_BASIC.get());
-        stack.set(ModDataComponents.ENERGY.get(), energy);
-        return stack;
-    }
-
     /** Gibt Alex das Item (falls noch nicht da) und nimmt es in die Hand. */
     void hold(Item item) {
-        if (slotOf(item) < 0) alex.give(new ItemStack(item));
-        alex.select(slotOf(item));
+        if (invSlot(item) < 0) alex.give(new ItemStack(item));
+        alex.select(invSlot(item));
     }
 
-    int slotOf(Item item) {
+    int invSlot(Item item) {
         Inventory inventory = alex.player().getInventory();
         for (int i = 0; i < 36; i++) {
             if (inventory.getItem(i).is(item)) return i;
@@ -76,8 +48,7 @@ abstract class GadgetPlayer {
 
     /** Der Menueplatz des ersten Stacks des Items in Alex' Inventar. */
     int menuSlotOf(Item item) {
-        int from = slotOf(item);
-        return from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9;
+        return menuSlot(invSlot(item));
     }
 
     /** Schleichen und Mausrad runter: der naechste Modus. */
@@ -94,13 +65,5 @@ abstract class GadgetPlayer {
         hold(item);
         alex.place(pos, Direction.UP);
         alex.select(held);
-    }
-
-    /** Die Items, die an pos auf dem Boden liegen; Alex hebt sie danach auf. */
-    static List<String> dropsAt(BlockPos pos) {
-        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
-        List<String> names = items.stream().map(e -> e.getItem().getItem().toString()).toList();
-        items.forEach(ItemEntity::discard);
-        return names;
     }
 }

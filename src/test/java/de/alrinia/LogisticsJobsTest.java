@@ -20,11 +20,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
@@ -40,23 +38,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Host;
-import standin.Ui;
 
 /** J37 bis J43: Rohre, Tanks, Hochwasserbarriere, isolierte Tuer, Hightech-Kiste und Siegelbloecke, wie ein Spieler sie nutzt. */
-class LogisticsJobsTest {
+class LogisticsJobsTest extends JobTestBase {
 
-    private static Host host;
-    private static ServerLevel level;
     private static Actor alex;
-    private static Ui ui;
 
     @BeforeAll
-    static void start() {
-        host = Host.get();
-        level = host.overworld();
+    static void join() {
         alex = host.join("Alex", GameType.SURVIVAL);
-        ui = host.ui();
     }
 
     // ------------------------------------------------------------------ Jobs
@@ -180,17 +170,17 @@ class LogisticsJobsTest {
         alex.give(new ItemStack(Items.COBBLESTONE, 64 * 20));
         open(at);
         int main = 0;
-        for (int i = 112; i < 139; i++) if (shown(i).is(Items.COBBLESTONE)) main += shown(i).getCount();
+        for (int i = 112; i < 139; i++) if (slot(i).is(Items.COBBLESTONE)) main += slot(i).getCount();
         clickTool(TOOL_X, DEP_Y);
-        for (int i = 112; i < 139; i++) assertFalse(shown(i).is(Items.COBBLESTONE));
+        for (int i = 112; i < 139; i++) assertFalse(slot(i).is(Items.COBBLESTONE));
         assertEquals(main, shownCount(Items.COBBLESTONE));
         clickTool(TOOL_X, SORT_Y);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 108 && !shown(i).isEmpty(); i++) names.add(shown(i).getHoverName().getString());
+        for (int i = 0; i < 108 && !slot(i).isEmpty(); i++) names.add(slot(i).getHoverName().getString());
         assertEquals(names.stream().sorted().toList(), names);
-        assertEquals(List.of(256, 256), List.of(shown(names.indexOf("Cobblestone")).getCount(), shown(names.indexOf("Cobblestone") + 1).getCount()));
+        assertEquals(List.of(256, 256), List.of(slot(names.indexOf("Cobblestone")).getCount(), slot(names.indexOf("Cobblestone") + 1).getCount()));
         // Die Hotbar per Umschaltklick hinterher.
-        for (int i = 139; i < 148; i++) if (shown(i).is(Items.COBBLESTONE)) ui.clickSlot(i, 0, ContainerInput.QUICK_MOVE);
+        for (int i = 139; i < 148; i++) if (slot(i).is(Items.COBBLESTONE)) ui.clickSlot(i, 0, ContainerInput.QUICK_MOVE);
         ui.close();
         host.tick(10);
         assertEquals(0.0f, lid(at));
@@ -305,13 +295,13 @@ class LogisticsJobsTest {
         BlockPos at = openNewTechChest(200);
         insert(new ItemStack(ModItems.CHEST_STACK_UPGRADE_2.get()), 108);
         shiftIn(Items.SAND, 3);
-        assertEquals(List.of(128, 64), List.of(shown(0).getCount(), shown(1).getCount()));
+        assertEquals(List.of(128, 64), List.of(slot(0).getCount(), slot(1).getCount()));
         shiftIn(Items.NETHERITE_PICKAXE, 1);
-        assertEquals(1, shown(2).getCount());
+        assertEquals(1, slot(2).getCount());
         insert(new ItemStack(ModItems.CHEST_STACK_UPGRADE_8.get()), 109);
         assertTrue(ui.text().contains("27 \u00b7 \u00d78"));
         shiftIn(Items.SAND, 3);
-        assertEquals(List.of(320, 64), List.of(shown(0).getCount(), shown(1).getCount()));
+        assertEquals(List.of(320, 64), List.of(slot(0).getCount(), slot(1).getCount()));
         // Ohne x8 passten 320 nicht mehr: das Upgrade bleibt; x2 darf gehen.
         ui.clickSlot(109, 0, ContainerInput.PICKUP);
         assertTrue(ui.menu().getCarried().isEmpty());
@@ -332,17 +322,15 @@ class LogisticsJobsTest {
     /** Gibt Alex so viele Stapel und schiebt sie per Umschaltklick aus dem Inventar in die Kiste. */
     private static void shiftIn(Item item, int stacks) {
         alex.give(new ItemStack(item, new ItemStack(item).getMaxStackSize() * stacks));
-        for (int i = 112; i < 148; i++) if (shown(i).is(item)) ui.clickSlot(i, 0, ContainerInput.QUICK_MOVE);
+        for (int i = 112; i < 148; i++) if (slot(i).is(item)) ui.clickSlot(i, 0, ContainerInput.QUICK_MOVE);
     }
 
     private static void place(BlockPos pos, ItemStack stack) {
-        alex.give(stack);
-        alex.select(slotOf(stack.getItem()));
-        alex.place(pos, Direction.UP);
+        place(alex, pos, stack);
     }
 
     private static void place(BlockPos pos, Item item) {
-        place(pos, new ItemStack(item));
+        place(alex, pos, item);
     }
 
     private static boolean hotbarHas(Item item) {
@@ -350,14 +338,6 @@ class LogisticsJobsTest {
             if (alex.player().getInventory().getItem(i).is(item)) return true;
         }
         return false;
-    }
-
-    private static int slotOf(Item item) {
-        Inventory inventory = alex.player().getInventory();
-        for (int i = 0; i < 9; i++) {
-            if (inventory.getItem(i).is(item)) return i;
-        }
-        throw new AssertionError("Nicht in der Hotbar: " + item);
     }
 
     /** Alex setzt eine Hightech-Kiste bei z und oeffnet sie. */
@@ -369,21 +349,12 @@ class LogisticsJobsTest {
         return at;
     }
 
-    /** Oeffnet den Block mit leerer Hand. */
     private static void open(BlockPos pos) {
-        alex.select(8);
-        alex.useBlock(pos, Direction.UP);
+        openEmpty(alex, pos);
     }
 
-    /** Gibt Alex den Stack und klickt ihn aus dem Inventar in den Menueplatz. */
     private static void insert(ItemStack stack, int menuSlot) {
-        alex.give(stack.copy());
-        Inventory inventory = alex.player().getInventory();
-        int from = 0;
-        while (!ItemStack.isSameItemSameComponents(inventory.getItem(from), stack)) from++;
-        ui.clickSlot(from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9, 0,
-                ContainerInput.PICKUP);
-        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
+        insert(alex, stack, menuSlot);
     }
 
     /** Legt den Stack per Klick in den ersten Platz der Kiste. */
@@ -397,7 +368,7 @@ class LogisticsJobsTest {
     private static int count(BlockPos chest) {
         open(chest);
         int n = 0;
-        for (int i = 0; i < ui.menu().slots.size() - 36; i++) n += ui.menu().slots.get(i).getItem().getCount();
+        for (int i = 0; i < ui.menu().slots.size() - 36; i++) n += slot(i).getCount();
         ui.close();
         return n;
     }
@@ -405,12 +376,10 @@ class LogisticsJobsTest {
     /** Der Kowalski-Stab im Rohrmodus mit geladener Leiste, wie /give ihn gibt, auf die Seite des Rohrs. */
     private static void useStick(BlockPos pipe, Direction side) {
         ItemStack stick = new ItemStack(ModItems.KOWALSKI_STICK.get());
-        ItemStack bar = new ItemStack(ModItems.POWER_BAR_BASIC.get());
-        bar.set(ModDataComponents.ENERGY.get(), 1000);
-        stick.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(bar)));
+        stick.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(bar(1000))));
         stick.set(ModDataComponents.MODE.get(), 1);
         if (!hotbarHas(ModItems.KOWALSKI_STICK.get())) alex.give(stick);
-        alex.select(slotOf(ModItems.KOWALSKI_STICK.get()));
+        alex.select(hotbarSlot(alex, ModItems.KOWALSKI_STICK.get()));
         alex.useBlock(pipe, side);
     }
 
@@ -426,7 +395,7 @@ class LogisticsJobsTest {
 
     private static ItemStack breakAndPickUp(BlockPos pos) {
         if (!hotbarHas(Items.NETHERITE_PICKAXE)) alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
-        alex.select(slotOf(Items.NETHERITE_PICKAXE));
+        alex.select(hotbarSlot(alex, Items.NETHERITE_PICKAXE));
         alex.breakBlock(pos);
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
         assertEquals(1, drops.size());
@@ -452,25 +421,15 @@ class LogisticsJobsTest {
         host.tick(1);
     }
 
-    /** Was der Bildschirm im Platz zeigt. */
-    private static ItemStack shown(int slot) {
-        return ui.menu().slots.get(slot).getItem();
-    }
-
     private static int shownCount(Item item) {
         int n = 0;
-        for (int i = 0; i < 108; i++) if (shown(i).is(item)) n += shown(i).getCount();
+        for (int i = 0; i < 108; i++) if (slot(i).is(item)) n += slot(i).getCount();
         return n;
     }
 
     /** Wie weit der Deckel der Kiste im Client offen steht. */
     private static float lid(BlockPos chest) {
         return ((TechChestBlockEntity) host.client.level.getBlockEntity(chest)).getOpenness(1.0f);
-    }
-
-    private static List<String> dropsAt(BlockPos pos) {
-        return level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).stream()
-                .map(e -> e.getItem().getItem().toString()).toList();
     }
 
     private static AbstractArrow shoot(Vec3 from, Vec3 motion) {

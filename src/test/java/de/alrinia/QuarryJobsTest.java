@@ -12,47 +12,35 @@ import de.alrinia.registry.ModItems;
 
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Host;
-import standin.Ui;
 
 /** J30 bis J36: Rahmen, Abbau, Upgrades, Laser, Chunk-Laden, Versiegelung und Aufzug, wie ein Spieler sie nutzt. */
-class QuarryJobsTest {
+class QuarryJobsTest extends JobTestBase {
 
     private static final int BTN_RUN = 0, BTN_CHUNK = 1, BTN_RESTART = 2;
     private static final int SLOT_LENS = 2, SLOT_FUEL = 3, SLOT_UPGRADE = 4, SLOT_BATTERY = 7;
 
-    private static Host host;
-    private static ServerLevel level;
     private static Actor alex;
-    private static Ui ui;
 
     @BeforeAll
-    static void start() {
-        host = Host.get();
-        level = host.overworld();
+    static void join() {
         alex = host.join("Alex", GameType.SURVIVAL);
-        ui = host.ui();
     }
 
     // ------------------------------------------------------------------ Jobs
@@ -112,7 +100,7 @@ class QuarryJobsTest {
         host.tick(1);
         assertTrue(ui.text().contains("No output"));
         ui.close();
-        assertEquals(Map.of("cobblestone", 3, "raw_iron", 1), dropsAt(out));
+        assertEquals(Map.of("cobblestone", 3, "raw_iron", 1), drops(out));
     }
 
     @Test
@@ -135,7 +123,7 @@ class QuarryJobsTest {
         assertTrue(level.getBlockState(water).isAir());
         // Der Tank zeigt seinen Inhalt am abgebauten Tank-Item.
         alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
-        alex.select(slotOf(Items.NETHERITE_PICKAXE));
+        alex.select(hotbarSlot(alex, Items.NETHERITE_PICKAXE));
         alex.breakBlock(tank);
         ItemStack tankItem = level.getEntitiesOfClass(ItemEntity.class, new AABB(tank).inflate(1)).get(0).getItem();
         assertTrue(ui.tooltip(tankItem).stream().anyMatch(line -> line.contains("1000")), ui.tooltip(tankItem).toString());
@@ -162,7 +150,7 @@ class QuarryJobsTest {
         assertFalse(level.getBlockState(ctrl.above()).getValue(de.alrinia.block.QuarryLaserBlock.LIT));
         ui.close();
         alex.breakBlock(ctrl.relative(Direction.WEST));
-        assertEquals(Map.of("raw_iron", 1), dropsAt(ctrl.relative(Direction.WEST)));
+        assertEquals(Map.of("raw_iron", 1), drops(ctrl.relative(Direction.WEST)));
     }
 
     @Test
@@ -265,7 +253,7 @@ class QuarryJobsTest {
         for (int i = 0; i < 27; i++) alex.give(new ItemStack(Items.STONE, 64));
         open(chest);
         for (int slot = 27; slot < 63; slot++) {
-            if (ui.menu().slots.get(slot).getItem().is(Items.STONE)) ui.clickSlot(slot, 0, ContainerInput.QUICK_MOVE);
+            if (slot(slot).is(Items.STONE)) ui.clickSlot(slot, 0, ContainerInput.QUICK_MOVE);
         }
         ui.close();
         start(ctrl, ModItems.NETHERITE_LENS.get());
@@ -373,34 +361,15 @@ class QuarryJobsTest {
     }
 
     private static void place(BlockPos pos, Item item) {
-        alex.give(new ItemStack(item));
-        alex.select(slotOf(item));
-        alex.place(pos, Direction.UP);
+        place(alex, pos, item);
     }
 
-    private static int slotOf(Item item) {
-        Inventory inventory = alex.player().getInventory();
-        for (int i = 0; i < 9; i++) {
-            if (inventory.getItem(i).is(item)) return i;
-        }
-        throw new AssertionError("Nicht in der Hotbar: " + item);
-    }
-
-    /** Oeffnet den Block mit leerer Hand. */
     private static void open(BlockPos pos) {
-        alex.select(8);
-        alex.useBlock(pos, Direction.UP);
+        openEmpty(alex, pos);
     }
 
-    /** Gibt Alex den Stack und klickt ihn aus dem Inventar in den Menueplatz. */
     private static void insert(ItemStack stack, int menuSlot) {
-        alex.give(stack.copy());
-        Inventory inventory = alex.player().getInventory();
-        int from = 0;
-        while (!ItemStack.matches(inventory.getItem(from), stack)) from++;
-        ui.clickSlot(from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9, 0,
-                ContainerInput.PICKUP);
-        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
+        insert(alex, stack, menuSlot);
     }
 
     /** Ein Klick auf einen der drei Knoepfe rechts vom Bildschirm. */
@@ -425,22 +394,7 @@ class QuarryJobsTest {
     }
 
     /** Die Items, die an pos auf dem Boden liegen, nach Name gezaehlt. */
-    private static Map<String, Integer> dropsAt(BlockPos pos) {
-        Map<String, Integer> drops = new TreeMap<>();
-        for (ItemEntity e : level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1))) {
-            drops.merge(e.getItem().getItem().toString().replace("minecraft:", ""), e.getItem().getCount(), Integer::sum);
-        }
-        return drops;
-    }
-
-    /** Was in der Truhe liegt, nach Name gezaehlt. */
-    private static Map<String, Integer> chestContent(BlockPos pos) {
-        ChestBlockEntity chest = (ChestBlockEntity) level.getBlockEntity(pos);
-        Map<String, Integer> content = new TreeMap<>();
-        for (int i = 0; i < chest.getContainerSize(); i++) {
-            ItemStack stack = chest.getItem(i);
-            if (!stack.isEmpty()) content.merge(stack.getItem().toString().replace("minecraft:", ""), stack.getCount(), Integer::sum);
-        }
-        return content;
+    private static Map<String, Integer> drops(BlockPos pos) {
+        return counted(level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).stream().map(ItemEntity::getItem).toList());
     }
 }

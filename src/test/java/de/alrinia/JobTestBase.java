@@ -1,0 +1,121 @@
+package de.alrinia;
+
+import de.alrinia.registry.ModDataComponents;
+import de.alrinia.registry.ModItems;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.IntStream;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.AABB;
+
+import org.junit.jupiter.api.BeforeAll;
+
+import standin.Actor;
+import standin.Host;
+import standin.Ui;
+
+/** Grundlage der Jobtests: der Host (einmal je JVM) und die Schritte, die die Spieler mehrerer Tests gleich tun. */
+abstract class JobTestBase {
+
+    static Host host;
+    static ServerLevel level;
+    static Ui ui;
+
+    @BeforeAll
+    static void start() {
+        host = Host.get();
+        level = host.overworld();
+        ui = host.ui();
+    }
+
+    /** Ein Item mit dieser Ladung, wie /give es mit der Komponente gibt. */
+    static ItemStack charged(Item item, int energy) {
+        ItemStack stack = new ItemStack(item);
+        stack.set(ModDataComponents.ENERGY.get(), energy);
+        return stack;
+    }
+
+    /** Eine einfache Leiste mit dieser Ladung. */
+    static ItemStack bar(int energy) {
+        return charged(ModItems.POWER_BAR_BASIC.get(), energy);
+    }
+
+    /** Der erste Platz der Schnellleiste mit dem Item. */
+    static int hotbarSlot(Actor actor, Item item) {
+        for (int i = 0; i < 9; i++) {
+            if (actor.player().getInventory().getItem(i).is(item)) return i;
+        }
+        throw new AssertionError("Nicht in der Hotbar: " + item);
+    }
+
+    /** Gibt dem Spieler den Stack, nimmt ihn aus der Schnellleiste und setzt ihn an pos (ein Eimer giesst ihn dorthin). */
+    static void place(Actor actor, BlockPos pos, ItemStack stack) {
+        actor.give(stack);
+        actor.select(hotbarSlot(actor, stack.getItem()));
+        actor.place(pos, Direction.UP);
+    }
+
+    static void place(Actor actor, BlockPos pos, Item item) {
+        place(actor, pos, new ItemStack(item));
+    }
+
+    /** Oeffnet den Block mit leerer Hand. */
+    static void openEmpty(Actor actor, BlockPos pos) {
+        actor.select(8);
+        actor.useBlock(pos, Direction.UP);
+    }
+
+    /** Der Platz im offenen Menue zum Platz im Spielerinventar (die Schnellleiste zuletzt). */
+    static int menuSlot(int from) {
+        return from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9;
+    }
+
+    /** Gibt dem Spieler den Stack und klickt ihn aus dem Inventar in den Menueplatz. */
+    static void insert(Actor actor, ItemStack stack, int menuSlot) {
+        actor.give(stack.copy());
+        Inventory inventory = actor.player().getInventory();
+        int from = 0;
+        while (!ItemStack.isSameItemSameComponents(inventory.getItem(from), stack)) from++;
+        ui.clickSlot(menuSlot(from), 0, ContainerInput.PICKUP);
+        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
+    }
+
+    /** Was das offene Menue im Platz zeigt. */
+    static ItemStack slot(int index) {
+        return ui.menu().slots.get(index).getItem();
+    }
+
+    /** Die Items, die an pos auf dem Boden liegen; sie verschwinden danach. */
+    static List<String> dropsAt(BlockPos pos) {
+        List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
+        List<String> names = items.stream().map(e -> e.getItem().getItem().toString()).toList();
+        items.forEach(ItemEntity::discard);
+        return names;
+    }
+
+    /** Die Stacks nach Name (ohne "minecraft:") gezaehlt. */
+    static Map<String, Integer> counted(List<ItemStack> stacks) {
+        Map<String, Integer> counts = new TreeMap<>();
+        for (ItemStack stack : stacks) {
+            if (!stack.isEmpty()) counts.merge(stack.getItem().toString().replace("minecraft:", ""), stack.getCount(), Integer::sum);
+        }
+        return counts;
+    }
+
+    /** Was in der Truhe liegt, nach Name gezaehlt. */
+    static Map<String, Integer> chestContent(BlockPos pos) {
+        ChestBlockEntity chest = (ChestBlockEntity) level.getBlockEntity(pos);
+        return counted(IntStream.range(0, chest.getContainerSize()).mapToObj(chest::getItem).toList());
+    }
+}
