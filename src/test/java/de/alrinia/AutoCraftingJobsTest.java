@@ -5,11 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.alrinia.blockentity.AutoCrafterBlockEntity;
 import de.alrinia.menu.AutoCrafterMenu;
-import de.alrinia.registry.ModDataComponents;
 import de.alrinia.registry.ModItems;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -19,30 +18,16 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 import standin.Host;
-import standin.Ui;
 
 /** J27 bis J29: Auto-Crafter und Muster, Bestellungen am Terminal, Funk-Terminal, wie ein Spieler sie nutzt. */
-class AutoCraftingJobsTest {
-
-    private static final int KEY_LEFT_SHIFT = 340;
-
-    private static Host host;
-    private static Ui ui;
-
-    @BeforeAll
-    static void start() {
-        host = Host.get();
-        ui = host.ui();
-    }
+class AutoCraftingJobsTest extends JobTestBase {
 
     /** Der Spieler des laufenden Tests; er geht am Ende, damit sein offenes Menue den naechsten nicht erreicht. */
     private Actor player;
@@ -57,18 +42,15 @@ class AutoCraftingJobsTest {
         return player;
     }
 
-    /** Computer, Kabel, Terminal in einer Reihe bei z, die Truhe neben dem Terminal; Platz fuer Crafter und Antenne am Kabel. */
-    private record Net(BlockPos computer, BlockPos cable, BlockPos terminal, BlockPos chest, BlockPos crafter, BlockPos antenna) { }
-
     // ==== J27 Auto-Crafter und Muster ===========================================
 
     /** Drei Muster aus dem Geisterraster; Stoecke brauchen Bretter als Unterauftrag, Eisen schmilzt im Ofen darunter. */
     @Test
     void autoCrafterEncodesPatternsAndTheComputerCraftsWithSubJobsAndSmelts() {
         Actor alex = join("Alex");
-        Net net = network(alex, 0);
-        build(alex, Items.FURNACE, net.crafter().below());
-        build(alex, ModItems.AUTO_CRAFTER.get(), net.crafter());
+        Net net = network(alex, 0, true);
+        place(alex, net.crafter().below(), Items.FURNACE);
+        place(alex, net.crafter(), ModItems.AUTO_CRAFTER.get());
         alex.give(new ItemStack(Items.OAK_PLANKS));
         alex.give(new ItemStack(ModItems.BLANK_PATTERN.get(), 3));
         List<Item> stock = List.of(Items.OAK_LOG, Items.RAW_IRON, Items.COAL);
@@ -81,7 +63,7 @@ class AutoCraftingJobsTest {
         bank(1);
         encode(true, Items.RAW_IRON);
         assertEquals(List.of("Smelting pattern", "Makes 1 x " + name(Items.IRON_INGOT), " 1× " + name(Items.RAW_IRON)),
-                ui.tooltip(ui.menu().slots.get(AutoCrafterBlockEntity.SLOT_ENCODED).getItem()).subList(1, 4));
+                ui.tooltip(slot(AutoCrafterBlockEntity.SLOT_ENCODED)).subList(1, 4));
         bank(2);
         ui.close();
 
@@ -95,7 +77,7 @@ class AutoCraftingJobsTest {
         assertEquals("Queued: 1 x " + name(Items.IRON_INGOT), lastMessage(alex));
         ui.close();
         host.tick(400);
-        assertEquals(List.of("1 minecraft:iron_ingot", "2 minecraft:oak_planks", "4 minecraft:stick"), contents(net.chest()).stream().sorted().toList());
+        assertEquals(Map.of("iron_ingot", 1, "oak_planks", 2, "stick", 4), chestContent(net.chest()));
     }
 
     // ==== J28 Bestellungen am Terminal ==========================================
@@ -104,8 +86,8 @@ class AutoCraftingJobsTest {
     @Test
     void craftButtonsQueueAJobOrOrderAtTheResearchBench() {
         Actor bea = join("Bea");
-        Net net = network(bea, 8);
-        build(bea, ModItems.AUTO_CRAFTER.get(), net.crafter());
+        Net net = network(bea, 8, true);
+        place(bea, net.crafter(), ModItems.AUTO_CRAFTER.get());
         bea.give(new ItemStack(Items.OAK_LOG));
         bea.give(new ItemStack(ModItems.BLANK_PATTERN.get()));
         open(bea, net.crafter());
@@ -113,7 +95,7 @@ class AutoCraftingJobsTest {
         bank(0);
         ui.close();
         BlockPos bench = net.antenna();
-        build(bea, ModItems.RESEARCH_BENCH.get(), bench);
+        place(bea, bench, ModItems.RESEARCH_BENCH.get());
         List<Item> research = List.of(ModItems.CREATIVE_POWER_BAR.get(), ModItems.RECYCLE_MASS.get(), Items.DIAMOND);
         bea.give(new ItemStack(research.get(0)));
         bea.give(new ItemStack(research.get(1), 20));
@@ -139,7 +121,7 @@ class AutoCraftingJobsTest {
         assertEquals("Ordered at the research bench: 1 x " + name(Items.DIAMOND), lastMessage(bea));
         ui.close();
         host.tick(100);
-        assertEquals(List.of("1 minecraft:diamond"), contents(net.chest()));
+        assertEquals(Map.of("diamond", 1), chestContent(net.chest()));
         open(bea, net.computer());
         assertTrue(ui.text().contains("Running: 1, waiting: 0"), ui.text().toString());
         ui.close();
@@ -158,8 +140,8 @@ class AutoCraftingJobsTest {
     @Test
     void wirelessTerminalLinksOpensTheNetworkAndDrainsOncePerSecond() {
         Actor cem = join("Cem");
-        Net net = network(cem, 16);
-        build(cem, ModItems.WIRELESS_ANTENNA.get(), net.antenna());
+        Net net = network(cem, 16, true);
+        place(cem, net.antenna(), ModItems.WIRELESS_ANTENNA.get());
         cem.give(new ItemStack(Items.COBBLESTONE, 10));
         open(cem, net.terminal());
         ui.clickSlot(slotOf(Items.COBBLESTONE), 0, ContainerInput.QUICK_MOVE);
@@ -196,15 +178,15 @@ class AutoCraftingJobsTest {
     @Test
     void encodingNeedsARecipeAndAMissingIngredientWaitsForItsPattern() {
         Actor dana = join("Dana");
-        Net net = network(dana, 24);
-        build(dana, ModItems.AUTO_CRAFTER.get(), net.crafter());
+        Net net = network(dana, 24, true);
+        place(dana, net.crafter(), ModItems.AUTO_CRAFTER.get());
         dana.give(new ItemStack(Items.OAK_LOG));
         dana.give(new ItemStack(Items.OAK_PLANKS));
         dana.give(new ItemStack(ModItems.BLANK_PATTERN.get(), 2));
         open(dana, net.crafter());
         encode(false, Items.OAK_LOG, Items.OAK_LOG);
-        assertTrue(ui.menu().slots.get(AutoCrafterBlockEntity.SLOT_BLANK).getItem().is(ModItems.BLANK_PATTERN.get()));
-        assertTrue(ui.menu().slots.get(AutoCrafterBlockEntity.SLOT_ENCODED).getItem().isEmpty());
+        assertTrue(slot(AutoCrafterBlockEntity.SLOT_BLANK).is(ModItems.BLANK_PATTERN.get()));
+        assertTrue(slot(AutoCrafterBlockEntity.SLOT_ENCODED).isEmpty());
         encode(false, Items.OAK_PLANKS, null, null, Items.OAK_PLANKS);
         bank(0);
         ui.close();
@@ -229,8 +211,8 @@ class AutoCraftingJobsTest {
     @Test
     void antennaRangeGrowsWithUpgradesAndTheInfinityCard() {
         Actor eda = join("Eda");
-        Net net = network(eda, 32);
-        build(eda, ModItems.WIRELESS_ANTENNA.get(), net.antenna());
+        Net net = network(eda, 32, true);
+        place(eda, net.antenna(), ModItems.WIRELESS_ANTENNA.get());
         ItemStack terminal = wirelessTerminal(eda, 0);
         link(eda, net.antenna());
         eda.useItem();
@@ -259,8 +241,8 @@ class AutoCraftingJobsTest {
     @Test
     void anotherDimensionNeedsTheDimensionUpgrade() {
         Actor fil = join("Fil");
-        Net net = network(fil, 40);
-        build(fil, ModItems.WIRELESS_ANTENNA.get(), net.antenna());
+        Net net = network(fil, 40, true);
+        place(fil, net.antenna(), ModItems.WIRELESS_ANTENNA.get());
         wirelessTerminal(fil, 1000);
         fil.give(new ItemStack(ModItems.DIMENSION_UPGRADE.get()));
         link(fil, net.antenna());
@@ -274,39 +256,6 @@ class AutoCraftingJobsTest {
     }
 
     // ==== Hilfen ================================================================
-
-    /** Baut das Netz bei z; der Spieler legt einen Creative-Akku in den Computer. */
-    private static Net network(Actor alex, int z) {
-        alex.moveTo(3.5, 64, z - 2.5);
-        Net net = new Net(new BlockPos(2, 64, z), new BlockPos(3, 64, z), new BlockPos(4, 64, z), new BlockPos(4, 64, z + 1),
-                new BlockPos(3, 64, z - 1), new BlockPos(3, 65, z));
-        build(alex, ModItems.COMPUTER.get(), net.computer());
-        build(alex, ModItems.NETWORK_CABLE.get(), net.cable());
-        build(alex, ModItems.CRAFTING_TERMINAL.get(), net.terminal());
-        build(alex, Items.CHEST, net.chest());
-        alex.give(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()));
-        open(alex, net.computer());
-        ui.clickSlot(slotOf(ModItems.CREATIVE_POWER_BAR.get()), 0, ContainerInput.QUICK_MOVE);
-        ui.close();
-        return net;
-    }
-
-    /** Setzt den Block aus der Schnellleiste. */
-    private static void build(Actor alex, Item block, BlockPos pos) {
-        alex.give(new ItemStack(block));
-        select(alex, block);
-        alex.place(pos, Direction.UP);
-    }
-
-    private static void select(Actor alex, Item item) {
-        for (int i = 0; i < 9; i++) if (alex.player().getInventory().getItem(i).is(item)) alex.select(i);
-    }
-
-    /** Rechtsklick auf den Block; ein Tick, damit der Bildschirm seine Daten hat. */
-    private static void open(Actor alex, BlockPos pos) {
-        alex.useBlock(pos, Direction.UP);
-        host.tick(1);
-    }
 
     /**
      * Im offenen Auto-Crafter: Modus waehlen, Raster leeren, die Items (null = frei) ins Geisterraster legen,
@@ -340,15 +289,13 @@ class AutoCraftingJobsTest {
     }
 
     private static void charge(Actor alex, int energy) {
-        ItemStack bar = new ItemStack(ModItems.POWER_BAR_BASIC.get());
-        bar.set(ModDataComponents.ENERGY.get(), energy);
-        alex.give(bar);
+        alex.give(bar(energy));
         gadget(alex, ModItems.POWER_BAR_BASIC.get());
     }
 
     /** Schleichend in die Luft benutzt: das Werkzeugmenue; das Item per Umschaltklick hinein. */
     private static void gadget(Actor alex, Item item) {
-        select(alex, ModItems.WIRELESS_TERMINAL.get());
+        alex.select(hotbarSlot(alex, ModItems.WIRELESS_TERMINAL.get()));
         alex.sneak(true);
         alex.useItem();
         host.tick(1);
@@ -372,27 +319,11 @@ class AutoCraftingJobsTest {
         else assertEquals("Out of range", lastMessage(alex));
     }
 
-    /** Klick auf den i-ten Eintrag der Terminal-Liste. */
-    private static void clickEntry(int i, int button) {
-        ui.click(ui.left() + 16 + (i % 9) * 18, ui.top() + 26 + (i / 9) * 18, button);
-    }
-
-    /** Die Items, die die Terminal-Liste zeichnet, in ihrer Reihenfolge. */
-    private static List<Item> shown() {
-        return ui.render().items().stream().map(ItemStack::getItem).toList();
-    }
-
     /** Die Auftragszeile des Computer-Bildschirms und ihr Tooltip (Status des ersten Auftrags). */
     private static List<String> jobText() {
         ui.hover(ui.left() + 50, ui.top() + 65);
         List<String> text = ui.text();
         return List.of(text.stream().filter(s -> s.startsWith("Running")).findFirst().orElseThrow(), text.get(text.size() - 1));
-    }
-
-    /** Der letzte Platz des offenen Menues mit dem Item (vom Spielerinventar her). */
-    private static int slotOf(Item item) {
-        for (int i = ui.menu().slots.size() - 1; i >= 0; i--) if (ui.menu().slots.get(i).getItem().is(item)) return i;
-        throw new AssertionError("no " + item);
     }
 
     private static String name(Item item) {
@@ -402,13 +333,5 @@ class AutoCraftingJobsTest {
     private static String lastMessage(Actor alex) {
         List<Component> shown = alex.player().overlayMessages;
         return shown.get(shown.size() - 1).getString();
-    }
-
-    /** Was die Truhe haelt, Platz fuer Platz. */
-    private static List<String> contents(BlockPos pos) {
-        ChestBlockEntity chest = (ChestBlockEntity) host.overworld().getBlockEntity(pos);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < chest.getContainerSize(); i++) if (!chest.getItem(i).isEmpty()) out.add(chest.getItem(i).toString());
-        return out;
     }
 }

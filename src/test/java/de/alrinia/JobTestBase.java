@@ -16,6 +16,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
 
@@ -27,6 +28,8 @@ import standin.Ui;
 
 /** Grundlage der Jobtests: der Host (einmal je JVM) und die Schritte, die die Spieler mehrerer Tests gleich tun. */
 abstract class JobTestBase {
+
+    static final int KEY_LEFT_SHIFT = 340;
 
     static Host host;
     static ServerLevel level;
@@ -76,6 +79,12 @@ abstract class JobTestBase {
         actor.useBlock(pos, Direction.UP);
     }
 
+    /** Rechtsklick auf den Block; ein Tick, damit der Bildschirm seine Daten hat. */
+    static void open(Actor actor, BlockPos pos) {
+        actor.useBlock(pos, Direction.UP);
+        host.tick(1);
+    }
+
     /** Der Platz im offenen Menue zum Platz im Spielerinventar (die Schnellleiste zuletzt). */
     static int menuSlot(int from) {
         return from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9;
@@ -94,6 +103,12 @@ abstract class JobTestBase {
     /** Was das offene Menue im Platz zeigt. */
     static ItemStack slot(int index) {
         return ui.menu().slots.get(index).getItem();
+    }
+
+    /** Der letzte Platz des offenen Menues mit dem Item (vom Spielerinventar her). */
+    static int slotOf(Item item) {
+        for (int i = ui.menu().slots.size() - 1; i >= 0; i--) if (slot(i).is(item)) return i;
+        throw new AssertionError("no " + item);
     }
 
     /** Die Items, die an pos auf dem Boden liegen; sie verschwinden danach. */
@@ -117,5 +132,38 @@ abstract class JobTestBase {
     static Map<String, Integer> chestContent(BlockPos pos) {
         ChestBlockEntity chest = (ChestBlockEntity) level.getBlockEntity(pos);
         return counted(IntStream.range(0, chest.getContainerSize()).mapToObj(chest::getItem).toList());
+    }
+
+    // ---------------------------------------------------------------- Speichernetz
+
+    /** Computer, Kabel, Terminal in einer Reihe bei z, die Truhe neben dem Terminal; Platz fuer Crafter und Antenne am Kabel. */
+    record Net(BlockPos computer, BlockPos cable, BlockPos terminal, BlockPos chest, BlockPos crafter, BlockPos antenna) { }
+
+    /** Baut das Netz bei z; mit Strom legt der Spieler einen Creative-Akku in den Computer. */
+    static Net network(Actor actor, int z, boolean powered) {
+        actor.moveTo(3.5, 64, z - 2.5);
+        Net net = new Net(new BlockPos(2, 64, z), new BlockPos(3, 64, z), new BlockPos(4, 64, z), new BlockPos(4, 64, z + 1),
+                new BlockPos(3, 64, z - 1), new BlockPos(3, 65, z));
+        place(actor, net.computer(), ModItems.COMPUTER.get());
+        place(actor, net.cable(), ModItems.NETWORK_CABLE.get());
+        place(actor, net.terminal(), ModItems.CRAFTING_TERMINAL.get());
+        place(actor, net.chest(), Items.CHEST);
+        if (powered) {
+            actor.give(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()));
+            open(actor, net.computer());
+            ui.clickSlot(slotOf(ModItems.CREATIVE_POWER_BAR.get()), 0, ContainerInput.QUICK_MOVE);
+            ui.close();
+        }
+        return net;
+    }
+
+    /** Klick auf den i-ten Eintrag der Terminal-Liste. */
+    static void clickEntry(int i, int button) {
+        ui.click(ui.left() + 16 + (i % 9) * 18, ui.top() + 26 + (i / 9) * 18, button);
+    }
+
+    /** Die Items, die die Terminal-Liste zeichnet, in ihrer Reihenfolge. */
+    static List<Item> shown() {
+        return ui.render().items().stream().map(ItemStack::getItem).toList();
     }
 }

@@ -29,24 +29,12 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Host;
-import standin.Ui;
 
 /** J12 bis J18: Maschinen und Hitze, wie ein Spieler sie betreibt, dann die Regeln darunter. */
-class MachineJobsTest {
-
-    private static Host host;
-    private static Ui ui;
-
-    @BeforeAll
-    static void start() {
-        host = Host.get();
-        ui = host.ui();
-    }
+class MachineJobsTest extends JobTestBase {
 
     /** Ein Spieler in seinem eigenen Gelaende, weit weg von den anderen Tests. */
     private static Actor join(String name, int x) {
@@ -55,41 +43,23 @@ class MachineJobsTest {
         return actor;
     }
 
-    /** Setzt den Block des Items in die Luft bei pos (der Spieler schaut nach Sueden, Fronten zeigen nach Norden). */
-    private static void put(Actor actor, Item item, BlockPos pos) {
-        actor.give(new ItemStack(item));
-        actor.select(slotOf(actor, item));
-        actor.place(pos, Direction.UP);
-    }
-
-    /** Setzt die Maschine zwei Bloecke vor den Spieler und gibt ihre Position. */
+    /** Setzt die Maschine zwei Bloecke vor den Spieler (Fronten zeigen nach Norden) und gibt ihre Position. */
     private static BlockPos machine(Actor actor, Item item) {
         BlockPos pos = BlockPos.containing(actor.player().getX(), 64, 1);
-        put(actor, item, pos);
+        place(actor, pos, item);
         return pos;
-    }
-
-    private static int slotOf(Actor actor, Item item) {
-        for (int i = 0; i < 9; i++) {
-            if (actor.player().getInventory().getItem(i).is(item)) return i;
-        }
-        throw new AssertionError("not in the hotbar: " + item);
     }
 
     /** Gibt den Stapel und schiebt ihn mit Shift-Klick aus der Hotbar in die offene Maschine. */
     private static void shiftIn(Actor actor, ItemStack stack) {
         actor.give(stack);
-        ui.clickSlot(ui.menu().slots.size() - 9 + slotOf(actor, stack.getItem()), 0, ContainerInput.QUICK_MOVE);
+        ui.clickSlot(ui.menu().slots.size() - 9 + hotbarSlot(actor, stack.getItem()), 0, ContainerInput.QUICK_MOVE);
     }
 
     /** Oeffnet die Maschine und schiebt die Stapel hinein. */
     private static void open(Actor actor, BlockPos pos, ItemStack... stacks) {
         actor.useBlock(pos, Direction.NORTH);
         for (ItemStack stack : stacks) shiftIn(actor, stack);
-    }
-
-    private static ItemStack slot(int index) {
-        return ui.menu().slots.get(index).getItem();
     }
 
     private static ItemStack power() {
@@ -129,7 +99,7 @@ class MachineJobsTest {
         BlockPos room = machine(in, ModItems.ELECTRIC_FURNACE.get());
         for (BlockPos p : BlockPos.betweenClosed(room.offset(-2, -1, -1), room.offset(2, 2, 3))) {
             boolean hull = Math.abs(p.getX() - 200) == 2 || p.getY() == 63 || p.getY() == 66 || p.getZ() == 0 || p.getZ() == 4;
-            if (hull) put(in, ModItems.INSULATION.get(), p.immutable());
+            if (hull) place(in, p.immutable(), ModItems.INSULATION.get());
         }
         open(in, room, new ItemStack(Items.RAW_IRON, 16), power());
         ui.close();
@@ -137,7 +107,7 @@ class MachineJobsTest {
         host.connection.connect(out.player(), out.localPlayer());
         out.useBlock(free, Direction.NORTH);
         out.give(new ItemStack(Items.PAPER));
-        ui.clickSlot(ui.menu().slots.size() - 9 + slotOf(out, Items.PAPER), 0, ContainerInput.PICKUP);
+        ui.clickSlot(ui.menu().slots.size() - 9 + hotbarSlot(out, Items.PAPER), 0, ContainerInput.PICKUP);
         host.tick(260);
         ui.clickOutside(0);
         AABB near = new AABB(free).inflate(3);
@@ -223,9 +193,9 @@ class MachineJobsTest {
         actor.give(new ItemStack(ModItems.BLAST_FURNACE_CASING.get(), 26));
         for (BlockPos p : BlockPos.betweenClosed(c.offset(-1, -1, -1), c.offset(1, 1, 1))) {
             if (p.equals(controller) || p.equals(c) && centre == null) continue;
-            put(actor, p.equals(c) ? centre : ModItems.BLAST_FURNACE_CASING.get(), p.immutable());
+            place(actor, p.immutable(), p.equals(c) ? centre : ModItems.BLAST_FURNACE_CASING.get());
         }
-        put(actor, ModItems.BLAST_FURNACE_CONTROLLER.get(), controller);
+        place(actor, controller, ModItems.BLAST_FURNACE_CONTROLLER.get());
         return c;
     }
 
@@ -249,13 +219,13 @@ class MachineJobsTest {
         shiftIn(alex, new ItemStack(Items.COAL));
         ui.close();
         BlockPos generator = c.offset(2, 0, 0);
-        put(alex, ModItems.COAL_GENERATOR.get(), generator);
+        place(alex, generator, ModItems.COAL_GENERATOR.get());
         alex.useBlock(generator, Direction.NORTH);
         shiftIn(alex, new ItemStack(Items.COAL));
         ui.close();
         BlockPos hopper = c.above(2);
-        put(alex, Items.HOPPER, hopper);
-        put(alex, Items.CHEST, hopper.above());
+        place(alex, hopper, Items.HOPPER);
+        place(alex, hopper.above(), Items.CHEST);
         alex.useBlock(hopper.above(), Direction.UP);
         shiftIn(alex, new ItemStack(Items.IRON_INGOT));
         ui.close();
@@ -293,9 +263,9 @@ class MachineJobsTest {
     void sideModesGateHoppersAndEjectOutput() {
         Actor alex = join("Seiten", 800);
         BlockPos pos = machine(alex, ModItems.MACERATOR.get());
-        put(alex, Items.CHEST, pos.relative(Direction.EAST));
-        put(alex, Items.HOPPER, pos.above());
-        put(alex, Items.CHEST, pos.above(2));
+        place(alex, pos.relative(Direction.EAST), Items.CHEST);
+        place(alex, pos.above(), Items.HOPPER);
+        place(alex, pos.above(2), Items.CHEST);
         open(alex, pos, power());
         openSideTab();
         clickSide(RelativeSide.LEFT, 0);

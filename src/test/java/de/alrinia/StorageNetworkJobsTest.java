@@ -8,37 +8,18 @@ import de.alrinia.registry.ModItems;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Host;
-import standin.Ui;
 
 /** J23 bis J26: Speichernetz, Computer, Crafting-Terminal und sein Raster, wie ein Spieler sie benutzt. */
-class StorageNetworkJobsTest {
-
-    private static final int KEY_LEFT_SHIFT = 340;
-
-    private static Host host;
-    private static Ui ui;
-
-    @BeforeAll
-    static void start() {
-        host = Host.get();
-        ui = host.ui();
-    }
-
-    /** Computer, Kabel, Terminal in einer Reihe bei z, die Truhe neben dem Terminal. */
-    private record Net(BlockPos computer, BlockPos cable, BlockPos terminal, BlockPos chest) { }
+class StorageNetworkJobsTest extends JobTestBase {
 
     /** J23: ueber Kabel verbundene Knoten bilden ein Netz, die Truhen neben jedem Knoten sind sein Lager. */
     @Test
@@ -46,7 +27,7 @@ class StorageNetworkJobsTest {
         Actor alex = host.join("Alex", GameType.SURVIVAL);
         Net net = network(alex, 0, true);
         BlockPos second = new BlockPos(2, 64, -1);
-        build(alex, Items.CHEST, second);
+        place(alex, second, Items.CHEST);
         alex.give(new ItemStack(Items.COBBLESTONE, 20));
         alex.give(new ItemStack(Items.OAK_PLANKS, 10));
         store(alex, net.chest(), Items.COBBLESTONE);
@@ -61,7 +42,7 @@ class StorageNetworkJobsTest {
         assertTrue(ui.text().contains("No computer"), ui.text().toString());
         assertEquals(List.of(), shown());
         ui.close();
-        build(alex, ModItems.NETWORK_CABLE.get(), net.cable());
+        place(alex, net.cable(), ModItems.NETWORK_CABLE.get());
         open(alex, net.terminal());
         assertEquals(List.of(Items.COBBLESTONE, Items.OAK_PLANKS), shown());
     }
@@ -72,7 +53,7 @@ class StorageNetworkJobsTest {
         Actor bea = host.join("Bea", GameType.SURVIVAL);
         Net net = network(bea, 6, true);
         BlockPos crafter = new BlockPos(3, 64, 5);
-        build(bea, ModItems.AUTO_CRAFTER.get(), crafter);
+        place(bea, crafter, ModItems.AUTO_CRAFTER.get());
         bea.give(new ItemStack(ModItems.CPU_UPGRADES.get(1).get()));
         bea.give(new ItemStack(ModItems.RAM_UPGRADES.get(0).get()));
         open(bea, net.computer());
@@ -152,7 +133,7 @@ class StorageNetworkJobsTest {
         host.tick(1);
         assertEquals(20, stored(net.chest(), Items.COBBLESTONE));
         assertEquals(0, stored(net.chest(), ModItems.NETWORK_CABLE.get()));
-        assertEquals(3, ui.menu().slots.get(slotOf(ModItems.NETWORK_CABLE.get())).getItem().getCount());
+        assertEquals(3, slot(slotOf(ModItems.NETWORK_CABLE.get())).getCount());
     }
 
     /** J26: ein Rezept im Raster zeigt sein Ergebnis, Nehmen fuellt aus dem Netz nach, Leeren lagert zurueck. */
@@ -169,18 +150,18 @@ class StorageNetworkJobsTest {
         ui.clickSlot(4, 1, ContainerInput.PICKUP);
         clickEntry(0, 0);
         host.tick(1);
-        assertEquals(new ItemStack(Items.STICK, 4).toString(), ui.menu().slots.get(0).getItem().toString());
+        assertEquals(new ItemStack(Items.STICK, 4).toString(), slot(0).toString());
         assertEquals(8, stored(net.chest(), Items.OAK_PLANKS));
 
         ui.clickSlot(0, 0, ContainerInput.PICKUP);
         assertEquals(new ItemStack(Items.STICK, 4).toString(), ui.menu().getCarried().toString());
         assertEquals(6, stored(net.chest(), Items.OAK_PLANKS));
-        assertTrue(ui.menu().slots.get(1).getItem().is(Items.OAK_PLANKS) && ui.menu().slots.get(4).getItem().is(Items.OAK_PLANKS));
-        assertTrue(ui.menu().slots.get(0).getItem().is(Items.STICK));
+        assertTrue(slot(1).is(Items.OAK_PLANKS) && slot(4).is(Items.OAK_PLANKS));
+        assertTrue(slot(0).is(Items.STICK));
         ui.click(ui.left() + 32, ui.top() + 122, 0); // Raster leeren
         host.tick(1);
         assertEquals(8, stored(net.chest(), Items.OAK_PLANKS));
-        assertTrue(ui.menu().slots.get(1).getItem().isEmpty() && ui.menu().slots.get(0).getItem().isEmpty());
+        assertTrue(slot(1).isEmpty() && slot(0).isEmpty());
     }
 
     // ==== Regeln ================================================================
@@ -193,7 +174,7 @@ class StorageNetworkJobsTest {
         open(eda, net.terminal());
         assertTrue(ui.text().contains("No power"), ui.text().toString());
         ui.close();
-        build(eda, ModItems.COMPUTER.get(), net.cable().below());
+        place(eda, net.cable().below(), ModItems.COMPUTER.get());
         open(eda, net.terminal());
         assertTrue(ui.text().contains("Multiple computers"), ui.text().toString());
     }
@@ -216,51 +197,11 @@ class StorageNetworkJobsTest {
 
     // ==== Hilfen ================================================================
 
-    /** Baut das Netz bei z; mit Strom legt der Spieler einen Creative-Akku in den Computer. */
-    private static Net network(Actor alex, int z, boolean powered) {
-        alex.moveTo(3.5, 64, z - 2.5);
-        Net net = new Net(new BlockPos(2, 64, z), new BlockPos(3, 64, z), new BlockPos(4, 64, z), new BlockPos(4, 64, z + 1));
-        build(alex, ModItems.COMPUTER.get(), net.computer());
-        build(alex, ModItems.NETWORK_CABLE.get(), net.cable());
-        build(alex, ModItems.CRAFTING_TERMINAL.get(), net.terminal());
-        build(alex, Items.CHEST, net.chest());
-        if (powered) {
-            alex.give(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()));
-            open(alex, net.computer());
-            ui.clickSlot(slotOf(ModItems.CREATIVE_POWER_BAR.get()), 0, ContainerInput.QUICK_MOVE);
-            ui.close();
-        }
-        return net;
-    }
-
-    /** Setzt den Block aus der Schnellleiste. */
-    private static void build(Actor alex, Item block, BlockPos pos) {
-        alex.give(new ItemStack(block));
-        for (int i = 0; i < 9; i++) if (alex.player().getInventory().getItem(i).is(block)) alex.select(i);
-        alex.place(pos, Direction.UP);
-    }
-
-    /** Rechtsklick auf den Block; ein Tick, damit der Bildschirm seine Daten hat. */
-    private static void open(Actor alex, BlockPos pos) {
-        alex.useBlock(pos, Direction.UP);
-        host.tick(1);
-    }
-
     /** Legt den Stapel des Items per Umschaltklick in die Truhe. */
     private static void store(Actor alex, BlockPos chest, Item item) {
         open(alex, chest);
         ui.clickSlot(slotOf(item), 0, ContainerInput.QUICK_MOVE);
         ui.close();
-    }
-
-    /** Klick auf den i-ten Eintrag der Terminal-Liste. */
-    private static void clickEntry(int i, int button) {
-        ui.click(ui.left() + 16 + (i % 9) * 18, ui.top() + 26 + (i / 9) * 18, button);
-    }
-
-    /** Die Items, die die Terminal-Liste zeichnet, in ihrer Reihenfolge. */
-    private static List<Item> shown() {
-        return ui.render().items().stream().map(ItemStack::getItem).toList();
     }
 
     /** Der Text des Computer-Bildschirms mit der Maus auf der Energieanzeige. */
@@ -269,16 +210,7 @@ class StorageNetworkJobsTest {
         return ui.text();
     }
 
-    /** Der letzte Platz des offenen Menues mit dem Item (vom Spielerinventar her). */
-    private static int slotOf(Item item) {
-        for (int i = ui.menu().slots.size() - 1; i >= 0; i--) if (ui.menu().slots.get(i).getItem().is(item)) return i;
-        throw new AssertionError("no " + item);
-    }
-
-    private static int stored(BlockPos pos, Item item) {
-        ChestBlockEntity chest = (ChestBlockEntity) host.overworld().getBlockEntity(pos);
-        int n = 0;
-        for (int i = 0; i < chest.getContainerSize(); i++) if (chest.getItem(i).is(item)) n += chest.getItem(i).getCount();
-        return n;
+    private static int stored(BlockPos chest, Item item) {
+        return chestContent(chest).getOrDefault(item.toString().replace("minecraft:", ""), 0);
     }
 }
