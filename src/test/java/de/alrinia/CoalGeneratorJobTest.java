@@ -12,7 +12,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.ItemStack;
@@ -24,17 +23,11 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Host;
-import standin.Ui;
 
 /** J4: der Kohle-Generator, wie ein Spieler ihn betreibt. */
-class CoalGeneratorJobTest {
+class CoalGeneratorJobTest extends JobTestBase {
 
     private static final Identifier FLAME = Identifier.withDefaultNamespace("container/furnace/lit_progress");
-
-    private final Host host = Host.get();
-    private final ServerLevel level = host.overworld();
-    private final Ui ui = host.ui();
 
     @Test
     void coalBurnsIntoEnergyThatFlowsIntoTheCell() {

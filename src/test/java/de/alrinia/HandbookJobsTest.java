@@ -28,28 +28,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Host;
-import standin.Ui;
 
 /** J54 und J55: Handbuch-Tablet, Rezept- und Verwendungstasten, und die Daten dahinter. */
-class HandbookJobsTest {
+class HandbookJobsTest extends JobTestBase {
 
     /** Tasten wie im Spiel (GLFW): R, U, E, Ruecktaste. */
     private static final int KEY_R = 82, KEY_U = 85, KEY_E = 69, KEY_BACKSPACE = 259;
 
-    private static Host host;
-    private static Ui ui;
     private static int chests;
-
-    @BeforeAll
-    static void start() {
-        host = Host.get();
-        ui = host.ui();
-    }
 
     /** Bildschirm 427x240: das Handbuch (320x200) liegt bei (53, 20). */
     @Test
@@ -147,9 +136,7 @@ class HandbookJobsTest {
     }
 
     private static ItemStack tablet(int energy) {
-        ItemStack tablet = new ItemStack(ModItems.HANDBOOK_TABLET.get());
-        tablet.set(ModDataComponents.ENERGY.get(), energy);
-        return tablet;
+        return charged(ModItems.HANDBOOK_TABLET.get(), energy);
     }
 
     private static int energy(Actor actor) {
@@ -167,7 +154,7 @@ class HandbookJobsTest {
         actor.place(pos, Direction.UP);
         actor.useBlock(pos, Direction.UP);
         for (int i = 0; i < ui.menu().slots.size(); i++) {
-            if (ui.menu().slots.get(i).getItem().is(item)) ui.hoverSlot(i);
+            if (slot(i).is(item)) ui.hoverSlot(i);
         }
         // Das Spiel zeichnet laufend; erst ein Bild merkt sich den Slot unter der Maus.
         ui.render();

@@ -23,22 +23,14 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Host;
 
 /** J3: Erze und Materialbloecke, wie ein Spieler sie abbaut. */
-class OreJobsTest {
+class OreJobsTest extends JobTestBase {
 
-    private static Host host;
     private int placed;
-
-    @BeforeAll
-    static void start() {
-        host = Host.get();
-    }
 
     private record Drops(List<Item> items, int xp) { }
 

@@ -33,23 +33,15 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Host;
 import standin.Ui;
 
 /** J19 bis J22: Forschungsbank, Alchemie-Station, Omni-Void und Rauchwaren, wie ein Spieler sie nutzt. */
-class ResearchJobsTest {
+class ResearchJobsTest extends JobTestBase {
 
-    private static Host host;
     private final List<Actor> joined = new ArrayList<>();
-
-    @BeforeAll
-    static void start() {
-        host = Host.get();
-    }
 
     /** Jeder Test spielt mit eigenen Spielern; sie gehen am Ende, ihre Menues schliessen sich. */
     @AfterEach
@@ -81,7 +73,7 @@ class ResearchJobsTest {
         assertTrue(ui.text().contains("Mass: 48"), ui.text().toString());
         host.tick(100);
         assertFalse(menu.isResearching());
-        assertEquals(List.of(Items.DIAMOND), gridItems(ui));
+        assertEquals(List.of(Items.DIAMOND), shown());
 
         ui.hover(ui.left() + 86, ui.top() + 20);
         assertEquals(List.of("Replication cost:", "4 Recycle Mass", "100,0k FE"), tooltip(ui).subList(1, 4));
@@ -107,12 +99,12 @@ class ResearchJobsTest {
         }
         // Masse und Barriere passen nicht in den Probenplatz, die Barriere auch nicht zur Masse.
         put(ui, hotbar(4, 0), 0);
-        assertTrue(ui.menu().slots.get(0).getItem().isEmpty());
+        assertTrue(slot(0).isEmpty());
         ui.clickSlot(1, 0, ContainerInput.PICKUP);
         put(ui, hotbar(4, 1), 0);
         ui.clickSlot(1, 0, ContainerInput.PICKUP);
-        assertTrue(ui.menu().slots.get(0).getItem().isEmpty());
-        assertEquals(20, ui.menu().slots.get(1).getItem().getCount());
+        assertTrue(slot(0).isEmpty());
+        assertEquals(20, slot(1).getCount());
         ui.clickSlot(hotbar(4, 1), 0, ContainerInput.PICKUP);
 
         ui.hover(ui.left() + 30, ui.top() + 20);
@@ -155,7 +147,7 @@ class ResearchJobsTest {
         ui.clickSlot(hotbar(4, 0), 0, ContainerInput.QUICK_MOVE);
         ui.click(ui.left() + 30, ui.top() + 20, 0);
         host.tick(200);
-        assertEquals(List.of(Items.DIAMOND), gridItems(ui));
+        assertEquals(List.of(Items.DIAMOND), shown());
         ui.click(ui.left() + 30, ui.top() + 20, 0);
         host.tick(1);
         assertFalse(menu.isResearching());
@@ -176,10 +168,10 @@ class ResearchJobsTest {
         ui.hover(ui.left() + 70, ui.top() + 45);
         assertEquals("Progress: 50%", tooltip(ui).get(0));
         host.tick(100);
-        ItemStack out = ui.menu().slots.get(3).getItem();
+        ItemStack out = slot(3);
         assertEquals(ModItems.CANNABIS.get(), out.getItem());
         assertEquals(2, out.getCount());
-        for (int i = 0; i < 3; i++) assertTrue(ui.menu().slots.get(i).getItem().isEmpty());
+        for (int i = 0; i < 3; i++) assertTrue(slot(i).isEmpty());
         host.tick(1);
         assertFalse(host.client.level.getBlockState(at).getValue(AlchemyStationBlock.LIT));
     }
@@ -198,13 +190,13 @@ class ResearchJobsTest {
         ui.clickSlot(1, 1, ContainerInput.PICKUP);
         put(ui, hotbar(5, 2), 2);
         host.tick(160);
-        assertTrue(ui.menu().slots.get(3).getItem().isEmpty());
+        assertTrue(slot(3).isEmpty());
         ui.hover(ui.left() + 70, ui.top() + 45);
         assertEquals("Progress: 0%", tooltip(ui).get(0));
 
         put(ui, hotbar(5, 1), 2);
         host.tick(160);
-        ItemStack out = ui.menu().slots.get(3).getItem();
+        ItemStack out = slot(3);
         assertEquals(Items.RAW_IRON, out.getItem());
         assertEquals(2, out.getCount());
     }
@@ -235,7 +227,7 @@ class ResearchJobsTest {
         put(ui, hotbar(1, 0), 0);
         host.tick(1);
         assertTrue(ui.menu().getCarried().isEmpty());
-        assertTrue(ui.menu().slots.get(0).getItem().isEmpty());
+        assertTrue(slot(0).isEmpty());
         assertTrue(alex.player().getInventory().getItem(0).isEmpty());
         ui.close();
 
@@ -295,7 +287,7 @@ class ResearchJobsTest {
         host.tick(20);
 
         alex.useBlock(chest, Direction.UP);
-        assertEquals(4, ui.menu().slots.get(0).getItem().getCount());
+        assertEquals(4, slot(0).getCount());
         ui.close();
         alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
         alex.select(1);
@@ -388,11 +380,6 @@ class ResearchJobsTest {
 
     private static List<String> tooltip(Ui ui) {
         return ui.render().tooltip().stream().map(Component::getString).toList();
-    }
-
-    /** Die Items, die der Bildschirm der Forschungsbank selbst zeichnet: ihr Raster der freigeschalteten Items. */
-    private static List<Item> gridItems(Ui ui) {
-        return ui.render().items().stream().map(ItemStack::getItem).toList();
     }
 
     /** Die Effekte, die der Spieler gerade hat, in Registry-Reihenfolge. */
