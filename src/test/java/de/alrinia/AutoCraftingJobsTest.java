@@ -277,8 +277,7 @@ class AutoCraftingJobsTest extends JobTestBase {
 
     /** Nimmt das kodierte Muster und legt es auf den Musterplatz. */
     private static void bank(int slot) {
-        ui.clickSlot(AutoCrafterBlockEntity.SLOT_ENCODED, 0, ContainerInput.PICKUP);
-        ui.clickSlot(slot, 0, ContainerInput.PICKUP);
+        move(AutoCrafterBlockEntity.SLOT_ENCODED, slot);
     }
 
     /** Gibt ein Funk-Terminal mit einer Energieleiste dieser Ladung (eingelegt ueber sein Menue) und nimmt es in die Hand. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.alrinia.block.EnergyCellBlock;
+import de.alrinia.machine.RelativeSide;
 import de.alrinia.registry.ModItems;
 
 import java.util.List;
@@ -34,8 +35,6 @@ class EnergyJobsTest extends JobTestBase {
 
     private static final int CELL_BAR_X = 152;
     private static final int MACHINE_BAR_X = 8;
-    /** Die Seitenknoepfe im Seitenfeld der Zelle, nach RelativeSide. */
-    private static final int[][] SIDE_BUTTONS = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
 
     private static Actor bob;
     private static Actor carl;
@@ -134,8 +133,8 @@ class EnergyJobsTest extends JobTestBase {
         open(cell);
         assertTrue(ui.text().contains("No power bars inserted"), ui.text().toString());
         // Die Front (OUTPUT) zweimal vorwaerts: BOTH, dann aus.
-        clickSide(0, 0);
-        clickSide(0, 0);
+        clickSide(RelativeSide.FRONT, 0);
+        clickSide(RelativeSide.FRONT, 0);
         assertTrue(sideTooltip(0).contains("Off"), sideTooltip(0).toString());
         insert(bar(100_000), 0);
         insert(bar(0), 1);
@@ -152,7 +151,7 @@ class EnergyJobsTest extends JobTestBase {
         assertEquals("100,0k FE / 200,0k FE", energy(CELL_BAR_X));
         // Rechtsklick zurueck auf BOTH: die Front gibt nun an die Maschine ab, je Tick was eine Leiste hergibt.
         ui.clickSlot(13, 0, ContainerInput.QUICK_MOVE);
-        clickSide(0, 1);
+        clickSide(RelativeSide.FRONT, 1);
         assertTrue(sideTooltip(0).contains("Both"), sideTooltip(0).toString());
         host.tick(4);
         assertEquals("95,0k FE / 200,0k FE", energy(CELL_BAR_X));
@@ -391,13 +390,6 @@ class EnergyJobsTest extends JobTestBase {
 
     private static int fe(String line) {
         return Integer.parseInt(line.substring(0, line.indexOf(" FE")));
-    }
-
-    /** Klickt einen Seitenknopf im Seitenfeld (oeffnet es vorher). */
-    private static void clickSide(int side, int button) {
-        if (!ui.text().contains("Sides")) ui.click(ui.left() + 176 + 5, ui.top() + 4 + 5, 0);
-        ui.click(ui.left() + 176 + SIDE_BUTTONS[side][0] + 4, ui.top() + 28 + SIDE_BUTTONS[side][1] + 4, button);
-        host.tick(1);
     }
 
     private static List<String> sideTooltip(int side) {

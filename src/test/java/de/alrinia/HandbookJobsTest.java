@@ -146,16 +146,10 @@ class HandbookJobsTest extends JobTestBase {
     /** Stellt eine Truhe auf, oeffnet sie mit leerer Hand und zeigt mit der Maus auf das Item im Inventar. */
     private static void openChestWith(Actor actor, Item item) {
         actor.give(new ItemStack(item));
-        actor.give(new ItemStack(Items.CHEST));
-        int slot = 0;
-        while (!actor.player().getInventory().getItem(slot).is(Items.CHEST)) slot++;
-        actor.select(slot);
         BlockPos pos = new BlockPos(2 * chests++, 64, 8);
-        actor.place(pos, Direction.UP);
+        place(actor, pos, Items.CHEST);
         actor.useBlock(pos, Direction.UP);
-        for (int i = 0; i < ui.menu().slots.size(); i++) {
-            if (slot(i).is(item)) ui.hoverSlot(i);
-        }
+        ui.hoverSlot(slotOf(item));
         // Das Spiel zeichnet laufend; erst ein Bild merkt sich den Slot unter der Maus.
         ui.render();
     }

@@ -1,5 +1,6 @@
 package de.alrinia;
 
+import de.alrinia.machine.RelativeSide;
 import de.alrinia.registry.ModDataComponents;
 import de.alrinia.registry.ModItems;
 
@@ -30,6 +31,8 @@ import standin.Ui;
 abstract class JobTestBase {
 
     static final int KEY_LEFT_SHIFT = 340;
+    /** Die Seitenknoepfe im Seitenfeld von Zelle und Maschine, nach RelativeSide. */
+    static final int[][] SIDE_BUTTONS = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
 
     static Host host;
     static ServerLevel level;
@@ -90,14 +93,19 @@ abstract class JobTestBase {
         return from < 9 ? ui.menu().slots.size() - 9 + from : ui.menu().slots.size() - 36 + from - 9;
     }
 
+    /** Nimmt den Stapel eines Menueplatzes auf und legt ihn mit einem Klick auf einen anderen. */
+    static void move(int from, int to) {
+        ui.clickSlot(from, 0, ContainerInput.PICKUP);
+        ui.clickSlot(to, 0, ContainerInput.PICKUP);
+    }
+
     /** Gibt dem Spieler den Stack und klickt ihn aus dem Inventar in den Menueplatz. */
     static void insert(Actor actor, ItemStack stack, int menuSlot) {
         actor.give(stack.copy());
         Inventory inventory = actor.player().getInventory();
         int from = 0;
         while (!ItemStack.isSameItemSameComponents(inventory.getItem(from), stack)) from++;
-        ui.clickSlot(menuSlot(from), 0, ContainerInput.PICKUP);
-        ui.clickSlot(menuSlot, 0, ContainerInput.PICKUP);
+        move(menuSlot(from), menuSlot);
     }
 
     /** Was das offene Menue im Platz zeigt. */
@@ -109,6 +117,14 @@ abstract class JobTestBase {
     static int slotOf(Item item) {
         for (int i = ui.menu().slots.size() - 1; i >= 0; i--) if (slot(i).is(item)) return i;
         throw new AssertionError("no " + item);
+    }
+
+    /** Klickt einen Seitenknopf im Seitenfeld (oeffnet es vorher): links vor, rechts zurueck. */
+    static void clickSide(RelativeSide side, int button) {
+        if (!ui.text().contains("Sides")) ui.click(ui.left() + 176 + 5, ui.top() + 4 + 5, 0);
+        int[] cell = SIDE_BUTTONS[side.ordinal()];
+        ui.click(ui.left() + 176 + cell[0] + 4, ui.top() + 28 + cell[1] + 4, button);
+        host.tick(1);
     }
 
     /** Die Items, die an pos auf dem Boden liegen; sie verschwinden danach. */

@@ -53,7 +53,7 @@ class MachineJobsTest extends JobTestBase {
     /** Gibt den Stapel und schiebt ihn mit Shift-Klick aus der Hotbar in die offene Maschine. */
     private static void shiftIn(Actor actor, ItemStack stack) {
         actor.give(stack);
-        ui.clickSlot(ui.menu().slots.size() - 9 + hotbarSlot(actor, stack.getItem()), 0, ContainerInput.QUICK_MOVE);
+        ui.clickSlot(menuSlot(hotbarSlot(actor, stack.getItem())), 0, ContainerInput.QUICK_MOVE);
     }
 
     /** Oeffnet die Maschine und schiebt die Stapel hinein. */
@@ -68,18 +68,6 @@ class MachineJobsTest extends JobTestBase {
 
     private static String tr(String key) {
         return Component.translatable(key).getString();
-    }
-
-    /** Klickt im Seitenpanel (Reiter offen) auf die Seite: links vor, rechts zurueck. */
-    private static void clickSide(RelativeSide side, int button) {
-        int[][] cells = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
-        int[] cell = cells[side.ordinal()];
-        ui.click(ui.left() + 176 + cell[0] + 9, ui.top() + 28 + cell[1] + 9, button);
-        host.tick(1);
-    }
-
-    private static void openSideTab() {
-        ui.click(ui.left() + 180, ui.top() + 10, 0);
     }
 
     private static boolean lit(Actor actor, BlockPos pos) {
@@ -267,7 +255,6 @@ class MachineJobsTest extends JobTestBase {
         place(alex, pos.above(), Items.HOPPER);
         place(alex, pos.above(2), Items.CHEST);
         open(alex, pos, power());
-        openSideTab();
         clickSide(RelativeSide.LEFT, 0);
         clickSide(RelativeSide.LEFT, 0);
         clickSide(RelativeSide.TOP, 1);
@@ -281,7 +268,6 @@ class MachineJobsTest extends JobTestBase {
         host.tick(40);
         alex.useBlock(pos, Direction.NORTH);
         assertTrue(slot(0).isEmpty());
-        openSideTab();
         clickSide(RelativeSide.TOP, 0);
         ui.close();
         host.tick(240);
@@ -361,7 +347,6 @@ class MachineJobsTest extends JobTestBase {
         BlockPos pos = machine(alex, ModItems.MACERATOR.get());
         open(alex, pos, new ItemStack(Items.COBBLESTONE, 2), power());
         host.tick(200);
-        openSideTab();
         var machine = alex.level().getBlockEntity(pos);
         for (SideMode mode : SideMode.values()) {
             IItemHandler items = machine.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.NORTH).orElse(null);

@@ -36,7 +36,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import standin.Actor;
-import standin.Ui;
 
 /** J19 bis J22: Forschungsbank, Alchemie-Station, Omni-Void und Rauchwaren, wie ein Spieler sie nutzt. */
 class ResearchJobsTest extends JobTestBase {
@@ -61,7 +60,7 @@ class ResearchJobsTest extends JobTestBase {
     @Test
     void researchBenchResearchesASampleThenReplicatesIt() {
         Actor alex = join("Researcher", GameType.SURVIVAL);
-        Ui ui = open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(3, 64, 0), 4,
+        open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(3, 64, 0),
                 new ItemStack(ModItems.CREATIVE_POWER_BAR.get()), new ItemStack(ModItems.RECYCLE_MASS.get(), 64),
                 new ItemStack(Items.DIAMOND));
         host.tick(1);
@@ -76,7 +75,7 @@ class ResearchJobsTest extends JobTestBase {
         assertEquals(List.of(Items.DIAMOND), shown());
 
         ui.hover(ui.left() + 86, ui.top() + 20);
-        assertEquals(List.of("Replication cost:", "4 Recycle Mass", "100,0k FE"), tooltip(ui).subList(1, 4));
+        assertEquals(List.of("Replication cost:", "4 Recycle Mass", "100,0k FE"), tooltip().subList(1, 4));
         ui.click(ui.left() + 86, ui.top() + 20, 0);
         ui.click(ui.left() + 30, ui.top() + 76, 0);
         host.tick(1);
@@ -92,29 +91,29 @@ class ResearchJobsTest extends JobTestBase {
     @Test
     void benchTakesOnlyAllowedItemsAndPricesByRarity() {
         Actor alex = join("Sampler", GameType.SURVIVAL);
-        Ui ui = open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(3, 64, 3), 4);
+        open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(3, 64, 3));
         alex.give(new ItemStack(ModItems.RECYCLE_MASS.get(), 20));
         for (Item item : List.of(Items.BARRIER, Items.DIAMOND, ModItems.SCHMIDDI_JOINT.get())) {
             alex.give(new ItemStack(item));
         }
         // Masse und Barriere passen nicht in den Probenplatz, die Barriere auch nicht zur Masse.
-        put(ui, hotbar(4, 0), 0);
+        move(menuSlot(0), 0);
         assertTrue(slot(0).isEmpty());
         ui.clickSlot(1, 0, ContainerInput.PICKUP);
-        put(ui, hotbar(4, 1), 0);
+        move(menuSlot(1), 0);
         ui.clickSlot(1, 0, ContainerInput.PICKUP);
         assertTrue(slot(0).isEmpty());
         assertEquals(20, slot(1).getCount());
-        ui.clickSlot(hotbar(4, 1), 0, ContainerInput.PICKUP);
+        ui.clickSlot(menuSlot(1), 0, ContainerInput.PICKUP);
 
         ui.hover(ui.left() + 30, ui.top() + 20);
-        assertEquals(List.of("Put a sample in to research it."), tooltip(ui));
-        put(ui, hotbar(4, 2), 0);
+        assertEquals(List.of("Put a sample in to research it."), tooltip());
+        move(menuSlot(2), 0);
         ui.hover(ui.left() + 30, ui.top() + 20);
-        assertEquals(List.of("Research cost:", "16 Recycle Mass", "400,0k FE"), tooltip(ui));
-        put(ui, hotbar(4, 3), 0);
+        assertEquals(List.of("Research cost:", "16 Recycle Mass", "400,0k FE"), tooltip());
+        move(menuSlot(3), 0);
         ui.hover(ui.left() + 30, ui.top() + 20);
-        assertEquals(List.of("Research cost:", "128 Recycle Mass", "3,20M FE"), tooltip(ui));
+        assertEquals(List.of("Research cost:", "128 Recycle Mass", "3,20M FE"), tooltip());
 
         // 20 Masse reichen fuer den epischen Joint nicht.
         ui.click(ui.left() + 30, ui.top() + 20, 0);
@@ -127,7 +126,7 @@ class ResearchJobsTest extends JobTestBase {
     @Test
     void researchWaitsForEnergyRefundsAMissingSampleAndRunsOnce() {
         Actor alex = join("Patient", GameType.SURVIVAL);
-        Ui ui = open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(-3, 64, 3), 4,
+        open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(-3, 64, 3),
                 new ItemStack(ModItems.RECYCLE_MASS.get(), 20), new ItemStack(Items.DIAMOND));
         ResearchBenchMenu menu = (ResearchBenchMenu) ui.menu();
         host.tick(1);
@@ -144,7 +143,7 @@ class ResearchJobsTest extends JobTestBase {
 
         ui.clickSlot(0, 0, ContainerInput.PICKUP);
         alex.give(new ItemStack(ModItems.CREATIVE_POWER_BAR.get()));
-        ui.clickSlot(hotbar(4, 0), 0, ContainerInput.QUICK_MOVE);
+        ui.clickSlot(menuSlot(0), 0, ContainerInput.QUICK_MOVE);
         ui.click(ui.left() + 30, ui.top() + 20, 0);
         host.tick(200);
         assertEquals(List.of(Items.DIAMOND), shown());
@@ -152,7 +151,7 @@ class ResearchJobsTest extends JobTestBase {
         host.tick(1);
         assertFalse(menu.isResearching());
         assertTrue(ui.text().contains("Mass: 4"), ui.text().toString());
-        assertEquals(List.of("Already researched"), tooltip(ui));
+        assertEquals(List.of("Already researched"), tooltip());
     }
 
     // ==== J20 Alchemie-Station =================================================
@@ -161,12 +160,12 @@ class ResearchJobsTest extends JobTestBase {
     void alchemyStationBrewsCannabis() {
         Actor alex = join("Alchemist", GameType.SURVIVAL);
         BlockPos at = new BlockPos(-3, 64, 0);
-        Ui ui = open(alex, ModItems.ALCHEMY_STATION.get(), at, 5, new ItemStack(ModItems.CREATIVE_POWER_BAR.get()),
+        open(alex, ModItems.ALCHEMY_STATION.get(), at, new ItemStack(ModItems.CREATIVE_POWER_BAR.get()),
                 new ItemStack(Items.WHEAT_SEEDS), new ItemStack(Items.BONE_MEAL), new ItemStack(Items.FERN));
         host.tick(100);
         assertTrue(host.client.level.getBlockState(at).getValue(AlchemyStationBlock.LIT));
         ui.hover(ui.left() + 70, ui.top() + 45);
-        assertEquals("Progress: 50%", tooltip(ui).get(0));
+        assertEquals("Progress: 50%", tooltip().get(0));
         host.tick(100);
         ItemStack out = slot(3);
         assertEquals(ModItems.CANNABIS.get(), out.getItem());
@@ -180,21 +179,21 @@ class ResearchJobsTest extends JobTestBase {
     @Test
     void alchemyNeedsAWholeRecipe() {
         Actor alex = join("Grower", GameType.SURVIVAL);
-        Ui ui = open(alex, ModItems.ALCHEMY_STATION.get(), new BlockPos(-3, 64, -3), 5,
+        open(alex, ModItems.ALCHEMY_STATION.get(), new BlockPos(-3, 64, -3),
                 new ItemStack(ModItems.CREATIVE_POWER_BAR.get()));
         alex.give(new ItemStack(ModItems.RECYCLE_MASS.get(), 2));
         alex.give(new ItemStack(Items.IRON_NUGGET));
         alex.give(new ItemStack(Items.PAPER));
-        ui.clickSlot(hotbar(5, 0), 0, ContainerInput.PICKUP);
+        ui.clickSlot(menuSlot(0), 0, ContainerInput.PICKUP);
         ui.clickSlot(0, 1, ContainerInput.PICKUP);
         ui.clickSlot(1, 1, ContainerInput.PICKUP);
-        put(ui, hotbar(5, 2), 2);
+        move(menuSlot(2), 2);
         host.tick(160);
         assertTrue(slot(3).isEmpty());
         ui.hover(ui.left() + 70, ui.top() + 45);
-        assertEquals("Progress: 0%", tooltip(ui).get(0));
+        assertEquals("Progress: 0%", tooltip().get(0));
 
-        put(ui, hotbar(5, 1), 2);
+        move(menuSlot(1), 2);
         host.tick(160);
         ItemStack out = slot(3);
         assertEquals(Items.RAW_IRON, out.getItem());
@@ -211,9 +210,9 @@ class ResearchJobsTest extends JobTestBase {
         alex.moveTo(0.5, 64, 2.5);
         alex.give(new ItemStack(ModItems.OMNI_VOID.get()));
         alex.place(at, Direction.UP);
-        Ui ui = open(alex, ModItems.COAL_GENERATOR.get(), at.relative(Direction.EAST), 1, new ItemStack(Items.COAL));
+        open(alex, ModItems.COAL_GENERATOR.get(), at.relative(Direction.EAST), new ItemStack(Items.COAL));
         host.tick(20);
-        assertEquals(List.of("0 FE / 20,0k FE"), energyTooltip(ui));
+        assertEquals(List.of("0 FE / 20,0k FE"), energyTooltip());
         ui.close();
 
         alex.useBlock(at, Direction.UP);
@@ -224,7 +223,7 @@ class ResearchJobsTest extends JobTestBase {
         assertFalse(host.client.level.getBlockState(at).getValue(OmniVoidBlock.ENERGY));
 
         alex.give(new ItemStack(Items.COBBLESTONE, 10));
-        put(ui, hotbar(1, 0), 0);
+        move(menuSlot(0), 0);
         host.tick(1);
         assertTrue(ui.menu().getCarried().isEmpty());
         assertTrue(slot(0).isEmpty());
@@ -234,7 +233,7 @@ class ResearchJobsTest extends JobTestBase {
         alex.useBlock(at.relative(Direction.EAST), Direction.UP);
         host.tick(20);
         // 40 FE je Tick seit dem Umschalten, 22 Ticks lang.
-        assertEquals(List.of("880 FE / 20,0k FE"), energyTooltip(ui));
+        assertEquals(List.of("880 FE / 20,0k FE"), energyTooltip());
     }
 
     /**
@@ -261,8 +260,7 @@ class ResearchJobsTest extends JobTestBase {
         host.tick(1);
         alex.give(new ItemStack(Items.COBBLESTONE, 10));
         alex.useBlock(chest, Direction.UP);
-        Ui ui = host.ui();
-        ui.clickSlot(hotbar(27, 0), 0, ContainerInput.QUICK_MOVE);
+        ui.clickSlot(menuSlot(0), 0, ContainerInput.QUICK_MOVE);
         ui.close();
         // Der Kowalski-Stab im Rohrmodus, mit einem Kreativ-Balken geladen, stellt die Tankseite auf Entnahme.
         ItemStack stick = new ItemStack(ModItems.KOWALSKI_STICK.get());
@@ -272,7 +270,7 @@ class ResearchJobsTest extends JobTestBase {
         alex.select(0);
         alex.sneak(true);
         alex.useItem();
-        ui.clickSlot(ui.menu().slots.size() - 8, 0, ContainerInput.QUICK_MOVE);
+        ui.clickSlot(menuSlot(1), 0, ContainerInput.QUICK_MOVE);
         ui.close();
         alex.sneak(false);
         alex.useBlock(pipe, Direction.WEST);
@@ -349,36 +347,22 @@ class ResearchJobsTest extends JobTestBase {
     // ==== Hilfen ================================================================
 
     /** Stellt den Block hin, oeffnet ihn und legt die Stapel per Shift-Klick aus der Hotbar hinein. */
-    private static Ui open(Actor actor, Item block, BlockPos at, int machineSlots, ItemStack... stacks) {
+    private static void open(Actor actor, Item block, BlockPos at, ItemStack... stacks) {
         actor.moveTo(at.getX() + 0.5, at.getY(), at.getZ() - 1.5);
-        actor.give(new ItemStack(block));
-        actor.place(at, Direction.UP);
+        place(actor, at, block);
         host.tick(1);
         for (ItemStack stack : stacks) actor.give(stack);
         actor.useBlock(at, Direction.UP);
-        Ui ui = host.ui();
-        for (int i = 0; i < stacks.length; i++) ui.clickSlot(hotbar(machineSlots, i), 0, ContainerInput.QUICK_MOVE);
-        return ui;
-    }
-
-    /** Nimmt den Stapel eines Slots auf und legt ihn mit einem Klick auf einen anderen. */
-    private static void put(Ui ui, int from, int to) {
-        ui.clickSlot(from, 0, ContainerInput.PICKUP);
-        ui.clickSlot(to, 0, ContainerInput.PICKUP);
-    }
-
-    /** Menue-Index des Hotbar-Platzes hinter den Maschinen-Slots und den 27 Inventarplaetzen. */
-    private static int hotbar(int machineSlots, int slot) {
-        return machineSlots + 27 + slot;
+        for (int i = 0; i < stacks.length; i++) ui.clickSlot(menuSlot(i), 0, ContainerInput.QUICK_MOVE);
     }
 
     /** Der Tooltip ueber dem Energiebalken des Kohlegenerators. */
-    private static List<String> energyTooltip(Ui ui) {
+    private static List<String> energyTooltip() {
         ui.hover(ui.left() + 155, ui.top() + 20);
-        return tooltip(ui);
+        return tooltip();
     }
 
-    private static List<String> tooltip(Ui ui) {
+    private static List<String> tooltip() {
         return ui.render().tooltip().stream().map(Component::getString).toList();
     }
 
