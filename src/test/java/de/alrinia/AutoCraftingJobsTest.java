@@ -12,7 +12,6 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -327,10 +326,5 @@ class AutoCraftingJobsTest extends JobTestBase {
 
     private static String name(Item item) {
         return new ItemStack(item).getHoverName().getString();
-    }
-
-    private static String lastMessage(Actor alex) {
-        List<Component> shown = alex.player().overlayMessages;
-        return shown.get(shown.size() - 1).getString();
     }
 }

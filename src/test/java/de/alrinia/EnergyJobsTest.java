@@ -171,8 +171,7 @@ class EnergyJobsTest extends JobTestBase {
         insert(bar(0), 11);
         assertTrue(ui.menu().slots.get(11).hasItem());
         ui.close();
-        alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
-        hold(Items.NETHERITE_PICKAXE);
+        hold(alex, new ItemStack(Items.NETHERITE_PICKAXE));
         alex.breakBlock(cell);
         assertEquals(List.of("alrinia:diamond_cell_upgrade", "alrinia:energy_cell", "alrinia:iron_cell_upgrade",
                 "alrinia:netherite_cell_upgrade", "alrinia:power_bar_basic"), dropsAt(cell).stream().sorted().toList());
@@ -336,13 +335,8 @@ class EnergyJobsTest extends JobTestBase {
 
     /** Alex benutzt das Item auf dem Block (und nimmt sich eins, wenn er keins hat). */
     private static void use(BlockPos pos, Item item) {
-        if (count(item) == 0) alex.give(new ItemStack(item));
-        hold(item);
+        hold(alex, new ItemStack(item));
         alex.useBlock(pos, Direction.UP);
-    }
-
-    private static void hold(Item item) {
-        alex.select(hotbarSlot(alex, item));
     }
 
     private static int count(Item item) {

@@ -1,5 +1,7 @@
 package de.alrinia;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import de.alrinia.machine.RelativeSide;
 import de.alrinia.registry.ModDataComponents;
 import de.alrinia.registry.ModItems;
@@ -11,6 +13,7 @@ import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
@@ -74,6 +77,29 @@ abstract class JobTestBase {
 
     static void place(Actor actor, BlockPos pos, Item item) {
         place(actor, pos, new ItemStack(item));
+    }
+
+    /** Nimmt das Item des Stacks in die Hand; hat der Spieler keins in der Schnellleiste, gibt er sich erst den Stack. */
+    static void hold(Actor actor, ItemStack stack) {
+        Inventory inventory = actor.player().getInventory();
+        if (IntStream.range(0, 9).noneMatch(i -> inventory.getItem(i).is(stack.getItem()))) actor.give(stack);
+        actor.select(hotbarSlot(actor, stack.getItem()));
+    }
+
+    /** Baut den Block mit der Spitzhacke ab und hebt sein einziges Item auf. */
+    static ItemStack breakAndPickUp(Actor actor, BlockPos pos) {
+        hold(actor, new ItemStack(Items.NETHERITE_PICKAXE));
+        actor.breakBlock(pos);
+        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
+        assertEquals(1, drops.size());
+        drops.get(0).discard();
+        return drops.get(0).getItem();
+    }
+
+    /** Die letzte Overlay-Meldung des Spielers. */
+    static String lastMessage(Actor actor) {
+        List<Component> shown = actor.player().overlayMessages;
+        return shown.get(shown.size() - 1).getString();
     }
 
     /** Oeffnet den Block mit leerer Hand. */

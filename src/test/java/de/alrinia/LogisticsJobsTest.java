@@ -22,7 +22,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
@@ -31,7 +30,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.DoorBlock;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -99,7 +97,7 @@ class LogisticsJobsTest extends JobTestBase {
         assertEquals("Empty (64 buckets)", ui.tooltip(new ItemStack(ModItems.TANK_ADVANCED.get())).get(1));
         assertEquals("Empty (256 buckets)", ui.tooltip(new ItemStack(ModItems.TANK_ELITE.get())).get(1));
         place(at, tank(ModItems.TANK_ADVANCED.get(), "water", 12000));
-        ItemStack dropped = breakAndPickUp(at);
+        ItemStack dropped = breakAndPickUp(alex, at);
         assertEquals(List.of("Advanced Tank", "Water: 12000 / 64000 mB"), ui.tooltip(dropped));
         place(at, dropped);
         assertEquals(List.of("Water: 12000 / 64000 mB"), fluidTooltip(at));
@@ -333,13 +331,6 @@ class LogisticsJobsTest extends JobTestBase {
         place(alex, pos, item);
     }
 
-    private static boolean hotbarHas(Item item) {
-        for (int i = 0; i < 9; i++) {
-            if (alex.player().getInventory().getItem(i).is(item)) return true;
-        }
-        return false;
-    }
-
     /** Alex setzt eine Hightech-Kiste bei z und oeffnet sie. */
     private static BlockPos openNewTechChest(int z) {
         BlockPos at = new BlockPos(0, 64, z);
@@ -378,8 +369,7 @@ class LogisticsJobsTest extends JobTestBase {
         ItemStack stick = new ItemStack(ModItems.KOWALSKI_STICK.get());
         stick.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(List.of(bar(1000))));
         stick.set(ModDataComponents.MODE.get(), 1);
-        if (!hotbarHas(ModItems.KOWALSKI_STICK.get())) alex.give(stick);
-        alex.select(hotbarSlot(alex, ModItems.KOWALSKI_STICK.get()));
+        hold(alex, stick);
         alex.useBlock(pipe, side);
     }
 
@@ -389,18 +379,8 @@ class LogisticsJobsTest extends JobTestBase {
 
     /** Baut den Tank mit der Spitzhacke ab, hebt ihn auf und liest seinen Tooltip ohne den Namen. */
     private static List<String> fluidTooltip(BlockPos tank) {
-        List<String> lines = ui.tooltip(breakAndPickUp(tank));
+        List<String> lines = ui.tooltip(breakAndPickUp(alex, tank));
         return lines.subList(1, lines.size());
-    }
-
-    private static ItemStack breakAndPickUp(BlockPos pos) {
-        if (!hotbarHas(Items.NETHERITE_PICKAXE)) alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
-        alex.select(hotbarSlot(alex, Items.NETHERITE_PICKAXE));
-        alex.breakBlock(pos);
-        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1));
-        assertEquals(1, drops.size());
-        drops.get(0).discard();
-        return drops.get(0).getItem();
     }
 
     /** Welche Reihen der Mauer stehen (Hoehe 0 bis 2). */

@@ -122,10 +122,7 @@ class QuarryJobsTest extends JobTestBase {
         assertEquals(Map.of("raw_iron", 1), chestContent(chest));
         assertTrue(level.getBlockState(water).isAir());
         // Der Tank zeigt seinen Inhalt am abgebauten Tank-Item.
-        alex.give(new ItemStack(Items.NETHERITE_PICKAXE));
-        alex.select(hotbarSlot(alex, Items.NETHERITE_PICKAXE));
-        alex.breakBlock(tank);
-        ItemStack tankItem = level.getEntitiesOfClass(ItemEntity.class, new AABB(tank).inflate(1)).get(0).getItem();
+        ItemStack tankItem = breakAndPickUp(alex, tank);
         assertTrue(ui.tooltip(tankItem).stream().anyMatch(line -> line.contains("1000")), ui.tooltip(tankItem).toString());
     }
 

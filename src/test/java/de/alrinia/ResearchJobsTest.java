@@ -380,8 +380,7 @@ class ResearchJobsTest extends JobTestBase {
 
     /** Die letzte Overlay-Meldung: der Text, dann jeder erhaltene Effekt mit Namen. */
     private static void assertMessage(String start, List<MobEffectInstance> effects, Actor actor) {
-        List<Component> shown = actor.player().overlayMessages;
-        String text = shown.get(shown.size() - 1).getString();
+        String text = lastMessage(actor);
         assertTrue(text.startsWith(start), text);
         for (MobEffectInstance e : effects) {
             assertTrue(text.contains(Component.translatable(e.getEffect().value().getDescriptionId()).getString()), text);
