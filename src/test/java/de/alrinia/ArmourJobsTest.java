@@ -193,7 +193,7 @@ class ArmourJobsTest extends GadgetPlayer {
         wear(hand);
         gadget(ModItems.IRON_DRILL.get(), bar(0));
         walk(5);
-        assertEquals("100 FE / 100,0k FE", ui.tooltip(alex.localPlayer().getMainHandItem()).get(1));
+        assertEquals("100 FE / 100,0k FE", energyLine());
         assertEquals("0 FE / 100,0k FE", worn(EquipmentSlot.HEAD));
     }
 

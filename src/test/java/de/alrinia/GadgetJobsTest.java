@@ -42,7 +42,7 @@ class GadgetJobsTest extends GadgetPlayer {
         assertTrue(ui.text().contains("5000 FE / 100,0k FE"));
         ui.close();
         alex.saveAndLoad();
-        assertEquals("5000 FE / 100,0k FE", ui.tooltip(alex.localPlayer().getMainHandItem()).get(1));
+        assertEquals("5000 FE / 100,0k FE", energyLine());
         open();
         assertTrue(slot(3).is(ModItems.SILK_UPGRADE.get()));
         ui.close();
@@ -201,10 +201,5 @@ class GadgetJobsTest extends GadgetPlayer {
         open();
         insert(bar, 0);
         ui.close();
-    }
-
-    /** Die Energiezeile im Tooltip des gehaltenen Gadgets. */
-    private String energyLine() {
-        return ui.tooltip(alex.localPlayer().getMainHandItem()).get(1);
     }
 }

@@ -1,7 +1,6 @@
 package de.alrinia;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.Item;
@@ -61,9 +60,12 @@ abstract class GadgetPlayer extends JobTestBase {
     /** Alex setzt den Block des Items an pos und nimmt wieder, was er vorher hielt. */
     void set(BlockPos pos, Item item) {
         int held = alex.player().getInventory().getSelectedSlot();
-        alex.give(new ItemStack(item));
-        hold(item);
-        alex.place(pos, Direction.UP);
+        place(alex, pos, item);
         alex.select(held);
+    }
+
+    /** Die Energiezeile im Tooltip des gehaltenen Gadgets. */
+    String energyLine() {
+        return ui.tooltip(alex.localPlayer().getMainHandItem()).get(1);
     }
 }
