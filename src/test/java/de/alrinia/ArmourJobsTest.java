@@ -29,8 +29,6 @@ import org.junit.jupiter.api.Test;
 /** J48 bis J53: Jetstiefel, Panzer-Upgrades, Helm, Hose, Rucksaecke und die drei Spitzhacken, wie ein Spieler sie nutzt. */
 class ArmourJobsTest extends GadgetPlayer {
 
-    private static final int KEY_SPACE = 32;
-
     /** Jeder Test spielt mit einem frisch beigetretenen Spieler auf eigenem Boden. */
     @BeforeEach
     void join() {

@@ -34,6 +34,7 @@ import standin.Ui;
 abstract class JobTestBase {
 
     static final int KEY_LEFT_SHIFT = 340;
+    static final int KEY_SPACE = 32;
     /** Die Seitenknoepfe im Seitenfeld von Zelle und Maschine, nach RelativeSide. */
     static final int[][] SIDE_BUTTONS = {{26, 34}, {48, 56}, {4, 34}, {48, 34}, {26, 12}, {26, 56}};
 

@@ -30,6 +30,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -131,22 +132,28 @@ class LogisticsJobsTest extends JobTestBase {
         BlockPos furnace = new BlockPos(0, 64, 80);
         alex.moveTo(3.5, 64, 80.5);
         place(furnace, ModItems.ELECTRIC_FURNACE.get());
-        for (Direction side : List.of(Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH, Direction.WEST)) {
-            place(furnace.relative(side), ModItems.INSULATION.get());
+        // Ein Raum zwei Bloecke hoch, die Tuer im Osten fuellt beide.
+        place(furnace.below(), ModItems.INSULATION.get());
+        place(furnace.above(2), ModItems.INSULATION.get());
+        for (BlockPos at : List.of(furnace, furnace.above())) {
+            for (Direction side : List.of(Direction.NORTH, Direction.SOUTH, Direction.WEST)) place(at.relative(side), ModItems.INSULATION.get());
         }
         BlockPos door = furnace.relative(Direction.EAST);
         place(door, ModItems.INSULATED_DOOR.get());
-        assertFalse(level.getBlockState(door).getValue(DoorBlock.OPEN));
-        // Geschlossen ist die Tuer Wand; benutzt geht sie auf, und der Raum ist offen.
-        for (String room : List.of("Room insulated", "Room not insulated")) {
+        assertEquals(DoubleBlockHalf.UPPER, level.getBlockState(door.above()).getValue(DoorBlock.HALF));
+        // Geschlossen ist die Tuer Wand; jede Haelfte oeffnet beide, und der Raum ist offen.
+        for (BlockPos half : List.of(door, door.above())) {
             open(furnace);
             host.tick(40);
-            assertTrue(heatTooltip().contains(room));
+            assertTrue(heatTooltip().contains(half == door ? "Room insulated" : "Room not insulated"));
             ui.close();
             boolean wasOpen = level.getBlockState(door).getValue(DoorBlock.OPEN);
-            open(door);
+            open(half);
             assertEquals(!wasOpen, level.getBlockState(door).getValue(DoorBlock.OPEN));
+            assertEquals(!wasOpen, level.getBlockState(door.above()).getValue(DoorBlock.OPEN));
         }
+        assertTrue(breakAndPickUp(alex, door.above()).is(ModItems.INSULATED_DOOR.get()));
+        assertTrue(level.getBlockState(door).isAir());
     }
 
     @Test

@@ -133,6 +133,12 @@ class MachineJobsTest extends JobTestBase {
         host.tick(1);
         assertTrue(ItemStack.matches(new ItemStack(ModItems.SCHMIDDI_DUST.get(), 2), slot(1)), slot(1).toString());
 
+        // Vanilla-Roherz ueber #c:raw_materials/iron.
+        ui.clickSlot(1, 0, ContainerInput.QUICK_MOVE);
+        shiftIn(alex, new ItemStack(Items.RAW_IRON));
+        host.tick(200);
+        assertTrue(ItemStack.matches(new ItemStack(ModItems.IRON_DUST.get(), 2), slot(1)), slot(1).toString());
+
         // Kies passt nicht zum Staub im Ausgang: die Maschine steht.
         shiftIn(alex, new ItemStack(Items.COBBLESTONE));
         host.tick(5);

@@ -222,7 +222,12 @@ class QuarryJobsTest extends JobTestBase {
         host.tick(20);
         alex.walk(false, false);
         assertEquals(69.0, car.getY());
-        assertEquals(List.of("Elevator called", "Jump: up, sneak: down"),
+        ui.hold(KEY_SPACE, true);
+        host.tick(8);
+        ui.hold(KEY_SPACE, false);
+        host.tick(2);
+        assertEquals(71.0, car.getY());
+        assertEquals(List.of("Elevator called", "Forward or jump: up, back: down, sneak: get off"),
                 alex.player().overlayMessages.stream().map(Component::getString).toList());
         alex.sneak(true);
         alex.sneak(false);

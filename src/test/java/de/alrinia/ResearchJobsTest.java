@@ -382,6 +382,7 @@ class ResearchJobsTest extends JobTestBase {
     private static void assertMessage(String start, List<MobEffectInstance> effects, Actor actor) {
         String text = lastMessage(actor);
         assertTrue(text.startsWith(start), text);
+        assertFalse(text.contains("effect.minecraft."), "every effect by its name: " + text);
         for (MobEffectInstance e : effects) {
             assertTrue(text.contains(Component.translatable(e.getEffect().value().getDescriptionId()).getString()), text);
         }

@@ -14,6 +14,7 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.MenuType;
@@ -43,7 +44,10 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
         SimpleChannel.clientSender = serverPlayer;
     }
 
-    /** One client tick: the server's block updates and block events arrive, the client's block entities and open screen tick. */
+    /**
+     * One client tick: the server's block updates and block events arrive, the client's block entities and open screen tick;
+     * the client sends its input, the held jump key with it.
+     */
     void tick() {
         ServerLevel level = server.getLevel(minecraft.level.dimension());
         for (BlockPos pos : level.blockUpdates) {
@@ -60,6 +64,11 @@ public final class Client implements ServerPlayer.Connection, MultiPlayerGameMod
         minecraft.level.tickBlockEntities();
         Screen screen = minecraft.gui.screen();
         if (screen != null) screen.tick();
+        if (serverPlayer != null) {
+            Input in = serverPlayer.getLastClientInput();
+            serverPlayer.setLastClientInput(new Input(in.forward(), in.backward(), in.left(), in.right(),
+                    minecraft.options.keyJump.isDown(), in.shift(), in.sprint()));
+        }
     }
 
     /** The client menu of the open one, built by the menu type's factory from the extra data; then its screen. */

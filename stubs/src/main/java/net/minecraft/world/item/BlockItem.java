@@ -28,7 +28,7 @@ public class BlockItem extends Item {
     }
 
     /**
-     * Places the block: getStateForPlacement, BlockEvent.EntityPlaceEvent (cancellable), the state set,
+     * Places the block: getStateForPlacement, BlockEvent.EntityPlaceEvent (cancellable), the state set (placeBlock),
      * setPlacedBy; one item used up unless the player is creative.
      */
     public InteractionResult place(BlockPlaceContext context) {
@@ -40,11 +40,16 @@ public class BlockItem extends Item {
         if (!level.isClientSide() && BlockEvent.EntityPlaceEvent.BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state))) {
             return InteractionResult.FAIL;
         }
-        if (!level.setBlock(pos, state, Block.UPDATE_ALL)) return InteractionResult.FAIL;
+        if (!placeBlock(context, state)) return InteractionResult.FAIL;
         ItemStack stack = context.getItemInHand();
         Player player = context.getPlayer();
         block.setPlacedBy(level, pos, level.getBlockState(pos), player, stack);
         if (player == null || !player.isCreative()) stack.shrink(1);
         return InteractionResult.SUCCESS;
+    }
+
+    /** Sets the state at the clicked position; true when the level took it. */
+    protected boolean placeBlock(BlockPlaceContext context, BlockState state) {
+        return context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL);
     }
 }
