@@ -162,8 +162,8 @@ class AutoCraftingJobsTest extends JobTestBase {
             clickEntry(0, 0); // zurueck
         }
         host.tick(19);
-        assertTrue(ui.tooltip(terminal).contains("700 FE / 100,0k FE"), ui.tooltip(terminal).toString());
-        host.tick(161); // leer: das Terminal schliesst sich
+        assertTrue(ui.tooltip(terminal).contains("795 FE / 100,0k FE"), ui.tooltip(terminal).toString());
+        host.tick(3201); // leer: das Terminal schliesst sich
         assertEquals(null, ui.screen());
         assertEquals("Not enough energy", lastMessage(cem));
         cem.moveTo(3.5, 65, 50);

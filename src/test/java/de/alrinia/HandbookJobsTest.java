@@ -115,6 +115,15 @@ class HandbookJobsTest extends JobTestBase {
         openChestWith(emil, Items.RAW_IRON);
         assertFalse(ui.key(KEY_R));
         assertInstanceOf(ContainerScreen.class, ui.screen());
+
+        // Mit genau 2 FE kommt die Antwort, das Handbuch zeigt sie dunkel; ein Klick auf den Rezeptplatz tut nichts.
+        Actor fynn = host.join("Fynn", GameType.SURVIVAL);
+        fynn.give(tablet(2));
+        openChestWith(fynn, Items.RAW_IRON);
+        assertTrue(ui.key(KEY_R));
+        assertEquals(0, energy(fynn));
+        assertEquals(List.of(), ui.text());
+        assertFalse(ui.click(180, 163, 0));
     }
 
     @Test

@@ -130,6 +130,10 @@ class MachineJobsTest extends JobTestBase {
         assertTrue(lit(alex, pos));
         assertTrue(ui.text().containsAll(List.of("100 %", "-20 FE/t")), ui.text().toString());
         assertTrue(slot(1).isEmpty());
+        // Gespeichert und geladen kurz vor dem Ende: der Fortschritt bleibt.
+        ui.close();
+        host.reload(alex.level(), pos);
+        open(alex, pos);
         host.tick(1);
         assertTrue(ItemStack.matches(new ItemStack(ModItems.SCHMIDDI_DUST.get(), 2), slot(1)), slot(1).toString());
 

@@ -93,7 +93,7 @@ class ResearchJobsTest extends JobTestBase {
         Actor alex = join("Sampler", GameType.SURVIVAL);
         open(alex, ModItems.RESEARCH_BENCH.get(), new BlockPos(3, 64, 3));
         alex.give(new ItemStack(ModItems.RECYCLE_MASS.get(), 20));
-        for (Item item : List.of(Items.BARRIER, Items.DIAMOND, ModItems.SCHMIDDI_JOINT.get())) {
+        for (Item item : List.of(Items.BARRIER, Items.DIAMOND, ModItems.SCHMIDDI_JOINT.get(), Items.LIGHT_BLUE_DYE)) {
             alex.give(new ItemStack(item));
         }
         // Masse und Barriere passen nicht in den Probenplatz, die Barriere auch nicht zur Masse.
@@ -105,6 +105,10 @@ class ResearchJobsTest extends JobTestBase {
         assertTrue(slot(0).isEmpty());
         assertEquals(20, slot(1).getCount());
         ui.clickSlot(menuSlot(1), 0, ContainerInput.PICKUP);
+        // Hellblau ist kein Licht-Block: der Farbstoff passt in den Probenplatz.
+        ui.clickSlot(menuSlot(4), 0, ContainerInput.QUICK_MOVE);
+        assertTrue(slot(0).is(Items.LIGHT_BLUE_DYE), slot(0).toString());
+        ui.clickSlot(0, 0, ContainerInput.QUICK_MOVE);
 
         ui.hover(ui.left() + 30, ui.top() + 20);
         assertEquals(List.of("Put a sample in to research it."), tooltip());

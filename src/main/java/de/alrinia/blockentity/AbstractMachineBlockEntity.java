@@ -272,13 +272,14 @@ public abstract class AbstractMachineBlockEntity extends BaseContainerBlockEntit
 
     private Optional<MachineRecipe> recipeFor(ServerLevel level, ItemStack input, ItemStack additive) {
         // Cache key ignores count, so consuming input does not trigger a new lookup; a different
-        // item, components or additive discards progress.
+        // item, components or additive discards progress. After loading the cache is empty, so
+        // the first lookup keeps the saved progress.
         if (!ItemStack.isSameItemSameComponents(input, cachedInput)
                 || !ItemStack.isSameItemSameComponents(additive, cachedAdditive)) {
+            if (!cachedInput.isEmpty()) progress = 0;
             cachedInput = input.copyWithCount(1);
             cachedAdditive = additive.copyWithCount(1);
             cachedRecipe = input.isEmpty() ? Optional.empty() : findRecipe(level, input, additive);
-            progress = 0;
         }
         return cachedRecipe;
     }

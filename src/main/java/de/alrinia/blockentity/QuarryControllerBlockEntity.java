@@ -55,6 +55,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.FluidState;
@@ -821,11 +822,11 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
 
     private void harvest(ServerLevel level, BlockPos pos, BlockState state) {
         // The block entity is read before removal so a container's contents can be added to the
-        // drops.
+        // drops. A shulker box's loot already carries its contents in the dropped box.
         BlockEntity be = level.getBlockEntity(pos);
         // Drops wie mit einer Netherite-Spitzhacke mit den Linsen-Verzauberungen.
         List<ItemStack> drops = new ArrayList<>(Block.getDrops(state, level, pos, be, null, tool()));
-        if (be instanceof Container container) {
+        if (be instanceof Container container && !(be instanceof ShulkerBoxBlockEntity)) {
             for (int i = 0; i < container.getContainerSize(); i++) {
                 drops.add(container.removeItemNoUpdate(i));
             }

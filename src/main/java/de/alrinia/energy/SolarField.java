@@ -58,6 +58,8 @@ public final class SolarField {
                 }
             }
         }
+        // Panels still queued at the size limit are no members.
+        for (SolarPanelBlockEntity left : queue) field.positions.remove(left.getBlockPos());
         return field;
     }
 

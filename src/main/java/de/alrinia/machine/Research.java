@@ -40,8 +40,10 @@ public final class Research {
         String path = BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath();
         for (String blocked : BLOCKED) {
             // Matches the exact name, a "_name" suffix or a "name_" prefix. For example, "spawner"
-            // also covers "trial_spawner".
-            if (path.equals(blocked) || path.endsWith("_" + blocked) || path.startsWith(blocked + "_")) {
+            // also covers "trial_spawner". The light block takes no prefix, so light blue and light
+            // gray items stay allowed.
+            if (path.equals(blocked) || path.endsWith("_" + blocked)
+                    || (path.startsWith(blocked + "_") && !blocked.equals("light"))) {
                 return false;
             }
         }

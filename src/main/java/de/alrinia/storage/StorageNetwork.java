@@ -132,7 +132,8 @@ public final class StorageNetwork {
         // List.of compares by content, so scans from the same position in the same dimension share
         // an entry. Other start positions in the same network get entries of their own.
         var key = List.<Object>of(lvl.dimension(), start.immutable());
-        StorageNetwork hit = CACHE.get(key);
+        // The client never reads the cache, so it never gets a server build.
+        StorageNetwork hit = lvl.isClientSide() ? null : CACHE.get(key);
         if (hit != null && hit.stillValid(lvl)) return hit;
         StorageNetwork result = doScan(lvl, start);
         result.builtAt = lvl.getGameTime();

@@ -470,6 +470,8 @@ public class HandbookScreen extends Screen {
     @Override
     public boolean mouseClicked(MouseButtonEvent at, boolean dbl) {
         if (super.mouseClicked(at, dbl)) return true;
+        // A screen that is off has neither list nor recipes to click.
+        if (dead()) return false;
         int mx = (int) at.x(), my = (int) at.y();
         int lx = this.left + LIST_X, ly = this.top + LIST_Y;
         if (over(mx, my, lx, ly, LIST_W, LIST_ROWS * ROW_H)) {
@@ -521,6 +523,8 @@ public class HandbookScreen extends Screen {
             }
             return true;
         }
+        // A screen that is off shows no items, so no key looks one up.
+        if (dead()) return super.keyPressed(event);
         // Use the hovered recipe item first, otherwise the list entry under the mouse.
         ItemStack key = hovered;
         if (key.isEmpty()) {

@@ -59,8 +59,9 @@ public class AutoCrafterScreen extends AbstractContainerScreen<AutoCrafterMenu> 
         int arrowY = y + 58 + 18;
 
         for (int i = 0; i < 4; i++) {
-            // Row i is 2i + 1 px wide (1, 3, 5, 7 px), forming a downward-pointing triangle.
-            graphics.fill(arrowX - i + 2, arrowY + i, arrowX + 3 + i, arrowY + i + 1, 0xFF8B8B8B);
+            // Row i is 2i + 1 px wide (1, 3, 5, 7 px) and drawn from the bottom up, forming a
+            // downward-pointing triangle.
+            graphics.fill(arrowX - i + 2, arrowY + 3 - i, arrowX + 3 + i, arrowY + 4 - i, 0xFF8B8B8B);
         }
 
         // Mode button showing a furnace or a crafting table.

@@ -48,6 +48,7 @@ public class Items {
     public static final Item LAPIS_LAZULI = register(new Item(props("lapis_lazuli")));
     public static final Item LAVA_BUCKET = register(new BucketItem(Fluids.LAVA, props("lava_bucket").stacksTo(1).craftRemainder(BUCKET)
             .component(DataComponents.COOKING_FUEL, new CookingFuel(20000))));
+    public static final Item LIGHT_BLUE_DYE = register(new Item(props("light_blue_dye")));
     public static final Item NETHERITE_PICKAXE = register(new Item(props("netherite_pickaxe").fireResistant()
             .pickaxe(new ToolMaterial(BlockTags.INCORRECT_FOR_NETHERITE_TOOL, 2031, 9.0F, 4.0F, 15,
                     TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace("netherite_tool_materials"))), 1.0F, -2.8F)));
