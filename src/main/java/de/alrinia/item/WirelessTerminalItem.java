@@ -183,8 +183,8 @@ public class WirelessTerminalItem extends GadgetItem {
                 // Ticket erneuern, damit der Chunk der Antenne geladen bleibt.
                 remote.getChunkSource().addTicketWithRadius(TicketType.PORTAL, ChunkPos.containing(pos), TICKET_RADIUS);
                 ItemStack current = viewer.getItemInHand(hand);
-                // Each 20 ticks drains IDLE_COST energy from the stack in hand. If that is no longer a
-                // terminal or consume returns false, dead is set.
+                // Each 20 ticks drains IDLE_COST energy from the stack in hand. If that is no longer
+                // a terminal or consume returns false, dead is set.
                 if (viewer.isCreative()
                         || (current.getItem() instanceof WirelessTerminalItem terminal
                                 && terminal.consume(current, IDLE_COST))) {
