@@ -28,7 +28,7 @@ public class AlchemyStationBlock extends BaseEntityBlock {
 
     public AlchemyStationBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState((BlockState) ((BlockState) (Object) stateDefinition.any()).setValue(LIT, false));
+        registerDefaultState(stateDefinition.any().setValue(LIT, false));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class BlastFurnaceCasingBlock extends BaseEntityBlock {
         super(properties);
         // New casings start unformed, so they render and occlude like a normal block until FORMED
         // is set.
-        registerDefaultState((BlockState) ((BlockState) (Object) stateDefinition.any()).setValue(FORMED, false));
+        registerDefaultState(stateDefinition.any().setValue(FORMED, false));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CoalGeneratorBlock extends BaseEntityBlock {
 
     public CoalGeneratorBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState((BlockState) ((BlockState) (Object) stateDefinition.any()).setValue(LIT, false));
+        registerDefaultState(stateDefinition.any().setValue(LIT, false));
     }
 
     @Override

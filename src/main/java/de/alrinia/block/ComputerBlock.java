@@ -30,7 +30,7 @@ public class ComputerBlock extends BaseEntityBlock implements NetworkNode {
 
     public ComputerBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState((BlockState) ((BlockState) (Object) stateDefinition.any()).setValue(ON, false));
+        registerDefaultState(stateDefinition.any().setValue(ON, false));
     }
 
     @Override

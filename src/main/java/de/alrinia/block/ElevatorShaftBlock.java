@@ -53,8 +53,8 @@ public class ElevatorShaftBlock extends Block {
 
     public ElevatorShaftBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState((BlockState) ((BlockState) ((BlockState) (Object) stateDefinition.any())
-                .setValue(ENTRY, false)).setValue(TORCH, false).setValue(FRONT, false));
+        registerDefaultState(stateDefinition.any()
+                .setValue(ENTRY, false).setValue(TORCH, false).setValue(FRONT, false));
     }
 
     @Override

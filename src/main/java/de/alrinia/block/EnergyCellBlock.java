@@ -38,8 +38,8 @@ public class EnergyCellBlock extends BaseEntityBlock {
 
     public EnergyCellBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState((BlockState) ((BlockState) ((BlockState) (Object) stateDefinition.any())
-                .setValue(FACING, Direction.NORTH))
+        registerDefaultState(stateDefinition.any()
+                .setValue(FACING, Direction.NORTH)
                 .setValue(LEVEL, 0));
     }
 

@@ -42,8 +42,8 @@ public class FloodBarrierBlock extends Block {
 
     public FloodBarrierBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState((BlockState) ((BlockState) ((BlockState) (Object) stateDefinition.any())
-                .setValue(FACING, Direction.NORTH))
+        registerDefaultState(stateDefinition.any()
+                .setValue(FACING, Direction.NORTH)
                 .setValue(POWERED, false)
                 .setValue(STAGE, 0));
     }
@@ -77,7 +77,7 @@ public class FloodBarrierBlock extends Block {
         if (powered != state.getValue(POWERED)) {
             // Flag 2 sends the new state to clients without neighbour updates; STAGE is kept and
             // the tick then moves it one row.
-            level.setBlock(pos, state.setValue(POWERED, powered), 2);
+            level.setBlock(pos, state.setValue(POWERED, powered), Block.UPDATE_CLIENTS);
             // Naechsten Schritt sofort einplanen.
             level.scheduleTick(pos, this, 1);
         }

@@ -48,7 +48,7 @@ public class MachineBlock extends BaseEntityBlock {
         super(properties);
         this.factory = factory;
         this.type = type;
-        registerDefaultState((BlockState) ((BlockState) (Object) stateDefinition.any())
+        registerDefaultState(stateDefinition.any()
                 .setValue(FACING, Direction.NORTH)
                 .setValue(LIT, false));
     }

@@ -29,8 +29,8 @@ public class OmniVoidBlock extends BaseEntityBlock {
     public OmniVoidBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Ein neuer Void schluckt alles, bis ein Schalter umgelegt wird.
-        registerDefaultState((BlockState) ((BlockState) ((BlockState) (Object) stateDefinition.any())
-                .setValue(ITEMS, true)).setValue(FLUIDS, true).setValue(ENERGY, true));
+        registerDefaultState(stateDefinition.any()
+                .setValue(ITEMS, true).setValue(FLUIDS, true).setValue(ENERGY, true));
     }
 
     @Override

@@ -54,9 +54,9 @@ public abstract class PipeBlock extends BaseEntityBlock {
                         Supplier<? extends BlockEntityType<? extends PipeBlockEntity>> type) {
         super(properties);
         this.type = type;
-        BlockState state = (BlockState) (Object) stateDefinition.any();
+        BlockState state = stateDefinition.any();
         for (EnumProperty<PipeConnection> connection : CONNECTIONS.values()) {
-            state = (BlockState) state.setValue(connection, PipeConnection.NONE);
+            state = state.setValue(connection, PipeConnection.NONE);
         }
         registerDefaultState(state);
     }

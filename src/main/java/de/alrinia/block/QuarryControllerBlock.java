@@ -29,7 +29,7 @@ public class QuarryControllerBlock extends BaseEntityBlock {
 
     public QuarryControllerBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState((BlockState) ((BlockState) (Object) stateDefinition.any()).setValue(ON, false));
+        registerDefaultState(stateDefinition.any().setValue(ON, false));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class QuarryFrameBlock extends Block {
     public QuarryFrameBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Frisch gesetzte Bloecke gehoeren noch zu keinem Rahmen.
-        registerDefaultState((BlockState) ((BlockState) (Object) stateDefinition.any()).setValue(SHAPE, FrameShape.NONE));
+        registerDefaultState(stateDefinition.any().setValue(SHAPE, FrameShape.NONE));
     }
 
     @Override

@@ -22,8 +22,8 @@ public class QuarryLaserBlock extends Block {
 
     public QuarryLaserBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState((BlockState) ((BlockState) ((BlockState) (Object) stateDefinition.any())
-                .setValue(FACING, Direction.NORTH))
+        registerDefaultState(stateDefinition.any()
+                .setValue(FACING, Direction.NORTH)
                 .setValue(LIT, false));
     }
 

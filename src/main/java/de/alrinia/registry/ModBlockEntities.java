@@ -26,7 +26,6 @@ import de.alrinia.blockentity.WirelessAntennaBlockEntity;
 
 import java.util.Set;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -52,11 +51,11 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<CoalGeneratorBlockEntity>> COAL_GENERATOR =
             BLOCK_ENTITIES.register("coal_generator", () -> new BlockEntityType<>(
-                    CoalGeneratorBlockEntity::new, Set.of((Block) ModBlocks.COAL_GENERATOR.get())));
+                    CoalGeneratorBlockEntity::new, Set.of(ModBlocks.COAL_GENERATOR.get())));
 
     public static final RegistryObject<BlockEntityType<EnergyCellBlockEntity>> ENERGY_CELL =
             BLOCK_ENTITIES.register("energy_cell", () -> new BlockEntityType<>(
-                    EnergyCellBlockEntity::new, Set.of((Block) ModBlocks.ENERGY_CELL.get())));
+                    EnergyCellBlockEntity::new, Set.of(ModBlocks.ENERGY_CELL.get())));
 
     /**
      * One type serves all three cable tiers, and the set is the full list of blocks it accepts, so
@@ -66,7 +65,7 @@ public final class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<CableBlockEntity>> CABLE =
             BLOCK_ENTITIES.register("cable", () -> new BlockEntityType<>(
                     CableBlockEntity::new,
-                    Set.of((Block) ModBlocks.CABLE_BASIC.get(), (Block) ModBlocks.CABLE_ADVANCED.get(), (Block) ModBlocks.CABLE_ELITE.get())));
+                    Set.of(ModBlocks.CABLE_BASIC.get(), ModBlocks.CABLE_ADVANCED.get(), ModBlocks.CABLE_ELITE.get())));
 
     /**
      * As with the cables, all three solar panel tiers share this single type.
@@ -74,27 +73,27 @@ public final class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<SolarPanelBlockEntity>> SOLAR_PANEL =
             BLOCK_ENTITIES.register("solar_panel", () -> new BlockEntityType<>(
                     SolarPanelBlockEntity::new,
-                    Set.of((Block) ModBlocks.SOLAR_PANEL_BASIC.get(), (Block) ModBlocks.SOLAR_PANEL_ADVANCED.get(), (Block) ModBlocks.SOLAR_PANEL_ELITE.get())));
+                    Set.of(ModBlocks.SOLAR_PANEL_BASIC.get(), ModBlocks.SOLAR_PANEL_ADVANCED.get(), ModBlocks.SOLAR_PANEL_ELITE.get())));
 
     public static final RegistryObject<BlockEntityType<LavaGeneratorBlockEntity>> LAVA_GENERATOR =
             BLOCK_ENTITIES.register("lava_generator", () -> new BlockEntityType<>(
-                    LavaGeneratorBlockEntity::new, Set.of((Block) ModBlocks.LAVA_GENERATOR.get())));
+                    LavaGeneratorBlockEntity::new, Set.of(ModBlocks.LAVA_GENERATOR.get())));
 
     public static final RegistryObject<BlockEntityType<MaceratorBlockEntity>> MACERATOR =
             BLOCK_ENTITIES.register("macerator", () -> new BlockEntityType<>(
-                    MaceratorBlockEntity::new, Set.of((Block) ModBlocks.MACERATOR.get())));
+                    MaceratorBlockEntity::new, Set.of(ModBlocks.MACERATOR.get())));
 
     public static final RegistryObject<BlockEntityType<ElectricFurnaceBlockEntity>> ELECTRIC_FURNACE =
             BLOCK_ENTITIES.register("electric_furnace", () -> new BlockEntityType<>(
-                    ElectricFurnaceBlockEntity::new, Set.of((Block) ModBlocks.ELECTRIC_FURNACE.get())));
+                    ElectricFurnaceBlockEntity::new, Set.of(ModBlocks.ELECTRIC_FURNACE.get())));
 
     public static final RegistryObject<BlockEntityType<ItemPipeBlockEntity>> ITEM_PIPE =
             BLOCK_ENTITIES.register("item_pipe", () -> new BlockEntityType<>(
-                    ItemPipeBlockEntity::new, Set.of((Block) ModBlocks.ITEM_PIPE.get())));
+                    ItemPipeBlockEntity::new, Set.of(ModBlocks.ITEM_PIPE.get())));
 
     public static final RegistryObject<BlockEntityType<FluidPipeBlockEntity>> FLUID_PIPE =
             BLOCK_ENTITIES.register("fluid_pipe", () -> new BlockEntityType<>(
-                    FluidPipeBlockEntity::new, Set.of((Block) ModBlocks.FLUID_PIPE.get())));
+                    FluidPipeBlockEntity::new, Set.of(ModBlocks.FLUID_PIPE.get())));
 
     /**
      * The three tank tiers likewise share one type and must all be listed.
@@ -102,11 +101,11 @@ public final class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<TankBlockEntity>> TANK =
             BLOCK_ENTITIES.register("tank", () -> new BlockEntityType<>(
                     TankBlockEntity::new,
-                    Set.of((Block) ModBlocks.TANK_BASIC.get(), (Block) ModBlocks.TANK_ADVANCED.get(), (Block) ModBlocks.TANK_ELITE.get())));
+                    Set.of(ModBlocks.TANK_BASIC.get(), ModBlocks.TANK_ADVANCED.get(), ModBlocks.TANK_ELITE.get())));
 
     public static final RegistryObject<BlockEntityType<RecyclerBlockEntity>> RECYCLER =
             BLOCK_ENTITIES.register("recycler", () -> new BlockEntityType<>(
-                    RecyclerBlockEntity::new, Set.of((Block) ModBlocks.RECYCLER.get())));
+                    RecyclerBlockEntity::new, Set.of(ModBlocks.RECYCLER.get())));
 
     /**
      * The id "blast_furnace" is bound to the controller block only. It sits in the alrinia
@@ -114,11 +113,11 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<BlastFurnaceBlockEntity>> BLAST_FURNACE =
             BLOCK_ENTITIES.register("blast_furnace", () -> new BlockEntityType<>(
-                    BlastFurnaceBlockEntity::new, Set.of((Block) ModBlocks.BLAST_FURNACE_CONTROLLER.get())));
+                    BlastFurnaceBlockEntity::new, Set.of(ModBlocks.BLAST_FURNACE_CONTROLLER.get())));
 
     public static final RegistryObject<BlockEntityType<ResearchBenchBlockEntity>> RESEARCH_BENCH =
             BLOCK_ENTITIES.register("research_bench", () -> new BlockEntityType<>(
-                    ResearchBenchBlockEntity::new, Set.of((Block) ModBlocks.RESEARCH_BENCH.get())));
+                    ResearchBenchBlockEntity::new, Set.of(ModBlocks.RESEARCH_BENCH.get())));
 
     /**
      * The casing has its own type, separate from the controller's, so casing blocks carry their
@@ -126,43 +125,43 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<BlastFurnaceCasingBlockEntity>> BLAST_FURNACE_CASING =
             BLOCK_ENTITIES.register("blast_furnace_casing", () -> new BlockEntityType<>(
-                    BlastFurnaceCasingBlockEntity::new, Set.of((Block) ModBlocks.BLAST_FURNACE_CASING.get())));
+                    BlastFurnaceCasingBlockEntity::new, Set.of(ModBlocks.BLAST_FURNACE_CASING.get())));
 
     public static final RegistryObject<BlockEntityType<OmniVoidBlockEntity>> OMNI_VOID =
             BLOCK_ENTITIES.register("omni_void", () -> new BlockEntityType<>(
-                    OmniVoidBlockEntity::new, Set.of((Block) ModBlocks.OMNI_VOID.get())));
+                    OmniVoidBlockEntity::new, Set.of(ModBlocks.OMNI_VOID.get())));
 
     public static final RegistryObject<BlockEntityType<PowerpadBlockEntity>> POWERPAD =
             BLOCK_ENTITIES.register("powerpad", () -> new BlockEntityType<>(
-                    PowerpadBlockEntity::new, Set.of((Block) ModBlocks.POWERPAD.get())));
+                    PowerpadBlockEntity::new, Set.of(ModBlocks.POWERPAD.get())));
 
     public static final RegistryObject<BlockEntityType<ComputerBlockEntity>> COMPUTER =
             BLOCK_ENTITIES.register("computer", () -> new BlockEntityType<>(
-                    ComputerBlockEntity::new, Set.of((Block) ModBlocks.COMPUTER.get())));
+                    ComputerBlockEntity::new, Set.of(ModBlocks.COMPUTER.get())));
 
     public static final RegistryObject<BlockEntityType<AutoCrafterBlockEntity>> AUTO_CRAFTER =
             BLOCK_ENTITIES.register("auto_crafter", () -> new BlockEntityType<>(
-                    AutoCrafterBlockEntity::new, Set.of((Block) ModBlocks.AUTO_CRAFTER.get())));
+                    AutoCrafterBlockEntity::new, Set.of(ModBlocks.AUTO_CRAFTER.get())));
 
     public static final RegistryObject<BlockEntityType<WirelessAntennaBlockEntity>> WIRELESS_ANTENNA =
             BLOCK_ENTITIES.register("wireless_antenna", () -> new BlockEntityType<>(
-                    WirelessAntennaBlockEntity::new, Set.of((Block) ModBlocks.WIRELESS_ANTENNA.get())));
+                    WirelessAntennaBlockEntity::new, Set.of(ModBlocks.WIRELESS_ANTENNA.get())));
 
     public static final RegistryObject<BlockEntityType<AlchemyStationBlockEntity>> ALCHEMY_STATION =
             BLOCK_ENTITIES.register("alchemy_station", () -> new BlockEntityType<>(
-                    AlchemyStationBlockEntity::new, Set.of((Block) ModBlocks.ALCHEMY_STATION.get())));
+                    AlchemyStationBlockEntity::new, Set.of(ModBlocks.ALCHEMY_STATION.get())));
 
     public static final RegistryObject<BlockEntityType<TechChestBlockEntity>> TECH_CHEST =
             BLOCK_ENTITIES.register("tech_chest", () -> new BlockEntityType<>(
-                    TechChestBlockEntity::new, Set.of((Block) ModBlocks.TECH_CHEST.get())));
+                    TechChestBlockEntity::new, Set.of(ModBlocks.TECH_CHEST.get())));
 
     public static final RegistryObject<BlockEntityType<QuarryControllerBlockEntity>> QUARRY_CONTROLLER =
             BLOCK_ENTITIES.register("quarry_controller", () -> new BlockEntityType<>(
-                    QuarryControllerBlockEntity::new, Set.of((Block) ModBlocks.QUARRY_CONTROLLER.get())));
+                    QuarryControllerBlockEntity::new, Set.of(ModBlocks.QUARRY_CONTROLLER.get())));
 
     public static final RegistryObject<BlockEntityType<QuarryOutputBlockEntity>> QUARRY_OUTPUT =
             BLOCK_ENTITIES.register("quarry_output", () -> new BlockEntityType<>(
-                    QuarryOutputBlockEntity::new, Set.of((Block) ModBlocks.QUARRY_OUTPUT.get())));
+                    QuarryOutputBlockEntity::new, Set.of(ModBlocks.QUARRY_OUTPUT.get())));
 
     /**
      * Only holds static registry entries and is never instantiated.

@@ -354,13 +354,13 @@ public final class ModBlocks {
                     .lightLevel(state -> state.getValue(QuarryLaserBlock.LIT) ? 7 : 0)));
 
     /**
-     * bet builds the block entity and bet2 supplies its type. The type is passed as a supplier and
+     * factory builds the block entity and type supplies its type. The type is passed as a supplier and
      * every caller wraps the ModBlockEntities lookup in a lambda. Calling get() on an entry that
      * is not yet filled throws, and that lookup would otherwise run while this class initialises.
      */
     private static RegistryObject<Block> machine(String id,
-            BiFunction<BlockPos, BlockState, ? extends AbstractMachineBlockEntity> bet,
-            Supplier<? extends BlockEntityType<? extends AbstractMachineBlockEntity>> bet2) {
+            BiFunction<BlockPos, BlockState, ? extends AbstractMachineBlockEntity> factory,
+            Supplier<? extends BlockEntityType<? extends AbstractMachineBlockEntity>> type) {
         // Every block built here shares the metal look, strength 3.5/6.0 and a light level of 10
         // while LIT is true. getValue throws if the state lacks the property, so MachineBlock's
         // state definition must contain LIT. The same holds for every other lightLevel lambda in
@@ -368,7 +368,7 @@ public final class ModBlocks {
         return BLOCKS.register(id, () -> new MachineBlock(BlockBehaviour.Properties.of()
                 .setId(BLOCKS.key(id)).mapColor(MapColor.METAL).requiresCorrectToolForDrops()
                 .strength(3.5f, 6.0f).sound(SoundType.METAL)
-                .lightLevel(state -> state.getValue(MachineBlock.LIT) ? 10 : 0), bet, bet2));
+                .lightLevel(state -> state.getValue(MachineBlock.LIT) ? 10 : 0), factory, type));
     }
 
     private static RegistryObject<Block> cable(CableTier tier) {
