@@ -118,7 +118,7 @@ public abstract class AbstractMachineBlockEntity extends BaseContainerBlockEntit
     };
 
     protected AbstractMachineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) type, pos, state);
+        super(type, pos, state);
         Arrays.fill(sides, SideMode.IO);
         for (SideMode mode : SideMode.values()) {
             if (mode.itemsIn || mode.itemsOut) {

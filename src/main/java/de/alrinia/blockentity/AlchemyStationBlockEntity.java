@@ -46,7 +46,7 @@ public class AlchemyStationBlockEntity extends BaseContainerBlockEntity {
          * Defaults to 200 ticks, the same as TIME. That is 10 s at 20 ticks per second.
          */
         Recipe(List<Supplier<Item>> ingredients, Supplier<Item> output, int count) {
-            this(ingredients, output, count, 200);
+            this(ingredients, output, count, TIME);
         }
     }
 

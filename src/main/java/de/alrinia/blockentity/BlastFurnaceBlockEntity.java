@@ -125,7 +125,7 @@ public class BlastFurnaceBlockEntity extends AbstractMachineBlockEntity implemen
     }
 
     @Override
-    protected void onTick(ServerLevel level, boolean hasPower) {
+    protected void onTick(ServerLevel level, boolean running) {
         // Adding the position spreads controllers over different ticks. floorMod keeps the result
         // non-negative for negative position longs. Each controller checks once every 40 ticks.
         if (Math.floorMod(level.getGameTime() + worldPosition.asLong(), CHECK_INTERVAL) == 0) {
@@ -139,14 +139,14 @@ public class BlastFurnaceBlockEntity extends AbstractMachineBlockEntity implemen
             setCasingsFormed(level, formed);
         }
         // Heat ticks every tick, whether or not the structure is formed.
-        if (heat.tick(level, worldPosition, hasPower)) {
+        if (heat.tick(level, worldPosition, running)) {
             setChanged();
         }
     }
 
     @Override
-    protected Optional<MachineRecipe> findRecipe(ServerLevel level, ItemStack c, ItemStack s) {
-        return BlastFurnaceRecipes.find(level, c, s);
+    protected Optional<MachineRecipe> findRecipe(ServerLevel level, ItemStack input, ItemStack additive) {
+        return BlastFurnaceRecipes.find(level, input, additive);
     }
 
     @Override

@@ -195,12 +195,12 @@ public class ComputerBlockEntity extends BaseContainerBlockEntity {
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, ComputerBlockEntity be) {
         // Batterie-Slot speist den Akku (bis voll).
-        int want = be.energy.getEnergyStored();
+        int stored = be.energy.getEnergyStored();
         // Draws at most the free room; the battery is drained before usage so the new energy
         // counts this tick.
-        int got = BatteryHelper.discharge(be.items.get(SLOT_BATTERY), CAPACITY - want);
+        int got = BatteryHelper.discharge(be.items.get(SLOT_BATTERY), CAPACITY - stored);
         if (got > 0) {
-            be.energy.set(want + got);
+            be.energy.set(stored + got);
             be.setChanged();
         }
 

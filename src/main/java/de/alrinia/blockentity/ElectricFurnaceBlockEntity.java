@@ -15,7 +15,6 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
-import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -41,15 +40,15 @@ public class ElectricFurnaceBlockEntity extends AbstractMachineBlockEntity {
     }
 
     /**
-     * The main-hand stack is ignored; no smelting recipe means no machine recipe.
+     * The additive stack is ignored; no smelting recipe means no machine recipe.
      */
     @Override
-    protected Optional<MachineRecipe> findRecipe(ServerLevel level, ItemStack ingredient, ItemStack mainHand) {
+    protected Optional<MachineRecipe> findRecipe(ServerLevel level, ItemStack ingredient, ItemStack additive) {
         // Normale Ofenrezepte.
         SingleRecipeInput input = new SingleRecipeInput(ingredient);
         return level.recipeAccess().getRecipeFor(RecipeType.SMELTING, input, level)
-                .map(h -> new MachineRecipe(((SmeltingRecipe) h.value()).assemble(input),
-                        ((SmeltingRecipe) h.value()).cookingTime()));
+                .map(h -> new MachineRecipe(h.value().assemble(input),
+                        h.value().cookingTime()));
     }
 
     /** Die Heizung beschleunigt die Verarbeitung. */

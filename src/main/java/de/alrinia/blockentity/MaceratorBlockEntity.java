@@ -45,8 +45,8 @@ public class MaceratorBlockEntity extends AbstractMachineBlockEntity implements 
     }
 
     @Override
-    protected Optional<MachineRecipe> findRecipe(ServerLevel level, ItemStack input, ItemStack output) {
-        // Recipes depend on the input stack alone; the level and output stack are not consulted.
+    protected Optional<MachineRecipe> findRecipe(ServerLevel level, ItemStack input, ItemStack additive) {
+        // Recipes depend on the input stack alone; the level and additive stack are not consulted.
         return MaceratorRecipes.find(input);
     }
 

@@ -237,8 +237,7 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         double speed = base * 30.0 / (1 + ramTier());
         // Effizienz-Stufe m der Linse: Teiler (1 + 0.3 * m).
         speed /= 1.0 + enchantLevel(lens, Enchantments.EFFICIENCY) * 0.3;
-        int ticks = Math.max(lensItem.minBreakTicks(), (int) Math.ceil(speed));
-        return ticks;
+        return Math.max(lensItem.minBreakTicks(), (int) Math.ceil(speed));
     }
 
     private static int enchantLevel(ItemStack stack, net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment> key) {
@@ -269,7 +268,7 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         be.tickChunkLoader(serverLevel);
         be.flushBuffer(serverLevel);
 
-        boolean idle = false;
+        boolean active = false;
         // Aufzug einen Tick nach der Rahmen-Erkennung pflegen.
         if (be.detectedOnce && Math.floorMod(level.getGameTime() + pos.asLong(), CHECK_INTERVAL) == 1) {
             be.maintainElevator(serverLevel);
@@ -285,7 +284,7 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         else if (!be.buffer.isEmpty()) be.status = ST_FULL;
         else if (!be.energy.use(be.usage())) be.status = ST_NO_POWER;
         else {
-            idle = true;
+            active = true;
             // tickLasers sagt, ob irgendein Laser gerade einen abbaubaren Block
             // bearbeitet.
             boolean lasing = be.tickLasers(serverLevel);
@@ -296,15 +295,15 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         }
         // Lasers go dark in every state except the working branch; tickLasers sets them per laser
         // there.
-        if (!idle) be.setLasersLit(serverLevel, false);
+        if (!active) be.setLasersLit(serverLevel, false);
 
-        be.updateParts(serverLevel, idle && be.status == ST_WORKING);
+        be.updateParts(serverLevel, active && be.status == ST_WORKING);
 
         // The ON property mirrors the working branch and is only written when it differs, to avoid
         // a block update every tick.
         if (state.hasProperty(QuarryControllerBlock.ON)
-                && state.getValue(QuarryControllerBlock.ON) != idle) {
-            level.setBlock(pos, state.setValue(QuarryControllerBlock.ON, idle), Block.UPDATE_ALL);
+                && state.getValue(QuarryControllerBlock.ON) != active) {
+            level.setBlock(pos, state.setValue(QuarryControllerBlock.ON, active), Block.UPDATE_ALL);
         }
     }
 

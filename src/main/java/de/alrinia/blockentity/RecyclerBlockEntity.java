@@ -43,14 +43,14 @@ public class RecyclerBlockEntity extends AbstractMachineBlockEntity implements G
     }
 
     @Override
-    protected Optional<MachineRecipe> findRecipe(ServerLevel level, ItemStack input, ItemStack output) {
+    protected Optional<MachineRecipe> findRecipe(ServerLevel level, ItemStack input, ItemStack additive) {
         // Empty inputs, Recycle Mass itself and items Research rejects get no recipe, so mass can
         // never be turned back into mass.
         if (input.isEmpty() || input.is(ModItems.RECYCLE_MASS.get())
                 || !Research.isAllowed(input)) {
             return Optional.empty();
         }
-        // Every accepted input gives exactly one Recycle Mass whatever it was; the output slot
+        // Every accepted input gives exactly one Recycle Mass whatever it was; the additive slot
         // takes no part in the match.
         return Optional.of(new MachineRecipe(new ItemStack(ModItems.RECYCLE_MASS.get()), 40));
     }

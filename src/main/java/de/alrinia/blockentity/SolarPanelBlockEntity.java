@@ -146,7 +146,7 @@ public class SolarPanelBlockEntity extends PassiveGeneratorBlockEntity {
         if (!f.isMaster(pos)) {
             return false;
         }
-        var field = new FieldPool(f.members());
+        var pool = new FieldPool(f.members());
         // Transfer limit per neighbour scales with the field size.
         int budget = maxOutput() * f.size();
         boolean pushed = false;
@@ -157,11 +157,11 @@ public class SolarPanelBlockEntity extends PassiveGeneratorBlockEntity {
                     continue;
                 }
                 // Stops once the pool is empty, skipping the remaining faces.
-                if (field.getEnergyStored() <= 0) {
+                if (pool.getEnergyStored() <= 0) {
                     return pushed;
                 }
                 pushed |= EnergyUtil.transfer(
-                        field, EnergyUtil.neighbor(level, member.getBlockPos(), d), budget) > 0;
+                        pool, EnergyUtil.neighbor(level, member.getBlockPos(), d), budget) > 0;
             }
         }
         return pushed;

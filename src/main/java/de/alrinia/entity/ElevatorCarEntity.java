@@ -168,10 +168,10 @@ public class ElevatorCarEntity extends Entity implements GeoEntity {
         // Fractional part of Y. Below 0.3 the car drops to the block; at 0.7 or more it rises only
         // if the block above is shaft. Example: 5.2 becomes 5, and 5.8 becomes 6 if block 6 is
         // shaft. Values from 0.3 to below 0.7 stay as they are.
-        double floor = this.getY() - Math.floor(this.getY());
-        if (floor > 0 && floor < 0.3) {
+        double fraction = this.getY() - Math.floor(this.getY());
+        if (fraction > 0 && fraction < 0.3) {
             this.setPos(this.getX(), Math.floor(this.getY()), this.getZ());
-        } else if (floor >= 0.7) {
+        } else if (fraction >= 0.7) {
             BlockPos above = BlockPos.containing(this.getX(), Math.ceil(this.getY()), this.getZ());
             if (isStop(this.level(), above)) this.setPos(this.getX(), Math.ceil(this.getY()), this.getZ());
         }

@@ -66,14 +66,14 @@ public final class HeatModule {
      * Ein Tick des Moduls: im Betrieb steigt die Hitze, sonst faellt sie.
      * Gibt {@code true} zurueck, wenn sich die Hitze geaendert hat.
      */
-    public boolean tick(ServerLevel level, BlockPos vitrinePos, boolean stillRunning) {
+    public boolean tick(ServerLevel level, BlockPos modulePos, boolean stillRunning) {
         long gt = level.getGameTime();
         // Adding the packed position staggers the room check, so modules in different places do
         // not all scan on the same tick. floorMod keeps a negative sum in the range 0 to 39. The
         // last result holds between checks, and until the first check the room counts as not
         // insulated.
-        if (Math.floorMod(gt + vitrinePos.asLong(), CHECK_INTERVAL) == 0) {
-            insulated = RoomCheck.isInsulated(level, vitrinePos);
+        if (Math.floorMod(gt + modulePos.asLong(), CHECK_INTERVAL) == 0) {
+            insulated = RoomCheck.isInsulated(level, modulePos);
         }
 
         int before = heat;
@@ -95,7 +95,7 @@ public final class HeatModule {
         // Kein Schaden, solange der Raum isoliert ist; sonst einmal pro Sekunde.
         if (!insulated && heat >= BURN_HEAT && (gt % 20) == 0) {
             // The world time decides the tick, so every hot module burns on the same tick.
-            burn(level, vitrinePos);
+            burn(level, modulePos);
         }
         return heat != before;
     }

@@ -29,11 +29,11 @@ public final class RoomCheck {
     private RoomCheck() {
     }
 
-    public static boolean isInsulated(Level level, BlockPos vitrine) {
+    public static boolean isInsulated(Level level, BlockPos modulePos) {
         Set<BlockPos> seen = new HashSet<>();
         Deque<BlockPos> queue = new ArrayDeque<>();
-        seen.add(vitrine);
-        queue.add(vitrine);
+        seen.add(modulePos);
+        queue.add(modulePos);
 
         while (!queue.isEmpty()) {
             BlockPos pos = queue.poll();
