@@ -69,7 +69,8 @@ public final class ClientGadgetEvents {
                 && mc.options.keyJump.isDown()
                 && !player.onGround() && !player.getAbilities().flying && !player.isInWater()) {
             boolean thrust = jet.hasUpgrade(boots, GadgetUpgradeItem.Kind.THRUST);
-            int use = thrust ? 60 : 40; // minimum energy needed to thrust
+            int use = thrust ? JetBootsItem.ENERGY_PER_TICK_THRUST
+                    : JetBootsItem.ENERGY_PER_TICK; // minimum energy needed to thrust
             // Creative players thrust whatever energy is stored.
             if (player.isCreative() || jet.getEnergy(boots) >= use) {
                 jetting = true;

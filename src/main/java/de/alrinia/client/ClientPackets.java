@@ -18,20 +18,20 @@ public final class ClientPackets {
     }
 
     /** Passes the synced storage entries to the open terminal menu with the matching container id. */
-    public static void terminalSync(int containerId, int changeTick, List<StorageNetwork.Entry> entries) {
+    public static void terminalSync(int containerId, int status, List<StorageNetwork.Entry> entries) {
         LocalPlayer player = Minecraft.getInstance().player;
         // Data for a menu that has since closed or been replaced is dropped, because the container
         // id must match the open menu.
         if (player != null && player.containerMenu instanceof TerminalMenu menu
                 && menu.containerId == containerId) {
-            menu.setClientData(changeTick, entries);
+            menu.setClientData(status, entries);
         }
     }
 
     /** The server's answer to a handbook lookup. */
-    public static void recipeResult(ItemStack output, boolean singleChoice,
-                                    List<RecipeDisplay> displays, int selected) {
+    public static void recipeResult(ItemStack item, boolean usages,
+                                    List<RecipeDisplay> displays, int energy) {
         // Passed on unchanged. The lookup input and the display both live in RecipeKeys.
-        RecipeKeys.showResult(output, singleChoice, displays, selected);
+        RecipeKeys.showResult(item, usages, displays, energy);
     }
 }

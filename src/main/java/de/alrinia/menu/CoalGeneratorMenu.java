@@ -1,5 +1,6 @@
 package de.alrinia.menu;
 
+import de.alrinia.blockentity.CoalGeneratorBlockEntity;
 import de.alrinia.energy.EnergyUtil;
 import de.alrinia.registry.ModMenus;
 
@@ -51,7 +52,7 @@ public class CoalGeneratorMenu extends AbstractContainerMenu {
 
     public int getCapacity() {
         // Fixed value, not synced through the data values.
-        return 20000;
+        return CoalGeneratorBlockEntity.CAPACITY;
     }
 
     public boolean isBurning() {

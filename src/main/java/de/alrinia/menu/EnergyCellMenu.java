@@ -44,13 +44,13 @@ public class EnergyCellMenu extends AbstractContainerMenu {
         this.data = data;
         for (int i = 0; i < 12; i++) {
             // Per-iteration copy of i, so each anonymous slot checks its own grid index.
-            final int locked = i;
+            final int slotIndex = i;
             // 4-wide grid of 18px cells. Slot 5 is column 1, row 1, so it sits at x=62, y=35.
             addSlot(new Slot(container, i, BAR_X + (i % 4) * 18, BAR_Y + (i / 4) * 18) {
                 @Override public boolean mayPlace(ItemStack stack) {
-                    return isUnlocked(locked) && stack.getItem() instanceof PowerBarItem;
+                    return isUnlocked(slotIndex) && stack.getItem() instanceof PowerBarItem;
                 }
-                @Override public boolean isActive() { return isUnlocked(locked); }
+                @Override public boolean isActive() { return isUnlocked(slotIndex); }
                 @Override public int getMaxStackSize() { return 1; }
             });
         }

@@ -68,7 +68,6 @@ public class GadgetMenu extends AbstractContainerMenu {
         // Slots from powerSlots() on shift 8px right to leave a gap.
         int baseX = 88 - upgrades * 9;
         for (int i = 0; i < count; i++) {
-            final int slot = i;
             boolean storage = i >= upgrades;
             int x = storage ? 8 + (i - upgrades) % 9 * 18 : baseX + i * 18 + (gadget != null && i >= gadget.powerSlots() ? 8 : 0);
             int y = storage ? STORAGE_Y + (i - upgrades) / 9 * 18 : SLOT_Y;

@@ -86,7 +86,7 @@ public class MachineMenu extends AbstractContainerMenu {
     /**
      * Capacity is fixed here and not synced.
      */
-    public int getCapacity() { return 40000; }
+    public int getCapacity() { return AbstractMachineBlockEntity.CAPACITY; }
     public int getSpeed() { return data.get(4); }
     public int getParallel() { return data.get(5); }
     public int getHeat() { return data.get(6); }

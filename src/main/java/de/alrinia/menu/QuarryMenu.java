@@ -114,9 +114,9 @@ public class QuarryMenu extends AbstractContainerMenu {
      * The tiers are read from the synced slot contents, not from data. An empty slot or a
      * non-PcUpgradeItem yields 0.
      */
-    public int cpuTier() { return ((Slot) slots.get(0)).getItem()
+    public int cpuTier() { return slots.get(0).getItem()
             .getItem() instanceof PcUpgradeItem up ? up.getTier() : 0; }
-    public int ramTier() { return ((Slot) slots.get(1)).getItem()
+    public int ramTier() { return slots.get(1).getItem()
             .getItem() instanceof PcUpgradeItem up ? up.getTier() : 0; }
 
     @Override

@@ -48,7 +48,6 @@ public class TechChestMenu extends AbstractContainerMenu {
         this.container = container;
 
         for (int slot = 0; slot < 108; slot++) {
-            final int index = slot;
             int local = slot % PER_PAGE;
             // Both pages share the same grid positions, laid out 9 per row. For example, slot 60
             // is local 6 on page 1, at x 116 and y 18.

@@ -259,7 +259,7 @@ public class HandbookScreen extends Screen {
 
         g.text(this.font, t("AlriNia-Handbuch", "AlriNia Handbook"), l + LIST_X, t + 11, 0xFF4FC3F7, false);
         // Full charge is 20000: 10000 energy gives 50%.
-        int pct = Math.round(100f * energy / 20000f);
+        int pct = Math.round(100f * energy / HandbookTabletItem.CAPACITY);
         int bx = l + W - 74, by = t + 11;
         g.fill(bx, by, bx + 22, by + 8, 0xFF8A93A3);
         g.fill(bx + 22, by + 2, bx + 24, by + 6, 0xFF8A93A3);
@@ -349,14 +349,14 @@ public class HandbookScreen extends Screen {
         }
 
         List<Recipe> recipes = currentRecipes();
-        int my2 = this.top + 108;
+        int recipeY = this.top + 108;
         if (recipes.isEmpty()) {
             // The "not used" text only applies to a usages lookup.
             String msg = (lookupUsages && lookupMode())
                     ? t("Wird in keinem Rezept verwendet.", "Not used in any recipe.")
                     : t("Kein Rezept – wird gefunden oder entsteht anders.",
                     "No recipe – found in the world or made otherwise.");
-            g.text(this.font, msg, rx, my2 + 6, 0xFF78909C, false);
+            g.text(this.font, msg, rx, recipeY + 6, 0xFF78909C, false);
             return;
         }
         // recipeIndex is moved without bounds by clicks and scrolling and is wrapped only here, so
@@ -364,16 +364,16 @@ public class HandbookScreen extends Screen {
         recipeIndex = Math.floorMod(recipeIndex, recipes.size());
         Recipe r = recipes.get(recipeIndex);
 
-        g.text(this.font, typeName(r), rx, my2, 0xFF81D4FA, false);
+        g.text(this.font, typeName(r), rx, recipeY, 0xFF81D4FA, false);
         if (recipes.size() > 1) {
             String nav = (recipeIndex + 1) + "/" + recipes.size();
             int nx = this.left + W - 60;
-            navButton(g, nx, my2 - 2, "<", mx, my);
-            g.text(this.font, nav, nx + 16 + (20 - font.width(nav)) / 2, my2, 0xFFB0BEC5, false);
-            navButton(g, nx + 38, my2 - 2, ">", mx, my);
+            navButton(g, nx, recipeY - 2, "<", mx, my);
+            g.text(this.font, nav, nx + 16 + (20 - font.width(nav)) / 2, recipeY, 0xFFB0BEC5, false);
+            navButton(g, nx + 38, recipeY - 2, ">", mx, my);
         }
 
-        int gx = rx, gy = my2 + 12;
+        int gx = rx, gy = recipeY + 12;
         boolean grid = r.type().equals("crafting");
         // Crafting always draws a 3x3 grid of 9 slots; other types draw one row with one slot per
         // input.
@@ -483,15 +483,15 @@ public class HandbookScreen extends Screen {
         }
         List<Recipe> recipes = currentRecipes();
         if (recipes.isEmpty()) return false;
-        int my2 = this.top + 108;
+        int recipeY = this.top + 108;
         int nx = this.left + W - 60;
         if (recipes.size() > 1) {
-            if (over(mx, my, nx, my2 - 2, 14, 12)) { recipeIndex--; click(); return true; }
-            if (over(mx, my, nx + 38, my2 - 2, 14, 12)) { recipeIndex++; click(); return true; }
+            if (over(mx, my, nx, recipeY - 2, 14, 12)) { recipeIndex--; click(); return true; }
+            if (over(mx, my, nx + 38, recipeY - 2, 14, 12)) { recipeIndex++; click(); return true; }
         }
         Recipe r = recipes.get(Math.floorMod(recipeIndex, recipes.size()));
         boolean grid = r.type().equals("crafting");
-        int gx = this.left + RX, gy = my2 + 12;
+        int gx = this.left + RX, gy = recipeY + 12;
         // Slot positions must match the layout in drawDetail, or clicks miss the drawn items.
         for (int i = 0; i < r.grid().size() && i < 9; i++) {
             int sx = grid ? gx + (i % 3) * 18 : gx + i * 18;
@@ -528,10 +528,10 @@ public class HandbookScreen extends Screen {
         // Use the hovered recipe item first, otherwise the list entry under the mouse.
         ItemStack key = hovered;
         if (key.isEmpty()) {
-            double mx = lastMouseX, my = lastMouseY;
+            int mx = lastMouseX, my = lastMouseY;
             int lx = this.left + LIST_X, ly = this.top + LIST_Y;
-            if (over((int) mx, (int) my, lx, ly, LIST_W, LIST_ROWS * ROW_H)) {
-                int idx = scroll + ((int) my - ly) / ROW_H;
+            if (over(mx, my, lx, ly, LIST_W, LIST_ROWS * ROW_H)) {
+                int idx = scroll + (my - ly) / ROW_H;
                 if (idx < rows.size() && rows.get(idx) instanceof Entry e) key = e.icon();
             }
         }

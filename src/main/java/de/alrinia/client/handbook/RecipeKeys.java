@@ -102,7 +102,7 @@ public final class RecipeKeys {
             return false;
         }
         // Without enough power the handbook opens dark instead of querying.
-        if (HandbookTabletItem.getEnergy(tablet) < 2) {
+        if (HandbookTabletItem.getEnergy(tablet) < HandbookTabletItem.LOOKUP_COST) {
             Minecraft mc = Minecraft.getInstance();
             HandbookScreen screen = new HandbookScreen(tablet);
 
@@ -145,7 +145,7 @@ public final class RecipeKeys {
      * Shows a server answer: converts the recipe displays, appends the handbook's own machine
      * recipes, drops duplicates by key and opens or updates the handbook screen.
      */
-    public static void showResult(ItemStack stack, boolean uses, List<RecipeDisplay> displays, int page) {
+    public static void showResult(ItemStack stack, boolean uses, List<RecipeDisplay> displays, int energy) {
         Minecraft mc = Minecraft.getInstance();
         // Without a level no display context can be built, and the answer is dropped.
         if (mc.level == null) {
@@ -169,9 +169,9 @@ public final class RecipeKeys {
         }
         // An open handbook is reused for the new lookup instead of being replaced.
         if (mc.gui.screen() instanceof HandbookScreen lookup) {
-            lookup.showLookup(stack, uses, recipes, page);
+            lookup.showLookup(stack, uses, recipes, energy);
         } else {
-            HandbookScreen screen = new HandbookScreen(stack, uses, recipes, page);
+            HandbookScreen screen = new HandbookScreen(stack, uses, recipes, energy);
 
             if (mc.gui.screen() instanceof AbstractContainerScreen<?> current) {
                 screen.setPrevious(current);

@@ -158,11 +158,11 @@ public class AutoCrafterScreen extends AbstractContainerScreen<AutoCrafterMenu> 
         // Button ids for the menu are 0 encode, 1 mode and 2 clear. -1 means none was hit.
         int button = -1;
         if (GuiDraw.isOver(mx, my, x + 68, y + 37, 20, 18)) {
-            button = 1;
+            button = AutoCrafterMenu.BUTTON_MODE;
         } else if (GuiDraw.isOver(mx, my, x + 8, y + 76, ENC_W, BTN_H)) {
-            button = 0;
+            button = AutoCrafterMenu.BUTTON_ENCODE;
         } else if (GuiDraw.isOver(mx, my, x + 48, y + 76, BTN_H, BTN_H)) {
-            button = 2;
+            button = AutoCrafterMenu.BUTTON_CLEAR;
         }
         if (button >= 0) {
             this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, button);

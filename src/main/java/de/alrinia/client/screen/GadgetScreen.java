@@ -45,15 +45,15 @@ public class GadgetScreen extends AbstractContainerScreen<GadgetMenu>
         GadgetItem gadget = menu.getGadget();
         for (int slot = 0; slot < menu.gadgetSlots(); slot++)
         {
-            Slot icon = menu.slots.get(slot);
-            GuiDraw.slot(graphics, x + icon.x, y + icon.y);
+            Slot menuSlot = menu.slots.get(slot);
+            GuiDraw.slot(graphics, x + menuSlot.x, y + menuSlot.y);
             // Only empty slots below upgradeSlots get a corner mark. Without a gadget every mark
             // is blue.
-            if (!icon.hasItem() && slot < menu.upgradeSlots())
+            if (!menuSlot.hasItem() && slot < menu.upgradeSlots())
             {
                 // Hinweisfarbe: gelb = Energie-Slot, blau = Upgrade
                 int hint = gadget != null && slot < gadget.powerSlots() ? 0xFFFFC107 : 0xFF42A5F5;
-                graphics.fill(x + icon.x, y + icon.y, x + icon.x + 3, y + icon.y + 3, hint);
+                graphics.fill(x + menuSlot.x, y + menuSlot.y, x + menuSlot.x + 3, y + menuSlot.y + 3, hint);
             }
         }
 
@@ -115,10 +115,10 @@ public class GadgetScreen extends AbstractContainerScreen<GadgetMenu>
             return;
         for (int slot = 0; slot < menu.upgradeSlots(); slot++)
         {
-            Slot icon = menu.slots.get(slot);
-            if (icon.hasItem())
+            Slot menuSlot = menu.slots.get(slot);
+            if (menuSlot.hasItem())
                 continue;
-            if (GuiDraw.isOver(mouseX, mouseY, leftPos + icon.x, topPos + icon.y, 16, 16))
+            if (GuiDraw.isOver(mouseX, mouseY, leftPos + menuSlot.x, topPos + menuSlot.y, 16, 16))
             {
                 Component hint = slot < gadget.powerSlots()
                         ? Component.translatable("gui.alrinia.gadget.power_slot")

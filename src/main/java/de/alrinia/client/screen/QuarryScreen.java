@@ -33,8 +33,8 @@ public class QuarryScreen extends AbstractContainerScreen<QuarryMenu> {
     }
 
     @Override
-    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
-        super.extractBackground(graphics, mouseX, mouseY, a);
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        super.extractBackground(graphics, mouseX, mouseY, partialTick);
         int x = leftPos, y = topPos;
         // Seitenpanel rechts neben dem Hauptfenster.
         GuiDraw.panel(graphics, x + 172, y + 4, 30, 82);
@@ -101,12 +101,12 @@ public class QuarryScreen extends AbstractContainerScreen<QuarryMenu> {
         graphics.text(font, "↺", BTN_X + 6, BTN_Y[2] + 2, 0xFFFFFFFF, false);
 
         // Statuszeilen auf dem Bildschirm.
-        int tx = SCR_X0 + 3, ty = SCR_Y0 + 3, lw = 0xFF55FF88, dim = 0xFF9E9E9E;
+        int tx = SCR_X0 + 3, ty = SCR_Y0 + 3, green = 0xFF55FF88, dim = 0xFF9E9E9E;
         // Status 0 and 8 are grey, 1 and 7 green (matching the screen tint), 6 light blue, and
         // every other value red.
         int statusColor = switch (menu.status()) {
             case 0, 8 -> dim;
-            case 1, 7 -> lw;
+            case 1, 7 -> green;
             case 6 -> 0xFF4FC3F7;
             default -> 0xFFFF5555;
         };
@@ -116,9 +116,9 @@ public class QuarryScreen extends AbstractContainerScreen<QuarryMenu> {
         // A width of zero means no frame, so size and layer are replaced by a short notice.
         if (menu.sizeX() > 0) {
             graphics.text(font, Component.translatable("gui.alrinia.quarry.size",
-                            menu.sizeX(), menu.sizeZ()), tx, ty + 11, lw, false);
+                            menu.sizeX(), menu.sizeZ()), tx, ty + 11, green, false);
             graphics.text(font, Component.translatable("gui.alrinia.quarry.layer", menu.currentY()),
-                    tx, ty + 20, lw, false);
+                    tx, ty + 20, green, false);
         } else {
             graphics.text(font, Component.translatable("gui.alrinia.quarry.no_frame_short"),
                     tx, ty + 11, dim, false);
@@ -126,7 +126,7 @@ public class QuarryScreen extends AbstractContainerScreen<QuarryMenu> {
         // Laseranzeige nur, wenn Lasermodule stecken.
         if (menu.lasers() > 0) {
             graphics.text(font, Component.translatable("gui.alrinia.quarry.lasers",
-                    menu.lasers()), tx, ty + 29, lw, false);
+                    menu.lasers()), tx, ty + 29, green, false);
         }
 
         // Abgebaute Blöcke und Hardware-Stufen.

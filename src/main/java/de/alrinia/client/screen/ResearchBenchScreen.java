@@ -1,5 +1,6 @@
 package de.alrinia.client.screen;
 
+import de.alrinia.blockentity.ResearchBenchBlockEntity;
 import de.alrinia.energy.EnergyUtil;
 import de.alrinia.machine.Research;
 import de.alrinia.menu.ResearchBenchMenu;
@@ -56,8 +57,8 @@ public class ResearchBenchScreen extends AbstractContainerScreen<ResearchBenchMe
     }
 
     @Override
-    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
-        super.extractBackground(graphics, mouseX, mouseY, a);
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        super.extractBackground(graphics, mouseX, mouseY, partialTick);
         int x = leftPos, y = topPos;
         GuiDraw.panel(graphics, x, y, imageWidth, imageHeight);
 
@@ -157,10 +158,10 @@ public class ResearchBenchScreen extends AbstractContainerScreen<ResearchBenchMe
         // Checks run in a fixed order and each one returns true, so one click triggers at most one
         // action.
         if (isOver(mx, my, RB_X, RB_Y, RB_W, RB_H)) {
-            return press(0);
+            return press(ResearchBenchBlockEntity.BTN_RESEARCH);
         }
         if (isOver(mx, my, PB_X, PB_Y, PB_W, PB_H)) {
-            return press(1);
+            return press(ResearchBenchBlockEntity.BTN_REPLICATE);
         }
         if (isOver(mx, my, PREV_X, NAV_Y, NAV_W, NAV_H)) {
             page = Math.max(0, page - 1);
@@ -182,7 +183,7 @@ public class ResearchBenchScreen extends AbstractContainerScreen<ResearchBenchMe
                     && isOver(mx, my, GRID_X + (i % COLS) * 18, GRID_Y + (i / COLS) * 18, 16, 16)) {
                 // Selection ids start at 1000, so they never collide with 0 and 1 from the action
                 // buttons. Page 1, cell 2 gives index 14 and id 1014.
-                return press(1000 + at);
+                return press(ResearchBenchBlockEntity.BTN_SELECT_FIRST + at);
             }
         }
         return super.mouseClicked(event, hasDouble);

@@ -38,10 +38,10 @@ public class TechChestScreen extends AbstractContainerScreen<TechChestMenu> {
         int active = menu.active();
         int page = menu.page();
         // 54 storage slots per page: slots past `active` are drawn locked.
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < TechChestMenu.PER_PAGE; i++) {
             // Absolute slot index across pages. For example, page 1, i 0 is slot 54, drawn
             // unlocked only when active is above 54.
-            int abs = page * 54 + i;
+            int abs = page * TechChestMenu.PER_PAGE + i;
             int sx = x + 8 + (i % 9) * 18;
             int sy = y + 18 + (i / 9) * 18;
             if (abs < active) {
@@ -130,7 +130,7 @@ public class TechChestScreen extends AbstractContainerScreen<TechChestMenu> {
     public boolean mouseClicked(MouseButtonEvent event, boolean dbl) {
         int mx = (int) event.x(), my = (int) event.y();
         // Sort / deposit buttons.
-        int[][] tools = {{SORT_Y, 2}, {DEP_Y, 3}};
+        int[][] tools = {{SORT_Y, TechChestMenu.BUTTON_SORT}, {DEP_Y, TechChestMenu.BUTTON_DEPOSIT}};
         // Tool buttons are tested before super so a click on them is not also handled as a slot
         // click.
         for (int[] t : tools) {
@@ -144,11 +144,11 @@ public class TechChestScreen extends AbstractContainerScreen<TechChestMenu> {
             // -1 means no arrow was hit. A disabled arrow at the first or last page leaves it at
             // -1, so the click falls through to the slots.
             int dir = -1;
-            if (GuiDraw.isOver(mx, my, leftPos + PREV_X, topPos + BTN_Y, 12, 10) && menu.page() > 0) dir = 0;
-            if (GuiDraw.isOver(mx, my, leftPos + NEXT_X, topPos + BTN_Y, 12, 10) && menu.page() < menu.pages() - 1) dir = 1;
+            if (GuiDraw.isOver(mx, my, leftPos + PREV_X, topPos + BTN_Y, 12, 10) && menu.page() > 0) dir = TechChestMenu.BUTTON_PREV;
+            if (GuiDraw.isOver(mx, my, leftPos + NEXT_X, topPos + BTN_Y, 12, 10) && menu.page() < menu.pages() - 1) dir = TechChestMenu.BUTTON_NEXT;
             if (dir >= 0) {
                 // Flip the visible page locally, then tell the server.
-                menu.setPageClient(menu.page() + (dir == 1 ? 1 : -1));
+                menu.setPageClient(menu.page() + (dir == TechChestMenu.BUTTON_NEXT ? 1 : -1));
                 // Button ids shared with the server: 0 is previous page, 1 next page, 2 sort and 3
                 // deposit. Scrolling and the tools send the same ids, so they must stay in step.
                 minecraft.gameMode.handleInventoryButtonClick(menu.containerId, dir);
@@ -171,7 +171,7 @@ public class TechChestScreen extends AbstractContainerScreen<TechChestMenu> {
             menu.setPageClient(page);
             // Scrolling down (negative sy) moves forward and sends id 1; scrolling up sends id 0,
             // the same ids as the arrows.
-            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, dir == 1 ? 1 : 0);
+            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, dir == 1 ? TechChestMenu.BUTTON_NEXT : TechChestMenu.BUTTON_PREV);
             return true;
         }
         return super.mouseScrolled(mx, my, sx, sy);

@@ -131,9 +131,9 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> {
         g.fill(l + 100, t + 3, l + 172, t + 15, 0xFF373737);
         g.fill(l + 101, t + 4, l + 171, t + 14, 0xFF000000);
         // Sortier-Knopf
-        g.fill(l + 175, t + 4, l + 175 + 12, t + 4 + 11, GuiDraw.isOver(mx, my, l + 175, t + 4, 12, 11) ? 0xFF8B8B8B : 0xFF6E6E6E);
+        g.fill(l + SORT_X, t + SORT_Y, l + SORT_X + 12, t + SORT_Y + 11, GuiDraw.isOver(mx, my, l + SORT_X, t + SORT_Y, 12, 11) ? 0xFF8B8B8B : 0xFF6E6E6E);
         // Three white bars of width 6, 4 and 2 px form the sort icon.
-        for (int i = 0; i < 3; i++) g.fill(l + 175 + 3, t + 4 + 2 + i * 3, l + 175 + 9 - i * 2, t + 4 + 3 + i * 3, 0xFFFFFFFF);
+        for (int i = 0; i < 3; i++) g.fill(l + SORT_X + 3, t + SORT_Y + 2 + i * 3, l + SORT_X + 9 - i * 2, t + SORT_Y + 3 + i * 3, 0xFFFFFFFF);
         // Storage-Slots + Crafting-/Pattern-Raster + Ziel-Slot + Pfeil
         for (int sy = 0; sy < ROWS; sy++)
             for (int sx = 0; sx < COLS; sx++) GuiDraw.slot(g, l + GX + sx * 18, t + GY + sy * 18);
@@ -293,7 +293,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> {
             return true;
         }
         if (GuiDraw.isOver((int) mx, (int) my, l + CLEAR_X, t + CLEAR_Y, 12, 12)) {
-            send(ItemStack.EMPTY, 5);
+            send(ItemStack.EMPTY, TerminalMenu.ACTION_CLEAR_GRID);
             click();
             return true;
         }
@@ -315,19 +315,19 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> {
             // With a carried stack, any grid click (even on an empty slot) sends 3 for left or 4
             // for right, with an empty stack.
             if (!menu.getCarried().isEmpty()) {
-                send(ItemStack.EMPTY, button == 0 ? 3 : 4);
+                send(ItemStack.EMPTY, button == 0 ? TerminalMenu.ACTION_INSERT : TerminalMenu.ACTION_INSERT_ONE);
             } else if (hovered >= 0) {
                 StorageNetwork.Entry e = view.get(hovered);
                 ItemStack proto = e.proto();
                 // Crafting is requested when Ctrl is held or nothing is stocked. Right button
                 // sends 7, shift sends 8, otherwise 6.
                 if (e.craftable() && (minecraft.hasControlDown() || e.count() == 0)) {
-                    send(proto, button == 1 ? 7 : hasShiftDown() ? 8 : 6);
+                    send(proto, button == 1 ? TerminalMenu.ACTION_CRAFT_16 : hasShiftDown() ? TerminalMenu.ACTION_CRAFT_64 : TerminalMenu.ACTION_CRAFT_1);
                     click();
                     return true;
                 }
-                if (button == 0 && hasShiftDown()) send(proto, 2);
-                else send(proto, button == 0 ? 0 : 1);
+                if (button == 0 && hasShiftDown()) send(proto, TerminalMenu.ACTION_TAKE_TO_INV);
+                else send(proto, button == 0 ? TerminalMenu.ACTION_TAKE : TerminalMenu.ACTION_TAKE_HALF);
             }
             return true;
         }
