@@ -2,7 +2,6 @@ package de.alrinia.energy;
 
 import de.alrinia.registry.ModDataComponents;
 
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.energy.IEnergyStorage;
 
@@ -21,12 +20,12 @@ public class ItemEnergyStorage implements IEnergyStorage {
     @Override
     public int getEnergyStored() {
         // A missing component reads as 0, and a stored value above capacity reads as full.
-        return Math.min(capacity, (Integer) stack.getOrDefault((DataComponentType) ModDataComponents.ENERGY.get(), 0));
+        return Math.min(capacity, stack.getOrDefault(ModDataComponents.ENERGY.get(), 0));
     }
 
     private void setEnergy(int energy) {
         // Every write is clamped to the range 0 to capacity.
-        stack.set((DataComponentType) ModDataComponents.ENERGY.get(), Math.max(0, Math.min(capacity, energy)));
+        stack.set(ModDataComponents.ENERGY.get(), Math.max(0, Math.min(capacity, energy)));
     }
 
     @Override

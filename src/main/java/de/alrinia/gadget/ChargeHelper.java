@@ -19,7 +19,7 @@ import net.minecraftforge.energy.IEnergyStorage;
 /**
  * Laedt Energie-Items im Inventar eines Spielers aus einer Quelle.
  *
- * Reihenfolge mit {@code history}:
+ * Reihenfolge mit {@code handFirst}:
  * {@code mainhand>offhand>hotbar>armor>inventory}
  * sonst:
  * {@code armor>mainhand>offhand>hotbar+inventory}
@@ -36,10 +36,10 @@ public final class ChargeHelper {
             EquipmentSlot.FEET, EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS};
 
     /** Ladeziele in der Reihenfolge, in der sie bedient werden. */
-    public static List<ItemStack> targets(Player player, boolean history) {
+    public static List<ItemStack> targets(Player player, boolean handFirst) {
         Inventory inv = player.getInventory();
         List<ItemStack> out = new ArrayList<>();
-        if (history) {
+        if (handFirst) {
             out.add(player.getMainHandItem());
             out.add(player.getOffhandItem());
             for (int i = 0; i < 9; i++) out.add(inv.getItem(i));           // hotbar
@@ -57,13 +57,13 @@ public final class ChargeHelper {
     }
 
     /** Verteilt bis zu {@code min(budget, maxPerTick)} FE und liefert die tatsaechlich verteilte Menge. */
-    public static int charge(Player player, ItemStack source, boolean history, int budget, int maxPerTick, IntUnaryOperator extract) {
+    public static int charge(Player player, ItemStack source, boolean handFirst, int budget, int maxPerTick, IntUnaryOperator extract) {
         if (budget <= 0 || maxPerTick <= 0) return 0;
         // Identity, not equality: two equal but separate stacks are both charged, and the same
         // stack only once.
         Set<ItemStack> seen = Collections.newSetFromMap(new IdentityHashMap<>());
         int used = 0;
-        for (ItemStack stack : targets(player, history)) {
+        for (ItemStack stack : targets(player, handFirst)) {
             // Stops once the smaller of budget and maxPerTick has been handed out.
             if (used >= budget || used >= maxPerTick) break;
             if (stack.isEmpty() || stack == source || !seen.add(stack)) continue;

@@ -89,7 +89,7 @@ public final class GadgetEvents {
         BlockPos origin = event.getPos();
         List<BlockPos> targets = new ArrayList<>();
         targets.add(origin);
-        boolean area = drill.getMode(tool) == 1;
+        boolean area = drill.getMode(tool) == DrillItem.MODE_AREA;
         if (area) {
             Direction face = lookedAtFace(player, origin);
             int[] offsets = {-1, 0, 1};
@@ -190,7 +190,8 @@ public final class GadgetEvents {
         // thrust: energy per tick while held, stops when the boots run dry
         if (JETTING.contains(player.getUUID())) {
             // Upkeep is paid every tick while the key is held. Creative players pay nothing.
-            int upkeep = jetBoots.hasUpgrade(boots, GadgetUpgradeItem.Kind.THRUST) ? 60 : 40;
+            int upkeep = jetBoots.hasUpgrade(boots, GadgetUpgradeItem.Kind.THRUST)
+                    ? JetBootsItem.ENERGY_PER_TICK_THRUST : JetBootsItem.ENERGY_PER_TICK;
             if (player.isCreative() || jetBoots.consume(boots, upkeep)) {
                 player.resetFallDistance(); // no fall damage from thrusting
             } else {
@@ -200,7 +201,7 @@ public final class GadgetEvents {
 
         // runner: short speed boost while sprinting, checked once a second
         if (player.tickCount % 20 == 0 && jetBoots.hasUpgrade(boots, GadgetUpgradeItem.Kind.RUN)
-                && player.isSprinting() && jetBoots.consume(boots, 100)) {
+                && player.isSprinting() && jetBoots.consume(boots, JetBootsItem.RUN_COST_PER_SECOND)) {
             // The 30-tick Speed II outlasts the 20-tick check, so it stays on without gaps while
             // sprinting and paid for.
             player.addEffect(new MobEffectInstance(MobEffects.SPEED, 30, 1, true, false, true));
@@ -215,7 +216,7 @@ public final class GadgetEvents {
         // consume is checked last, so energy is only spent when the feather upgrade is present.
         if (boots.getItem() instanceof JetBootsItem jetBoots
                 && jetBoots.hasUpgrade(boots, GadgetUpgradeItem.Kind.FEATHER)
-                && jetBoots.consume(boots, 300)) {
+                && jetBoots.consume(boots, JetBootsItem.FEATHER_COST)) {
             return true; // cancels the fall
         }
         return false;
@@ -317,16 +318,16 @@ public final class GadgetEvents {
             }
             int mode = pants.getMode(leggings);
             // Mode 2 keeps the energy in the pants.
-            if (mode != 2)
-                ChargeHelper.charge(player, leggings, mode == 1,
+            if (mode != HighTechPantsItem.MODE_SELF)
+                ChargeHelper.charge(player, leggings, mode == HighTechPantsItem.MODE_HAND_FIRST,
                         2000, pants.getEnergy(leggings), amount -> pants.extract(leggings, amount));
         }
 
         ItemStack backpack = player.getItemBySlot(EquipmentSlot.CHEST);
         // The budget is chargeRate times 10, matching the 10-tick interval this part runs at.
-        if (backpack.getItem() instanceof PowerBackpackItem packRing)
-            ChargeHelper.charge(player, backpack, false, packRing.chargeRate() * 10,
-                    packRing.getEnergy(backpack), stack -> packRing.extract(backpack, stack));
+        if (backpack.getItem() instanceof PowerBackpackItem pack)
+            ChargeHelper.charge(player, backpack, false, pack.chargeRate() * CHARGE_INTERVAL,
+                    pack.getEnergy(backpack), amount -> pack.extract(backpack, amount));
     }
 
     /** Add/remove a transient attribute modifier so the change never gets persisted. */

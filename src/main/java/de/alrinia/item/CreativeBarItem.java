@@ -38,8 +38,8 @@ public class CreativeBarItem extends PowerBarItem {
         return new IEnergyStorage() {
             // The void sink accepts every positive amount and discards it. Negative requests clamp
             // to 0.
-            @Override public int receiveEnergy(int a, boolean s) { return source ? 0 : Math.max(0, a); }
-            @Override public int extractEnergy(int a, boolean s) { return source ? Math.max(0, a) : 0; }
+            @Override public int receiveEnergy(int maxReceive, boolean simulate) { return source ? 0 : Math.max(0, maxReceive); }
+            @Override public int extractEnergy(int maxExtract, boolean simulate) { return source ? Math.max(0, maxExtract) : 0; }
             @Override public int getEnergyStored() { return source ? HUGE : 0; }
             // Both modes report HUGE as capacity, whatever capacity argument was passed.
             @Override public int getMaxEnergyStored() { return HUGE; }

@@ -105,7 +105,7 @@ public class HandbookTabletItem extends Item implements EnergyItem {
     @Override
     public int getBarWidth(ItemStack stack) {
         // Energy is scaled onto the 13-pixel bar: 10,000 of 20,000 gives round(6.5) = 7.
-        return Math.round(13.0F * getEnergy(stack) / (float) CAPACITY);
+        return Math.round(13.0F * getEnergy(stack) / CAPACITY);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class HandbookTabletItem extends Item implements EnergyItem {
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display, Consumer<Component> lines,
             TooltipFlag flag) {
-        lines.accept(EnergyUtil.tooltip(getEnergy(stack), (long) CAPACITY).withStyle(ChatFormatting.AQUA));
+        lines.accept(EnergyUtil.tooltip(getEnergy(stack), CAPACITY).withStyle(ChatFormatting.AQUA));
         lines.accept(Component.translatable("tooltip.alrinia.tablet", OPEN_COST).withStyle(ChatFormatting.GRAY));
     }
 }
