@@ -1,12 +1,22 @@
 package de.alrinia.blockentity;
 
+import de.alrinia.block.OmniVoidBlock;
+import de.alrinia.energy.CableNetwork;
+import de.alrinia.menu.OmniVoidMenu;
 import de.alrinia.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraftforge.common.capabilities.Capability;
@@ -23,7 +33,7 @@ import net.minecraftforge.items.IItemHandler;
  *
  * <p>Everything inserted disappears and increments a per-resource statistics counter.
  */
-public class OmniVoidBlockEntity extends BlockEntity implements net.minecraft.world.MenuProvider {
+public class OmniVoidBlockEntity extends BlockEntity implements MenuProvider {
 
     /**
      * Single-bit values, so flags() can OR them into one mask, e.g. ITEMS | ENERGY = 5.
@@ -49,18 +59,18 @@ public class OmniVoidBlockEntity extends BlockEntity implements net.minecraft.wo
 
     // ---- per-resource toggles -------------------------------------------
 
-    private static net.minecraft.world.level.block.state.properties.BooleanProperty prop(int flag) {
+    private static BooleanProperty prop(int flag) {
         // Any flag other than ITEMS or FLUIDS falls through to the ENERGY property, so callers
         // must pass exactly one of the three constants.
         return switch (flag) {
-            case ITEMS -> de.alrinia.block.OmniVoidBlock.ITEMS;
-            case FLUIDS -> de.alrinia.block.OmniVoidBlock.FLUIDS;
-            default -> de.alrinia.block.OmniVoidBlock.ENERGY;
+            case ITEMS -> OmniVoidBlock.ITEMS;
+            case FLUIDS -> OmniVoidBlock.FLUIDS;
+            default -> OmniVoidBlock.ENERGY;
         };
     }
 
     public boolean has(int flag) {
-        net.minecraft.world.level.block.state.BlockState st = getBlockState();
+        BlockState st = getBlockState();
         // False when the current state lacks the property, so a state without these flags keeps
         // every capability closed.
         return st.hasProperty(prop(flag)) && st.getValue(prop(flag));
@@ -72,7 +82,7 @@ public class OmniVoidBlockEntity extends BlockEntity implements net.minecraft.wo
         if (level == null) {
             return;
         }
-        net.minecraft.world.level.block.state.BlockState st = getBlockState();
+        BlockState st = getBlockState();
         if (st.hasProperty(prop(flag))) {
             // The flags live only in the block state; flag 3 notifies neighbours and sends the
             // change to clients.
@@ -167,7 +177,7 @@ public class OmniVoidBlockEntity extends BlockEntity implements net.minecraft.wo
         public FluidStack drain(int maxDrain, FluidAction a) { return FluidStack.EMPTY; }
     }
 
-    private final class EnergyVoid implements IEnergyStorage, de.alrinia.energy.CableNetwork.OverflowSink {
+    private final class EnergyVoid implements IEnergyStorage, CableNetwork.OverflowSink {
         @Override
         public int receiveEnergy(int maxReceive, boolean simulate) {
             // Zero or negative offers return 0, so the counter never decreases.
@@ -190,21 +200,21 @@ public class OmniVoidBlockEntity extends BlockEntity implements net.minecraft.wo
     // ---- MenuProvider ---------------------------------------------------
 
     @Override
-    public net.minecraft.network.chat.Component getDisplayName() {
-        return net.minecraft.network.chat.Component.translatable("block.alrinia.omni_void");
+    public Component getDisplayName() {
+        return Component.translatable("block.alrinia.omni_void");
     }
 
     @Override
-    public net.minecraft.world.inventory.AbstractContainerMenu createMenu(int id,
-            net.minecraft.world.entity.player.Inventory inv,
-            net.minecraft.world.entity.player.Player player) {
+    public AbstractContainerMenu createMenu(int id,
+            Inventory inv,
+            Player player) {
         // The menu reads slot 0 of data for the flag mask.
-        return new de.alrinia.menu.OmniVoidMenu(id, inv, this, data);
+        return new OmniVoidMenu(id, inv, this, data);
     }
 
     /** Exposes the per-resource flags to the client as a bit mask. */
-    private final net.minecraft.world.inventory.ContainerData data =
-            new net.minecraft.world.inventory.ContainerData() {
+    private final ContainerData data =
+            new ContainerData() {
                 @Override
                 public int get(int index) {
                     // Only slot 0 carries data; items and energy enabled gives 1 | 4 = 5.

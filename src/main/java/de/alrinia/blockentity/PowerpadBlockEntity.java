@@ -1,6 +1,9 @@
 package de.alrinia.blockentity;
 
+import de.alrinia.gadget.ChargeHelper;
 import de.alrinia.registry.ModBlockEntities;
+
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -9,7 +12,12 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -17,6 +25,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.energy.EnergyStorage;
 import net.minecraftforge.energy.IEnergyStorage;
@@ -41,7 +51,7 @@ public class PowerpadBlockEntity extends BlockEntity {
     private final LazyOptional<IEnergyStorage> energyCap = LazyOptional.of(() -> energy);
 
     // Ownership is stored by UUID; the name is kept for display.
-    private java.util.UUID owner;
+    private UUID owner;
     private String ownerName = "";
     private int shockCooldown;
 
@@ -104,7 +114,7 @@ public class PowerpadBlockEntity extends BlockEntity {
                 if (player.isCreative()) {
                     continue;
                 }
-            } else if (entity instanceof net.minecraft.world.entity.OwnableEntity ownable
+            } else if (entity instanceof OwnableEntity ownable
                     && be.owner != null && ownable.getOwnerReference() != null
                     && be.owner.equals(ownable.getOwnerReference().getUUID())) {
                 continue; // the owner's tamed pets are spared
@@ -117,7 +127,7 @@ public class PowerpadBlockEntity extends BlockEntity {
     private void chargePlayer(Player player) {
         // One scan every INTERVAL ticks may charge up to 2,000 × 5 = 10,000 FE, limited by what is
         // stored.
-        if (de.alrinia.gadget.ChargeHelper.charge(player, null, false,
+        if (ChargeHelper.charge(player, null, false,
                 CHARGE_PER_TICK * INTERVAL, energy.getEnergyStored(), this::drain) > 0) {
             setChanged(); // only when something was actually charged
         }
@@ -144,13 +154,13 @@ public class PowerpadBlockEntity extends BlockEntity {
         if (shockCooldown > 0) {
             return;
         }
-        if (target instanceof net.minecraft.world.entity.monster.Creeper creeper) {
+        if (target instanceof Creeper creeper) {
             // Powered creepers, or too little energy, end the call without cost or cooldown.
             if (creeper.isPowered() || energy.getEnergyStored() < CREEPER_COST) {
                 return;
             }
-            net.minecraft.world.entity.LightningBolt bolt = net.minecraft.world.entity.EntityTypes.LIGHTNING_BOLT
-                    .create(level, net.minecraft.world.entity.EntitySpawnReason.TRIGGERED);
+            LightningBolt bolt = EntityTypes.LIGHTNING_BOLT
+                    .create(level, EntitySpawnReason.TRIGGERED);
             if (bolt == null) {
                 return;
             }
@@ -180,9 +190,9 @@ public class PowerpadBlockEntity extends BlockEntity {
     }
 
     @Override
-    public <T> LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap,
+    public <T> LazyOptional<T> getCapability(Capability<T> cap,
             Direction side) {
-        if (cap == net.minecraftforge.common.capabilities.ForgeCapabilities.ENERGY) {
+        if (cap == ForgeCapabilities.ENERGY) {
             return energyCap.cast();
         }
         return super.getCapability(cap, side);

@@ -1,5 +1,7 @@
 package de.alrinia.blockentity;
 
+import com.mojang.serialization.Codec;
+
 import de.alrinia.block.ElevatorShaftBlock;
 import de.alrinia.block.QuarryControllerBlock;
 import de.alrinia.block.QuarryFrameBlock;
@@ -8,6 +10,8 @@ import de.alrinia.block.QuarryOutputBlock;
 import de.alrinia.block.QuarrySealBlock;
 import de.alrinia.energy.BatteryHelper;
 import de.alrinia.energy.EnergyUtil;
+import de.alrinia.entity.ElevatorCarEntity;
+import de.alrinia.entity.QuarryPartEntity;
 import de.alrinia.item.LensItem;
 import de.alrinia.item.PcUpgradeItem;
 import de.alrinia.item.QuarryUpgradeItem;
@@ -22,6 +26,7 @@ import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -37,6 +42,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
@@ -49,10 +55,14 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
@@ -61,6 +71,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
@@ -190,8 +201,8 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
     private final Set<Long> forced = new HashSet<>();
 
     // Sichtbare Quarry-Robotik (QuarryPartEntity): Bruecken-Arm + Bohrkopf.
-    private de.alrinia.entity.QuarryPartEntity bridge;
-    private de.alrinia.entity.QuarryPartEntity head;
+    private QuarryPartEntity bridge;
+    private QuarryPartEntity head;
 
     public QuarryControllerBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.QUARRY_CONTROLLER.get(), pos, state);
@@ -240,11 +251,11 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         return Math.max(lensItem.minBreakTicks(), (int) Math.ceil(speed));
     }
 
-    private static int enchantLevel(ItemStack stack, net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment> key) {
-        net.minecraft.world.item.enchantment.ItemEnchantments enchants = stack.getOrDefault(
-                net.minecraft.core.component.DataComponents.ENCHANTMENTS,
-                net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY);
-        for (Object2IntMap.Entry<Holder<net.minecraft.world.item.enchantment.Enchantment>> entry : enchants.entrySet()) {
+    private static int enchantLevel(ItemStack stack, ResourceKey<Enchantment> key) {
+        ItemEnchantments enchants = stack.getOrDefault(
+                DataComponents.ENCHANTMENTS,
+                ItemEnchantments.EMPTY);
+        for (Object2IntMap.Entry<Holder<Enchantment>> entry : enchants.entrySet()) {
             // Returns 0 when the stack lacks the enchantment.
             if (entry.getKey().is(key)) return entry.getIntValue();
         }
@@ -474,15 +485,15 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
     private void maintainElevator(ServerLevel level) {
         // The search box spans the whole column from the world bottom to above the frame, so cars
         // found anywhere in the shaft count.
-        net.minecraft.world.phys.AABB shaftBox = formed
-                ? new net.minecraft.world.phys.AABB(
+        AABB shaftBox = formed
+                ? new AABB(
                         minX + 1, level.getMinY(), minZ + 1, minX + 2, frameY + HEIGHT + 1, minZ + 2)
                 : null;
         if (!elevator()) {
             // Upgrade entfernt: Kabine ohne Passagier abraeumen.
             if (shaftBox != null) {
-                for (de.alrinia.entity.ElevatorCarEntity car : level.getEntitiesOfClass(
-                        de.alrinia.entity.ElevatorCarEntity.class, shaftBox)) {
+                for (ElevatorCarEntity car : level.getEntitiesOfClass(
+                        ElevatorCarEntity.class, shaftBox)) {
                     // Cars with a passenger are left in place.
                     if (!car.isVehicle()) car.discard();
                 }
@@ -526,8 +537,8 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         // A car is spawned only when the entry block is a shaft and no car exists anywhere in the
         // shaft box.
         if (level.getBlockState(carPos).getBlock() instanceof ElevatorShaftBlock
-                && level.getEntitiesOfClass(de.alrinia.entity.ElevatorCarEntity.class, shaftBox).isEmpty()) {
-            de.alrinia.entity.ElevatorCarEntity car = ModEntities.ELEVATOR_CAR.get()
+                && level.getEntitiesOfClass(ElevatorCarEntity.class, shaftBox).isEmpty()) {
+            ElevatorCarEntity car = ModEntities.ELEVATOR_CAR.get()
                     .create(level, EntitySpawnReason.TRIGGERED);
             if (car != null) {
                 car.setPos(x + 0.5, frameY + 1, z + 0.5);
@@ -599,7 +610,7 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
     /** Was automatisch mitgenommen wird: alles, was nicht Luft/Fluessigkeit, unzerstoerbar oder ein eigener Block ist. */
     private boolean minable(ServerLevel level, BlockPos pos, BlockState state) {
         if (state.isAir() || !level.isInWorldBounds(pos)) return false;
-        if (state.getBlock() instanceof net.minecraft.world.level.block.LiquidBlock) return false;
+        if (state.getBlock() instanceof LiquidBlock) return false;
         if (state.getDestroySpeed(level, pos) < 0) return false; // z.B. Bedrock
         Block b = state.getBlock();
         if (b instanceof QuarryFrameBlock || b instanceof QuarryControllerBlock
@@ -810,7 +821,7 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
             }
         }
         // Entfernen u. die Energiekosten.
-        if (state.getBlock() instanceof net.minecraft.world.level.block.LiquidBlock) {
+        if (state.getBlock() instanceof LiquidBlock) {
             level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         } else if (state.hasProperty(BlockStateProperties.WATERLOGGED)) {
             level.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, false), Block.UPDATE_ALL);
@@ -849,7 +860,7 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
     private ItemStack tool() {
         ItemStack tool = new ItemStack(Items.NETHERITE_PICKAXE);
         tool.set(DataComponents.ENCHANTMENTS,
-                lens().getOrDefault(DataComponents.ENCHANTMENTS, net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY));
+                lens().getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY));
         return tool;
     }
 
@@ -905,13 +916,13 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
     // des Rahmens; nicht mehr benoetigte Chunks werden freigegeben.
     private void forceArea(ServerLevel level) {
         Set<Long> wanted = new HashSet<>();
-        wanted.add(net.minecraft.world.level.ChunkPos.containing(worldPosition).pack());
+        wanted.add(ChunkPos.containing(worldPosition).pack());
         if (formed) {
             // Shifting by 4 is floor division by 16, also for negative values: X from -20 to 11
             // covers chunks -2 to 0.
             for (int cx = minX >> 4; cx <= maxX >> 4; cx++) {
                 for (int cz = minZ >> 4; cz <= maxZ >> 4; cz++) {
-                    wanted.add(net.minecraft.world.level.ChunkPos.pack(cx, cz));
+                    wanted.add(ChunkPos.pack(cx, cz));
                 }
             }
         }
@@ -919,14 +930,14 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         // forced again.
         for (long c : forced) {
             if (!wanted.contains(c)) {
-                level.setChunkForced(net.minecraft.world.level.ChunkPos.getX(c),
-                        net.minecraft.world.level.ChunkPos.getZ(c), false);
+                level.setChunkForced(ChunkPos.getX(c),
+                        ChunkPos.getZ(c), false);
             }
         }
         for (long c : wanted) {
             if (!forced.contains(c)) {
-                level.setChunkForced(net.minecraft.world.level.ChunkPos.getX(c),
-                        net.minecraft.world.level.ChunkPos.getZ(c), true);
+                level.setChunkForced(ChunkPos.getX(c),
+                        ChunkPos.getZ(c), true);
             }
         }
         forced.clear();
@@ -936,8 +947,8 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
 
     private void unforceAll(ServerLevel level) {
         for (long c : forced) {
-            level.setChunkForced(net.minecraft.world.level.ChunkPos.getX(c),
-                    net.minecraft.world.level.ChunkPos.getZ(c), false);
+            level.setChunkForced(ChunkPos.getX(c),
+                    ChunkPos.getZ(c), false);
         }
         forced.clear();
         setChanged();
@@ -986,12 +997,12 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         }
     }
 
-    private de.alrinia.entity.QuarryPartEntity ensurePart(ServerLevel level,
-                                                               de.alrinia.entity.QuarryPartEntity part, int kind) {
+    private QuarryPartEntity ensurePart(ServerLevel level,
+                                        QuarryPartEntity part, int kind) {
         // A missing or removed part is recreated, so parts discarded on unload come back on the
         // next tick.
         if (part != null && !part.isRemoved()) return part;
-        de.alrinia.entity.QuarryPartEntity made = ModEntities.QUARRY_PART.get().create(level, EntitySpawnReason.TRIGGERED);
+        QuarryPartEntity made = ModEntities.QUARRY_PART.get().create(level, EntitySpawnReason.TRIGGERED);
         if (made == null) return null;
         made.setPos(headX + 0.5, topY() + 1.0, headZ + 0.5);
         made.setup(kind, 1.0f, false);
@@ -1123,8 +1134,8 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
         output.putBoolean("Formed", formed);
         output.putIntArray("Bounds", new int[]{minX, maxX, minZ, maxZ, frameY});
         long[] arr = forced.stream().mapToLong(Long::longValue).toArray();
-        output.store("Forced", com.mojang.serialization.Codec.LONG.listOf(),
-                java.util.Arrays.stream(arr).boxed().toList());
+        output.store("Forced", Codec.LONG.listOf(),
+                Arrays.stream(arr).boxed().toList());
         output.store("Buffer", ItemStack.CODEC.listOf(), new ArrayList<>(buffer));
     }
 
@@ -1149,7 +1160,7 @@ public class QuarryControllerBlockEntity extends BaseContainerBlockEntity {
             minX = a[0]; maxX = a[1]; minZ = a[2]; maxZ = a[3]; frameY = a[4];
         });
         forced.clear();
-        input.read("Forced", com.mojang.serialization.Codec.LONG.listOf()).ifPresent(forced::addAll);
+        input.read("Forced", Codec.LONG.listOf()).ifPresent(forced::addAll);
         buffer.clear();
         input.read("Buffer", ItemStack.CODEC.listOf()).ifPresent(buffer::addAll);
     }

@@ -18,7 +18,12 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.Containers;
+import net.minecraft.world.entity.ContainerUser;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -51,7 +56,7 @@ public class TechChestBlockEntity extends BaseContainerBlockEntity implements Ne
  return lid.getOpenness(partialTicks);
  }
 
- public static void clientTick(Level lvl, net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState s, TechChestBlockEntity be) {
+ public static void clientTick(Level lvl, BlockPos pos, BlockState s, TechChestBlockEntity be) {
  be.lid.shouldBeOpen(be.openCountClient > 0);
  be.lid.tickLid();
  }
@@ -65,25 +70,25 @@ public class TechChestBlockEntity extends BaseContainerBlockEntity implements Ne
  }
 
  @Override
- public void startOpen(net.minecraft.world.entity.ContainerUser user) {
- if (!(user instanceof net.minecraft.world.entity.player.Player p) || p.isSpectator()) return;
+ public void startOpen(ContainerUser user) {
+ if (!(user instanceof Player p) || p.isSpectator()) return;
  // Skip when there is no level or the block entity is already removed.
  if (this.level == null || this.remove) return;
  // Post-increment, so the sound plays only on the 0 to 1 transition.
  if (openers++ == 0)
- this.level.playSound(null, worldPosition, net.minecraft.sounds.SoundEvents.CHEST_OPEN, net.minecraft.sounds.SoundSource.BLOCKS, 0.5F, 0.9F);
+ this.level.playSound(null, worldPosition, SoundEvents.CHEST_OPEN, SoundSource.BLOCKS, 0.5F, 0.9F);
  // The count is broadcast on every open so client lids stay in step.
  this.level.blockEvent(worldPosition, getBlockState().getBlock(), 1, openers);
  }
 
  @Override
- public void stopOpen(net.minecraft.world.entity.ContainerUser user) {
- if (!(user instanceof net.minecraft.world.entity.player.Player p) || p.isSpectator()) return;
+ public void stopOpen(ContainerUser user) {
+ if (!(user instanceof Player p) || p.isSpectator()) return;
  if (this.level == null || this.remove) return;
  // Clamped so an unmatched stopOpen cannot drive the count negative.
  openers = Math.max(0, openers - 1);
  if (openers == 0)
- this.level.playSound(null, worldPosition, net.minecraft.sounds.SoundEvents.CHEST_CLOSE, net.minecraft.sounds.SoundSource.BLOCKS, 0.5F, 0.9F);
+ this.level.playSound(null, worldPosition, SoundEvents.CHEST_CLOSE, SoundSource.BLOCKS, 0.5F, 0.9F);
  this.level.blockEvent(worldPosition, getBlockState().getBlock(), 1, openers);
  }
 
@@ -154,7 +159,7 @@ public class TechChestBlockEntity extends BaseContainerBlockEntity implements Ne
   public boolean canPlaceItem(int slot, ItemStack item) {
   // Upgrade indices are at least 108, which is never below activeSlots(), so they must be handled
   // before the window check.
-  if (slot >= UPGRADE_FIRST) return item.getItem() instanceof de.alrinia.item.ChestUpgradeItem;
+  if (slot >= UPGRADE_FIRST) return item.getItem() instanceof ChestUpgradeItem;
   return slot < activeSlots();
   }
 
@@ -162,29 +167,29 @@ public class TechChestBlockEntity extends BaseContainerBlockEntity implements Ne
   * accessible; inactive extension slots are invisible from the outside and
   * keep their contents in the background until a size upgrade activates them again.
   * Multiplier items raise the stack limit; non-stackable items stay at 1. */
- private final class Handler implements net.minecraftforge.items.IItemHandler {
+ private final class Handler implements IItemHandler {
  /**
   * Outside callers see only indices 0 to active-1; the upgrade slots and inactive extension slots
   * are not reachable.
   */
  @Override public int getSlots() { return activeSlots(); }
 
- @Override public net.minecraft.world.item.ItemStack getStackInSlot(int slot) { return items.get(slot); }
+ @Override public ItemStack getStackInSlot(int slot) { return items.get(slot); }
 
  /**
   * This ignores the item; the per-item cap is applied in insertItem.
   */
  @Override public int getSlotLimit(int slot) { return 64 * multiplier(); }
 
- @Override public boolean isItemValid(int slot, net.minecraft.world.item.ItemStack s) {
+ @Override public boolean isItemValid(int slot, ItemStack s) {
  return slot < activeSlots();
  }
 
- @Override public net.minecraft.world.item.ItemStack insertItem(int slot, net.minecraft.world.item.ItemStack toInsert, boolean simulate) {
+ @Override public ItemStack insertItem(int slot, ItemStack toInsert, boolean simulate) {
  if (toInsert.isEmpty() || slot >= activeSlots()) return toInsert;
- net.minecraft.world.item.ItemStack cur = items.get(slot);
+ ItemStack cur = items.get(slot);
  int limit = limitFor(toInsert, multiplier());
- if (!cur.isEmpty() && !net.minecraft.world.item.ItemStack.isSameItemSameComponents(cur, toInsert)) return toInsert;
+ if (!cur.isEmpty() && !ItemStack.isSameItemSameComponents(cur, toInsert)) return toInsert;
  int space = limit - cur.getCount();
  // Space is also zero or negative when a slot holds more than the current limit, for example after
  // a stack upgrade is removed, so nothing is added.
@@ -199,16 +204,16 @@ public class TechChestBlockEntity extends BaseContainerBlockEntity implements Ne
   }
   setChanged();
  }
- return add == toInsert.getCount() ? net.minecraft.world.item.ItemStack.EMPTY : toInsert.copyWithCount(toInsert.getCount() - add);
+ return add == toInsert.getCount() ? ItemStack.EMPTY : toInsert.copyWithCount(toInsert.getCount() - add);
  }
 
- @Override public net.minecraft.world.item.ItemStack extractItem(int slot, int amount, boolean simulate) {
- if (slot >= activeSlots() || amount <= 0) return net.minecraft.world.item.ItemStack.EMPTY;
- net.minecraft.world.item.ItemStack cur = items.get(slot);
- if (cur.isEmpty()) return net.minecraft.world.item.ItemStack.EMPTY;
+ @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
+ if (slot >= activeSlots() || amount <= 0) return ItemStack.EMPTY;
+ ItemStack cur = items.get(slot);
+ if (cur.isEmpty()) return ItemStack.EMPTY;
  // At most one normal stack per call, so a 256-item slot hands out 64 at a time.
  int take = Math.min(amount, Math.min(cur.getCount(), cur.getMaxStackSize()));
- net.minecraft.world.item.ItemStack out = cur.copyWithCount(take);
+ ItemStack out = cur.copyWithCount(take);
  if (!simulate) {
   cur.shrink(take);
   setChanged();
@@ -218,7 +223,7 @@ public class TechChestBlockEntity extends BaseContainerBlockEntity implements Ne
  }
 
  @Override
- protected net.minecraftforge.items.IItemHandler createUnSidedHandler() {
+ protected IItemHandler createUnSidedHandler() {
  return new Handler();
  }
 
@@ -259,7 +264,7 @@ public class TechChestBlockEntity extends BaseContainerBlockEntity implements Ne
             while (!stack.isEmpty()) {
                 // Split by the item's own max size so oversized stacks drop as normal-sized
                 // entities, for example 256 dropped as 4 x 64.
-                net.minecraft.world.Containers.dropItemStack(this.level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack.split(stack.getMaxStackSize()));
+                Containers.dropItemStack(this.level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack.split(stack.getMaxStackSize()));
             }
         }
         this.items.replaceAll(s -> ItemStack.EMPTY);

@@ -5,14 +5,21 @@ import de.alrinia.menu.AntennaMenu;
 import de.alrinia.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.common.util.LazyOptional;
 
 /**
  * Wireless Antenna: Grundreichweite 32 Bloecke. 4 Reichweiten-Upgrades
@@ -64,10 +71,10 @@ public class WirelessAntennaBlockEntity extends BaseContainerBlockEntity {
  }
 
  @Override
- public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap, net.minecraft.core.Direction side) {
+ public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
  // Itemhandler-Cap nach aussen verbergen.
- if (cap == net.minecraftforge.common.capabilities.ForgeCapabilities.ITEM_HANDLER)
- return net.minecraftforge.common.util.LazyOptional.empty();
+ if (cap == ForgeCapabilities.ITEM_HANDLER)
+ return LazyOptional.empty();
  return super.getCapability(cap, side);
  }
 
@@ -102,16 +109,16 @@ public class WirelessAntennaBlockEntity extends BaseContainerBlockEntity {
  }
 
  @Override
- protected void saveAdditional(net.minecraft.world.level.storage.ValueOutput out) {
+ protected void saveAdditional(ValueOutput out) {
  super.saveAdditional(out);
- net.minecraft.world.ContainerHelper.saveAllItems(out, items);
+ ContainerHelper.saveAllItems(out, items);
  }
 
  @Override
- protected void loadAdditional(net.minecraft.world.level.storage.ValueInput in) {
+ protected void loadAdditional(ValueInput in) {
  super.loadAdditional(in);
  // A fresh list, so slots absent from the save load as empty.
  items = NonNullList.withSize(SLOT_COUNT, ItemStack.EMPTY);
- net.minecraft.world.ContainerHelper.loadAllItems(in, items);
+ ContainerHelper.loadAllItems(in, items);
  }
 }

@@ -27,17 +27,28 @@ import de.alrinia.item.WirelessTerminalItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.Unit;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.DoubleHighBlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.SwingAnimationType;
 import net.minecraft.world.item.ToolMaterial;
+import net.minecraft.world.item.component.SwingAnimation;
+import net.minecraft.world.item.equipment.ArmorMaterial;
+import net.minecraft.world.item.equipment.ArmorType;
+import net.minecraft.world.item.equipment.EquipmentAssets;
+import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -120,7 +131,7 @@ public final class ModItems {
      * This is a method placed among the fields. Its position does not affect initialisation order,
      * because fields initialised above it can already call it. Tanks stack to 1.
      */
-    private static RegistryObject<Item> tankItem(String name, Supplier<? extends net.minecraft.world.level.block.Block> block) {
+    private static RegistryObject<Item> tankItem(String name, Supplier<? extends Block> block) {
         return ITEMS.register(name, () -> new TankItem(block.get(),
                 new Item.Properties().setId(ITEMS.key(name)).stacksTo(1).useBlockDescriptionPrefix()));
     }
@@ -337,22 +348,22 @@ public final class ModItems {
                     .rarity(Rarity.UNCOMMON)));
 
     // --- Jet ---
-    public static final net.minecraft.world.item.equipment.ArmorMaterial JET_MATERIAL =
-            new net.minecraft.world.item.equipment.ArmorMaterial(
+    public static final ArmorMaterial JET_MATERIAL =
+            new ArmorMaterial(
                     33,
-                    java.util.Map.of(
-                            net.minecraft.world.item.equipment.ArmorType.HELMET, 3,
-                            net.minecraft.world.item.equipment.ArmorType.CHESTPLATE, 8,
-                            net.minecraft.world.item.equipment.ArmorType.LEGGINGS, 6,
-                            net.minecraft.world.item.equipment.ArmorType.BOOTS, 3,
-                            net.minecraft.world.item.equipment.ArmorType.BODY, 11),
+                    Map.of(
+                            ArmorType.HELMET, 3,
+                            ArmorType.CHESTPLATE, 8,
+                            ArmorType.LEGGINGS, 6,
+                            ArmorType.BOOTS, 3,
+                            ArmorType.BODY, 11),
                     10,
                     SoundEvents.ARMOR_EQUIP_IRON,
                     1.0F,
                     0.0F,
                     ModToolMaterials.MARV_REPAIR,
                     ResourceKey.create(
-                            net.minecraft.world.item.equipment.EquipmentAssets.ROOT_ID,
+                            EquipmentAssets.ROOT_ID,
                             Identifier.fromNamespaceAndPath("alrinia", "jet_boots")));
     /**
      * Unbreakable boots in the BOOTS slot of JET_MATERIAL.
@@ -362,8 +373,8 @@ public final class ModItems {
                     .setId(ITEMS.key("jet_boots"))
                     .stacksTo(1)
                     .rarity(Rarity.RARE)
-                    .humanoidArmor(JET_MATERIAL, net.minecraft.world.item.equipment.ArmorType.BOOTS)
-                    .component(net.minecraft.core.component.DataComponents.UNBREAKABLE, net.minecraft.util.Unit.INSTANCE)));
+                    .humanoidArmor(JET_MATERIAL, ArmorType.BOOTS)
+                    .component(DataComponents.UNBREAKABLE, Unit.INSTANCE)));
 
     // --- Gadget-Upgrades ---
     public static final RegistryObject<Item> SMELT_UPGRADE = gadgetUpgrade("smelt_upgrade", GadgetUpgradeItem.Kind.SMELT);
@@ -374,9 +385,9 @@ public final class ModItems {
 
     // --- Hightech-Rüstung, Rucksäcke ---
     // Rucksäcke sitzen im Brustpanzer-Slot und haben ein eigenes Material.
-    public static final net.minecraft.world.item.equipment.ArmorMaterial HIGH_TECH_MATERIAL =
+    public static final ArmorMaterial HIGH_TECH_MATERIAL =
             armorMaterial("high_tech", 1, 2, 2);
-    public static final net.minecraft.world.item.equipment.ArmorMaterial BACKPACK_MATERIAL =
+    public static final ArmorMaterial BACKPACK_MATERIAL =
             armorMaterial("power_backpack", 1, 2, 2);
 
     public static final RegistryObject<Item> POWER_BACKPACK_BASIC =
@@ -395,15 +406,15 @@ public final class ModItems {
                     .setId(ITEMS.key("high_tech_helmet"))
                     .stacksTo(1)
                     .rarity(Rarity.RARE)
-                    .humanoidArmor(HIGH_TECH_MATERIAL, net.minecraft.world.item.equipment.ArmorType.HELMET)
-                    .component(net.minecraft.core.component.DataComponents.UNBREAKABLE, net.minecraft.util.Unit.INSTANCE)));
+                    .humanoidArmor(HIGH_TECH_MATERIAL, ArmorType.HELMET)
+                    .component(DataComponents.UNBREAKABLE, Unit.INSTANCE)));
     public static final RegistryObject<Item> HIGH_TECH_PANTS = ITEMS.register("high_tech_pants",
             () -> new HighTechPantsItem(new Item.Properties()
                     .setId(ITEMS.key("high_tech_pants"))
                     .stacksTo(1)
                     .rarity(Rarity.RARE)
-                    .humanoidArmor(HIGH_TECH_MATERIAL, net.minecraft.world.item.equipment.ArmorType.LEGGINGS)
-                    .component(net.minecraft.core.component.DataComponents.UNBREAKABLE, net.minecraft.util.Unit.INSTANCE)));
+                    .humanoidArmor(HIGH_TECH_MATERIAL, ArmorType.LEGGINGS)
+                    .component(DataComponents.UNBREAKABLE, Unit.INSTANCE)));
 
     // Panzer-Upgrades, Stufen 1-3.
     public static final RegistryObject<Item> IRON_ARMOR_UPGRADE = armorUpgrade("iron_armor_upgrade", 1, Rarity.COMMON);
@@ -442,23 +453,23 @@ public final class ModItems {
      * toughness and knockback resistance are 0. The name becomes the equipment asset id under the
      * alrinia namespace.
      */
-    private static net.minecraft.world.item.equipment.ArmorMaterial armorMaterial(String name,
+    private static ArmorMaterial armorMaterial(String name,
                                                                                   int helmet, int chestplate, int leggings) {
-        return new net.minecraft.world.item.equipment.ArmorMaterial(
+        return new ArmorMaterial(
                 33,
-                java.util.Map.of(
-                        net.minecraft.world.item.equipment.ArmorType.HELMET, helmet,
-                        net.minecraft.world.item.equipment.ArmorType.CHESTPLATE, chestplate,
-                        net.minecraft.world.item.equipment.ArmorType.LEGGINGS, leggings,
-                        net.minecraft.world.item.equipment.ArmorType.BOOTS, 1,
-                        net.minecraft.world.item.equipment.ArmorType.BODY, 3),
+                Map.of(
+                        ArmorType.HELMET, helmet,
+                        ArmorType.CHESTPLATE, chestplate,
+                        ArmorType.LEGGINGS, leggings,
+                        ArmorType.BOOTS, 1,
+                        ArmorType.BODY, 3),
                 10,
                 SoundEvents.ARMOR_EQUIP_IRON,
                 0.0F,
                 0.0F,
                 ModToolMaterials.MARV_REPAIR,
                 ResourceKey.create(
-                        net.minecraft.world.item.equipment.EquipmentAssets.ROOT_ID,
+                        EquipmentAssets.ROOT_ID,
                         Identifier.fromNamespaceAndPath("alrinia", name)));
     }
 
@@ -472,8 +483,8 @@ public final class ModItems {
                     .setId(ITEMS.key(name))
                     .stacksTo(1)
                     .rarity(rarity)
-                    .humanoidArmor(BACKPACK_MATERIAL, net.minecraft.world.item.equipment.ArmorType.CHESTPLATE)
-                    .component(net.minecraft.core.component.DataComponents.UNBREAKABLE, net.minecraft.util.Unit.INSTANCE);
+                    .humanoidArmor(BACKPACK_MATERIAL, ArmorType.CHESTPLATE)
+                    .component(DataComponents.UNBREAKABLE, Unit.INSTANCE);
             if (tier == 3) {
                 props = props.fireResistant();
             }
@@ -504,10 +515,10 @@ public final class ModItems {
                     .stacksTo(1)
                     .rarity(rarity)
                     .tool(material, DRILL_MINEABLE, 4.0F, -2.8F, 0.0F)
-                    .component(net.minecraft.core.component.DataComponents.ATTACK_ANIMATION,
-                            new net.minecraft.world.item.component.SwingAnimation(
-                                    net.minecraft.world.item.SwingAnimationType.STAB, 8))
-                    .component(net.minecraft.core.component.DataComponents.UNBREAKABLE, net.minecraft.util.Unit.INSTANCE);
+                    .component(DataComponents.ATTACK_ANIMATION,
+                            new SwingAnimation(
+                                    SwingAnimationType.STAB, 8))
+                    .component(DataComponents.UNBREAKABLE, Unit.INSTANCE);
             if (fireResistant) {
                 properties = properties.fireResistant();
             }
@@ -527,8 +538,8 @@ public final class ModItems {
                 new Item.Properties().setId(ITEMS.key(name)).stacksTo(1), kind));
     }
 
-    public static final net.minecraft.tags.TagKey<net.minecraft.world.level.block.Block> DRILL_MINEABLE =
-            net.minecraft.tags.TagKey.create(net.minecraft.core.registries.Registries.BLOCK,
+    public static final TagKey<Block> DRILL_MINEABLE =
+            TagKey.create(Registries.BLOCK,
                     Identifier.fromNamespaceAndPath("alrinia", "mineable/drill"));
 
     // Power-Bars.
@@ -582,7 +593,7 @@ public final class ModItems {
      * translation key.
      */
     private static RegistryObject<Item> blockItem(final String name,
-                                                  final Supplier<? extends net.minecraft.world.level.block.Block> block) {
+                                                  final Supplier<? extends Block> block) {
         return ITEMS.register(name,
                 () -> new BlockItem(block.get(), new Item.Properties().setId(ITEMS.key(name))
                         .useBlockDescriptionPrefix()));

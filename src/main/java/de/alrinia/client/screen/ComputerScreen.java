@@ -5,6 +5,7 @@ import de.alrinia.item.PcUpgradeItem;
 import de.alrinia.menu.ComputerMenu;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -107,7 +108,7 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu>
             graphics.text(font, Component.translatable("gui.alrinia.computer.inventories", menu.inventories()), tx, ty + 10, color, false);
             graphics.text(font, Component.translatable("gui.alrinia.computer.slots", menu.usedSlots(), menu.totalSlots()), tx, ty + 19, color, false);
             graphics.text(font, Component.translatable("gui.alrinia.computer.items",
-                    String.format(java.util.Locale.GERMAN, "%,d", menu.totalItems()), menu.itemTypes()), tx, ty + 28, color, false);
+                    String.format(Locale.GERMAN, "%,d", menu.totalItems()), menu.itemTypes()), tx, ty + 28, color, false);
             graphics.text(font, Component.translatable("gui.alrinia.computer.jobs",
                     PcUpgradeItem.jobsFor(menu.cpuTier()), PcUpgradeItem.speedFor(menu.ramTier())), tx, ty + 37, msg, false);
             graphics.text(font, Component.translatable("gui.alrinia.computer.queue", menu.activeJobs(), menu.waitingJobs()),
