@@ -1,7 +1,5 @@
 package de.alrinia.heat;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
@@ -59,7 +57,7 @@ public final class HeatModule {
      */
     public float speedFactor() {
         // For example, a heat of 500 gives 0.25 + 0.875 = 1.125.
-        return 0.25f + 1.75f * heat / (float) MAX_HEAT;
+        return 0.25f + 1.75f * heat / MAX_HEAT;
     }
 
     /**
