@@ -47,7 +47,8 @@ public class MachineMenu extends AbstractContainerMenu {
     public MachineMenu(MenuType<MachineMenu> type, int id, Inventory inv) {
         // 7 container slots are input, output, three upgrades, additive and battery. The 16 values
         // follow the data order above.
-        this(type, id, inv, new SimpleContainer(7), new SimpleContainerData(16));
+        this(type, id, inv, new SimpleContainer(AbstractMachineBlockEntity.SLOT_COUNT),
+                new SimpleContainerData(AbstractMachineBlockEntity.D_COUNT));
     }
 
     public MachineMenu(MenuType<MachineMenu> type, int id, Inventory inv, Container container, ContainerData data) {
@@ -82,25 +83,28 @@ public class MachineMenu extends AbstractContainerMenu {
         addDataSlots(data);
     }
 
-    public int getEnergy() { return EnergyUtil.join(data.get(2), data.get(3)); }
+    public int getEnergy() {
+        return EnergyUtil.join(data.get(AbstractMachineBlockEntity.D_ENERGY_LO),
+                data.get(AbstractMachineBlockEntity.D_ENERGY_HI));
+    }
     /**
      * Capacity is fixed here and not synced.
      */
     public int getCapacity() { return AbstractMachineBlockEntity.CAPACITY; }
-    public int getSpeed() { return data.get(4); }
-    public int getParallel() { return data.get(5); }
-    public int getHeat() { return data.get(6); }
-    public int getUsage() { return data.get(7); }
+    public int getSpeed() { return data.get(AbstractMachineBlockEntity.D_SPEED); }
+    public int getParallel() { return data.get(AbstractMachineBlockEntity.D_PARALLEL); }
+    public int getHeat() { return data.get(AbstractMachineBlockEntity.D_HEAT); }
+    public int getUsage() { return data.get(AbstractMachineBlockEntity.D_USAGE); }
     /**
      * A negative heat value marks a machine without heat.
      */
     public boolean hasHeat() { return getHeat() >= 0; }
     public boolean hasAdditive() { return additive; }
-    public int getInsulation() { return data.get(14); }
-    public int getFormed() { return data.get(15); }
+    public int getInsulation() { return data.get(AbstractMachineBlockEntity.D_INSULATED); }
+    public int getFormed() { return data.get(AbstractMachineBlockEntity.D_FORMED); }
 
     public SideMode getSide(RelativeSide side) {
-        return SideMode.byId(data.get(8 + side.ordinal()));
+        return SideMode.byId(data.get(AbstractMachineBlockEntity.D_SIDE_FIRST + side.ordinal()));
     }
 
     @Override
@@ -117,10 +121,11 @@ public class MachineMenu extends AbstractContainerMenu {
     }
 
     public float getProgress() {
-        int total = data.get(1);
+        int total = data.get(AbstractMachineBlockEntity.D_TOTAL);
         // A total of zero or less yields 0 instead of dividing by zero. Progress past total is
         // capped at 1.
-        return total <= 0 ? 0 : Math.min(1, data.get(0) / (float) total);
+        return total <= 0 ? 0
+                : Math.min(1, data.get(AbstractMachineBlockEntity.D_PROGRESS) / (float) total);
     }
 
     @Override

@@ -36,7 +36,8 @@ public class ResearchBenchMenu extends AbstractContainerMenu {
     /** Client-Konstruktor; liest die Bank ueber die Position aus dem Puffer. */
     public ResearchBenchMenu(int id, Inventory inv, FriendlyByteBuf buf) {
         // Here bench is null if the block entity at the read position is not a research bench.
-        this(id, inv, new SimpleContainer(4), new SimpleContainerData(8),
+        this(id, inv, new SimpleContainer(ResearchBenchBlockEntity.SLOT_COUNT),
+                new SimpleContainerData(ResearchBenchBlockEntity.D_COUNT),
                 inv.player.level().getBlockEntity(buf.readBlockPos()) instanceof ResearchBenchBlockEntity be ? be : null);
     }
 
@@ -85,18 +86,18 @@ public class ResearchBenchMenu extends AbstractContainerMenu {
 
     public int getEnergy() {
         // Energy spans data entries 2 and 3, and mass spans 4 and 5.
-        return EnergyUtil.join(data.get(2),
-                data.get(3));
+        return EnergyUtil.join(data.get(ResearchBenchBlockEntity.D_ENERGY_LO),
+                data.get(ResearchBenchBlockEntity.D_ENERGY_HI));
     }
 
     public int getMass() {
-        return EnergyUtil.join(data.get(4),
-                data.get(5));
+        return EnergyUtil.join(data.get(ResearchBenchBlockEntity.D_MASS_LO),
+                data.get(ResearchBenchBlockEntity.D_MASS_HI));
     }
 
     /** -1 = kein Rezept gewaehlt. */
     public int getSelected() {
-        int raw = data.get(6);
+        int raw = data.get(ResearchBenchBlockEntity.D_SELECTED);
         // Any raw value of 0x8000 or more means no selection. For example, 0xFFFF gives -1 and 5
         // stays 5, so recipe indices must stay below 32768.
         return raw >= 0x8000 ? -1 : (short) raw;
@@ -104,21 +105,21 @@ public class ResearchBenchMenu extends AbstractContainerMenu {
 
     public boolean isResearching() {
         // Data entry 7 packs flags: bit 0 means researching and bit 1 means replicating.
-        return (data.get(7) & 1) != 0;
+        return (data.get(ResearchBenchBlockEntity.D_FLAGS) & 1) != 0;
     }
 
     public boolean isReplicating() {
-        return (data.get(7) & 2) != 0;
+        return (data.get(ResearchBenchBlockEntity.D_FLAGS) & 2) != 0;
     }
 
     public float researchProgress() {
         // Research progress reaches 1.0 at 200 (100 gives 0.5), and replication progress reaches
         // 1.0 at 100.
-        return data.get(0) / 200.0F;
+        return data.get(ResearchBenchBlockEntity.D_RESEARCH) / 200.0F;
     }
 
     public float replicateProgress() {
-        return data.get(1) / 100.0F;
+        return data.get(ResearchBenchBlockEntity.D_REPLICATE) / 100.0F;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package de.alrinia.client.screen;
 
+import de.alrinia.blockentity.AlchemyStationBlockEntity;
 import de.alrinia.energy.EnergyUtil;
 import de.alrinia.menu.AlchemyMenu;
 
@@ -35,8 +36,8 @@ public class AlchemyScreen extends AbstractContainerScreen<AlchemyMenu> {
         int x = this.leftPos;
         int y = this.topPos;
         GuiDraw.panel(graphics, x, y, this.imageWidth, this.imageHeight);
-        // The capacity of 20000 is also written in the tooltip, so both must change together.
-        GuiDraw.energyBar(graphics, x + BAR_X, y + BAR_Y, BAR_W, BAR_H, this.menu.energy(), 20000L);
+        GuiDraw.energyBar(graphics, x + BAR_X, y + BAR_Y, BAR_W, BAR_H, this.menu.energy(),
+                AlchemyStationBlockEntity.CAPACITY);
         // Battery slot.
         GuiDraw.battery(graphics, x + 7, y + 55, this.menu.slots.get(4).hasItem());
         // Input slots.
@@ -93,7 +94,8 @@ public class AlchemyScreen extends AbstractContainerScreen<AlchemyMenu> {
 
         // The bar and the tube do not overlap, so at most one tooltip is shown.
         if (GuiDraw.isOver(mouseX, mouseY, x + BAR_X, y + BAR_Y, BAR_W, BAR_H)) {
-            graphics.setTooltipForNextFrame(EnergyUtil.tooltip(this.menu.energy(), 20000L), mouseX, mouseY);
+            graphics.setTooltipForNextFrame(
+                    EnergyUtil.tooltip(this.menu.energy(), AlchemyStationBlockEntity.CAPACITY), mouseX, mouseY);
         } else if (GuiDraw.isOver(mouseX, mouseY, x + TUBE_X, y + TUBE_Y, TUBE_W, TUBE_H)) {
             graphics.setTooltipForNextFrame(
                     this.font,

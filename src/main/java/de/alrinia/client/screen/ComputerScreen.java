@@ -1,5 +1,6 @@
 package de.alrinia.client.screen;
 
+import de.alrinia.blockentity.ComputerBlockEntity;
 import de.alrinia.energy.EnergyUtil;
 import de.alrinia.item.PcUpgradeItem;
 import de.alrinia.menu.ComputerMenu;
@@ -73,7 +74,8 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu>
         }
 
         // -- Energieanzeige & Akkuschacht --
-        GuiDraw.energyBar(graphics, x + BAR_X, y + BAR_Y, BAR_W, BAR_H, menu.energy(), 100000L);
+        GuiDraw.energyBar(graphics, x + BAR_X, y + BAR_Y, BAR_W, BAR_H, menu.energy(),
+                ComputerBlockEntity.CAPACITY);
         // Slot index 2 in menu order follows CPU (0) and RAM (1). The tooltip code assumes the
         // same order.
         GuiDraw.battery(graphics, x + 154, y + 58, menu.slots.get(2).hasItem());
@@ -142,7 +144,7 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu>
         if (GuiDraw.isOver(mouseX, mouseY, leftPos + BAR_X, topPos + BAR_Y, BAR_W, BAR_H))
         {
             graphics.setComponentTooltipForNextFrame(font, List.of(
-                    EnergyUtil.tooltip(menu.energy(), 100000L),
+                    EnergyUtil.tooltip(menu.energy(), ComputerBlockEntity.CAPACITY),
                     Component.translatable("gui.alrinia.computer.usage", menu.usage())), mouseX, mouseY);
         }
         else if (menu.activeJobs() + menu.waitingJobs() > 0

@@ -1,5 +1,6 @@
 package de.alrinia.client.screen;
 
+import de.alrinia.blockentity.OmniVoidBlockEntity;
 import de.alrinia.menu.OmniVoidMenu;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -33,7 +34,8 @@ public class OmniVoidScreen extends AbstractContainerScreen<OmniVoidMenu> {
     /**
      * Parallel to KEYS and icon(): entry i is the bit tested with menu.has for button i.
      */
-    private static final int[] FLAGS = {1, 2, 4};
+    private static final int[] FLAGS =
+            {OmniVoidBlockEntity.ITEMS, OmniVoidBlockEntity.FLUIDS, OmniVoidBlockEntity.ENERGY};
 
     public OmniVoidScreen(OmniVoidMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);

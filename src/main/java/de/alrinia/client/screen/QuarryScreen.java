@@ -1,5 +1,6 @@
 package de.alrinia.client.screen;
 
+import de.alrinia.blockentity.QuarryControllerBlockEntity;
 import de.alrinia.energy.EnergyUtil;
 import de.alrinia.menu.QuarryMenu;
 
@@ -53,8 +54,8 @@ public class QuarryScreen extends AbstractContainerScreen<QuarryMenu> {
         // Bildschirm (Rahmen + Fläche), grünlich bei Status 1 und 7.
         graphics.fill(x + SCR_X0, y + SCR_Y0, x + SCR_X1, y + SCR_Y1, 0xFF373737);
         // Must stay in step with the green status colour in extractLabels.
-        boolean highlight = menu.status() == 1
-                || menu.status() == 7;
+        boolean highlight = menu.status() == QuarryControllerBlockEntity.ST_WORKING
+                || menu.status() == QuarryControllerBlockEntity.ST_LASER;
         graphics.fill(x + SCR_X0 + 1, y + SCR_Y0 + 1, x + SCR_X1 - 1, y + SCR_Y1 - 1,
                 highlight ? 0xFF0B2A1A : 0xFF1A1A1A);
 
@@ -65,7 +66,7 @@ public class QuarryScreen extends AbstractContainerScreen<QuarryMenu> {
 
         // Energie.
         GuiDraw.energyBar(graphics, x + BAR_X, y + BAR_Y, BAR_W, BAR_H,
-                menu.energy(), 1000000L);
+                menu.energy(), QuarryControllerBlockEntity.CAPACITY);
 
         // Inventar + Hotbar.
         for (int row = 0; row < 3; row++) {
@@ -105,9 +106,9 @@ public class QuarryScreen extends AbstractContainerScreen<QuarryMenu> {
         // Status 0 and 8 are grey, 1 and 7 green (matching the screen tint), 6 light blue, and
         // every other value red.
         int statusColor = switch (menu.status()) {
-            case 0, 8 -> dim;
-            case 1, 7 -> green;
-            case 6 -> 0xFF4FC3F7;
+            case QuarryControllerBlockEntity.ST_IDLE, QuarryControllerBlockEntity.ST_STOPPED -> dim;
+            case QuarryControllerBlockEntity.ST_WORKING, QuarryControllerBlockEntity.ST_LASER -> green;
+            case QuarryControllerBlockEntity.ST_DONE -> 0xFF4FC3F7;
             default -> 0xFFFF5555;
         };
         graphics.text(font,
@@ -170,7 +171,7 @@ public class QuarryScreen extends AbstractContainerScreen<QuarryMenu> {
         // The energy bar is checked first and wins over buttons and slots.
         if (GuiDraw.isOver(mouseX, mouseY, leftPos + BAR_X, topPos + BAR_Y, BAR_W, BAR_H)) {
             graphics.setComponentTooltipForNextFrame(font, List.of(
-                    EnergyUtil.tooltip(menu.energy(), 1000000L),
+                    EnergyUtil.tooltip(menu.energy(), QuarryControllerBlockEntity.CAPACITY),
                     Component.translatable("gui.alrinia.computer.usage", menu.usage())), mouseX, mouseY);
             return;
         }

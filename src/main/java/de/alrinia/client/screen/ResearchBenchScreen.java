@@ -109,9 +109,8 @@ public class ResearchBenchScreen extends AbstractContainerScreen<ResearchBenchMe
             // 58 is three rows of 18 plus a 4 px gap before the hotbar.
             GuiDraw.slot(graphics, x + 8 + col * 18, y + 104 + 58);
         }
-        // The capacity 4000000 must match the one in the energy tooltip.
         GuiDraw.energyBar(graphics, x + BAR_X, y + BAR_Y, BAR_W, BAR_H,
-                menu.getEnergy(), 4000000L);
+                menu.getEnergy(), ResearchBenchBlockEntity.CAPACITY);
         // Menu slot 3 is the battery slot.
         GuiDraw.battery(graphics, x + 158, y + 72, menu.slots.get(3).hasItem());
     }
@@ -206,7 +205,7 @@ public class ResearchBenchScreen extends AbstractContainerScreen<ResearchBenchMe
         // The energy bar is checked before the buttons and the grid.
         if (isOver(mouseX, mouseY, BAR_X, BAR_Y, BAR_W, BAR_H)) {
             graphics.setTooltipForNextFrame(
-                    EnergyUtil.tooltip(menu.getEnergy(), 4000000L),
+                    EnergyUtil.tooltip(menu.getEnergy(), ResearchBenchBlockEntity.CAPACITY),
                     mouseX, mouseY);
             return;
         }
