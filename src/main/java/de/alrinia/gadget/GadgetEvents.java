@@ -294,13 +294,15 @@ public final class GadgetEvents {
             // Night vision lasts 260 ticks and is renewed every 10 ticks for 20 FE, so it does not
             // lapse while energy lasts.
             if (helm.hasUpgrade(helmet, GadgetUpgradeItem.Kind.NIGHT_VISION)
-                    && (player.isCreative() || helm.consume(helmet, 20)))
+                    && (player.isCreative()
+                        || helm.consume(helmet, HighTechHelmetItem.NIGHT_VISION_COST * CHARGE_INTERVAL)))
                 player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 260, 0, true, false, true));
             // Water breathing is only renewed while the eyes are under water. It runs out about 40
             // ticks after surfacing.
             if (helm.hasUpgrade(helmet, GadgetUpgradeItem.Kind.WATER_BREATHING)
                     && player.isEyeInFluid(FluidTags.WATER)
-                    && (player.isCreative() || helm.consume(helmet, 40)))
+                    && (player.isCreative()
+                        || helm.consume(helmet, HighTechHelmetItem.WATER_BREATHING_COST * CHARGE_INTERVAL)))
                 player.addEffect(new MobEffectInstance(MobEffects.WATER_BREATHING, 40, 0, true, false, true));
         }
 
@@ -320,7 +322,8 @@ public final class GadgetEvents {
             // Mode 2 keeps the energy in the pants.
             if (mode != HighTechPantsItem.MODE_SELF)
                 ChargeHelper.charge(player, leggings, mode == HighTechPantsItem.MODE_HAND_FIRST,
-                        2000, pants.getEnergy(leggings), amount -> pants.extract(leggings, amount));
+                        HighTechPantsItem.CHARGE_RATE * CHARGE_INTERVAL, pants.getEnergy(leggings),
+                        amount -> pants.extract(leggings, amount));
         }
 
         ItemStack backpack = player.getItemBySlot(EquipmentSlot.CHEST);
