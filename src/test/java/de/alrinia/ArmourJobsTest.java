@@ -26,7 +26,7 @@ import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J48 bis J53: Jetstiefel, Panzer-Upgrades, Helm, Hose, Rucksaecke und die drei Spitzhacken, wie ein Spieler sie nutzt. */
+/** Jetstiefel, Panzer-Upgrades, Helm, Hose, Rucksaecke und die drei Spitzhacken, wie ein Spieler sie nutzt. */
 class ArmourJobsTest extends GadgetPlayer {
 
     /** Jeder Test spielt mit einem frisch beigetretenen Spieler auf eigenem Boden. */

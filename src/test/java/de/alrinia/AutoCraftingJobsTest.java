@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import standin.Actor;
 import standin.Host;
 
-/** J27 bis J29: Auto-Crafter und Muster, Bestellungen am Terminal, Funk-Terminal, wie ein Spieler sie nutzt. */
+/** Auto-Crafter und Muster, Bestellungen am Terminal, Funk-Terminal, wie ein Spieler sie nutzt. */
 class AutoCraftingJobsTest extends JobTestBase {
 
     /** Der Spieler des laufenden Tests; er geht am Ende, damit sein offenes Menue den naechsten nicht erreicht. */
@@ -41,7 +41,7 @@ class AutoCraftingJobsTest extends JobTestBase {
         return player;
     }
 
-    // ==== J27 Auto-Crafter und Muster ===========================================
+    // ==== Auto-Crafter und Muster ===============================================
 
     /** Drei Muster aus dem Geisterraster; Stoecke brauchen Bretter als Unterauftrag, Eisen schmilzt im Ofen darunter. */
     @Test
@@ -79,7 +79,7 @@ class AutoCraftingJobsTest extends JobTestBase {
         assertEquals(Map.of("iron_ingot", 1, "oak_planks", 2, "stick", 4), chestContent(net.chest()));
     }
 
-    // ==== J28 Bestellungen am Terminal ==========================================
+    // ==== Bestellungen am Terminal ==============================================
 
     /** Mit Muster reihen 1, 16 und 64 einen Auftrag ein; ein an der Forschungsbank freigeschaltetes Item wird dort bestellt und repliziert. */
     @Test
@@ -133,7 +133,7 @@ class AutoCraftingJobsTest extends JobTestBase {
         assertEquals(said, bea.player().overlayMessages.size());
     }
 
-    // ==== J29 Funk ==============================================================
+    // ==== Funk ==================================================================
 
     /** Schleichend an der Antenne verknuepft, in Reichweite geoeffnet; Energie geht einmal je Sekunde, wie oft das Menue auch synchronisiert, bis sie alle ist. */
     @Test

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 
-/** J4: der Kohle-Generator, wie ein Spieler ihn betreibt. */
+/** Der Kohle-Generator, wie ein Spieler ihn betreibt. */
 class CoalGeneratorJobTest extends JobTestBase {
 
     private static final Identifier FLAME = Identifier.withDefaultNamespace("container/furnace/lit_progress");

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 
-/** J5 bis J11: Generatoren, Solarfeld, Kabel, Energiezelle, Upgrades, Powerpad und Leisten, wie ein Spieler sie nutzt. */
+/** Generatoren, Solarfeld, Kabel, Energiezelle, Upgrades, Powerpad und Leisten, wie ein Spieler sie nutzt. */
 class EnergyJobsTest extends JobTestBase {
 
     private static final int CELL_BAR_X = 152;

@@ -21,7 +21,7 @@ import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J44 bis J47: Gadget-Menue, Moduswechsel, Bohrer und Kowalski-Stab, wie ein Spieler sie nutzt. */
+/** Gadget-Menue, Moduswechsel, Bohrer und Kowalski-Stab, wie ein Spieler sie nutzt. */
 class GadgetJobsTest extends GadgetPlayer {
 
     /** Jeder Test spielt mit einem frisch beigetretenen Spieler und leerem Inventar. */

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 
-/** J54 und J55: Handbuch-Tablet, Rezept- und Verwendungstasten, und die Daten dahinter. */
+/** Handbuch-Tablet, Rezept- und Verwendungstasten, und die Daten dahinter. */
 class HandbookJobsTest extends JobTestBase {
 
     /** Tasten wie im Spiel (GLFW): R, U, E, Ruecktaste. */

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 
-/** J37 bis J43: Rohre, Tanks, Hochwasserbarriere, isolierte Tuer, Hightech-Kiste und Siegelbloecke, wie ein Spieler sie nutzt. */
+/** Rohre, Tanks, Hochwasserbarriere, isolierte Tuer, Hightech-Kiste und Siegelbloecke, wie ein Spieler sie nutzt. */
 class LogisticsJobsTest extends JobTestBase {
 
     private static Actor alex;

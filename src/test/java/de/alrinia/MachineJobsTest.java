@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 
-/** J12 bis J18: Maschinen und Hitze, wie ein Spieler sie betreibt, dann die Regeln darunter. */
+/** Maschinen und Hitze, wie ein Spieler sie betreibt, dann die Regeln darunter. */
 class MachineJobsTest extends JobTestBase {
 
     /** Ein Spieler in seinem eigenen Gelaende, weit weg von den anderen Tests. */
@@ -76,7 +76,7 @@ class MachineJobsTest extends JobTestBase {
 
     // ==== Jobs ==================================================================
 
-    /** J12: ausserhalb eines isolierten Raums schadet der heisse Ofen und verbrennt Gegenstaende, drinnen nicht. */
+    /** Ausserhalb eines isolierten Raums schadet der heisse Ofen und verbrennt Gegenstaende, drinnen nicht. */
     @Test
     void heatHurtsOutsideAnInsulatedRoomOnly() {
         Actor out = join("Hitze", 100);
@@ -115,7 +115,7 @@ class MachineJobsTest extends JobTestBase {
         assertTrue(in.player().getHealth() < 20, "hurt once the hull has a hole");
     }
 
-    /** J13: mit Energie mahlt der Macerator in 200 Ticks zu 20 FE/t; ohne Energie oder Platz im Ausgang nicht. */
+    /** Mit Energie mahlt der Macerator in 200 Ticks zu 20 FE/t; ohne Energie oder Platz im Ausgang nicht. */
     @Test
     void maceratorGrindsWithEnergyAndRoomOnly() {
         Actor alex = join("Mahl", 300);
@@ -150,7 +150,7 @@ class MachineJobsTest extends JobTestBase {
         assertEquals(1, slot(0).getCount());
     }
 
-    /** J14 und J12: ein Ofenrezept, die Zeit mit dem Hitzefaktor (0,25 kalt, +2 Hitze je Tick); untaetig kuehlt er ab. */
+    /** Ein Ofenrezept, die Zeit mit dem Hitzefaktor (0,25 kalt, +2 Hitze je Tick); untaetig kuehlt er ab. */
     @Test
     void electricFurnaceSmeltsFasterAsItHeats() {
         Actor alex = join("Ofen", 400);
@@ -168,7 +168,7 @@ class MachineJobsTest extends JobTestBase {
         assertTrue(ui.text().contains(Component.translatable("gui.alrinia.heat", 540).getString()), ui.text().toString());
     }
 
-    /** J15: erforschbare Items werden zu einer Recyclingmasse, Recyclingmasse selbst bleibt liegen. */
+    /** Erforschbare Items werden zu einer Recyclingmasse, Recyclingmasse selbst bleibt liegen. */
     @Test
     void recyclerTurnsResearchableItemsIntoMass() {
         Actor alex = join("Recycling", 500);
@@ -201,7 +201,7 @@ class MachineJobsTest extends JobTestBase {
         return actor.level().getBlockState(casing).getValue(BlastFurnaceCasingBlock.FORMED);
     }
 
-    /** J16: geformt legiert der Hochofen; Items durch ein Gehaeuse erreichen den Controller; abgebaut zerfaellt er. */
+    /** Geformt legiert der Hochofen; Items durch ein Gehaeuse erreichen den Controller; abgebaut zerfaellt er. */
     @Test
     void blastFurnaceFormsAlloysAndUnforms() {
         Actor alex = join("Hochofen", 600);
@@ -236,7 +236,7 @@ class MachineJobsTest extends JobTestBase {
         assertFalse(formed(alex, c.above()));
     }
 
-    /** J17: Speed-Upgrades addieren sich, vom Parallel-Upgrade zaehlt das beste; der Bildschirm zeigt es. */
+    /** Speed-Upgrades addieren sich, vom Parallel-Upgrade zaehlt das beste; der Bildschirm zeigt es. */
     @Test
     void upgradesAddSpeedAndTakeTheBestParallel() {
         Actor alex = join("Upgrade", 700);
@@ -256,7 +256,7 @@ class MachineJobsTest extends JobTestBase {
         assertTrue(ItemStack.matches(new ItemStack(Items.GRAVEL, 4), slot(1)), slot(1).toString());
     }
 
-    /** J18: der Seitenreiter schaltet die Seiten; ein Trichter fuellt nur erlaubte Seiten, OUTPUT wirft in die Truhe aus. */
+    /** Der Seitenreiter schaltet die Seiten; ein Trichter fuellt nur erlaubte Seiten, OUTPUT wirft in die Truhe aus. */
     @Test
     void sideModesGateHoppersAndEjectOutput() {
         Actor alex = join("Seiten", 800);

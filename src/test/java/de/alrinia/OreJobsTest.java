@@ -27,14 +27,14 @@ import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 
-/** J3: Erze und Materialbloecke, wie ein Spieler sie abbaut. */
+/** Erze und Materialbloecke, wie ein Spieler sie abbaut. */
 class OreJobsTest extends JobTestBase {
 
     private int placed;
 
     private record Drops(List<Item> items, int xp) { }
 
-    /** J3: Spitzhacke gibt Roherz und Erfahrung, die Hand nichts, Behutsamkeit das Erz; ein Materialblock sich selbst. */
+    /** Spitzhacke gibt Roherz und Erfahrung, die Hand nichts, Behutsamkeit das Erz; ein Materialblock sich selbst. */
     @Test
     void oresNeedAPickaxeAndDropRawMetalAndExperience() {
         Actor alex = host.join("Alex", GameType.SURVIVAL);

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 
-/** J30 bis J36: Rahmen, Abbau, Upgrades, Laser, Chunk-Laden, Versiegelung und Aufzug, wie ein Spieler sie nutzt. */
+/** Rahmen, Abbau, Upgrades, Laser, Chunk-Laden, Versiegelung und Aufzug, wie ein Spieler sie nutzt. */
 class QuarryJobsTest extends JobTestBase {
 
     private static final int BTN_RUN = 0, BTN_CHUNK = 1, BTN_RESTART = 2;

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 
-/** J19 bis J22: Forschungsbank, Alchemie-Station, Omni-Void und Rauchwaren, wie ein Spieler sie nutzt. */
+/** Forschungsbank, Alchemie-Station, Omni-Void und Rauchwaren, wie ein Spieler sie nutzt. */
 class ResearchJobsTest extends JobTestBase {
 
     private final List<Actor> joined = new ArrayList<>();
@@ -54,7 +54,7 @@ class ResearchJobsTest extends JobTestBase {
         return actor;
     }
 
-    // ==== J19 Forschungsbank ===================================================
+    // ==== Forschungsbank =======================================================
 
     /** Probe erforschen (Knopf 0), freigeschaltetes Item waehlen (1000 + i) und replizieren (Knopf 1). */
     @Test
@@ -158,7 +158,7 @@ class ResearchJobsTest extends JobTestBase {
         assertEquals(List.of("Already researched"), tooltip());
     }
 
-    // ==== J20 Alchemie-Station =================================================
+    // ==== Alchemie-Station =====================================================
 
     @Test
     void alchemyStationBrewsCannabis() {
@@ -204,7 +204,7 @@ class ResearchJobsTest extends JobTestBase {
         assertEquals(2, out.getCount());
     }
 
-    // ==== J21 Omni-Void ========================================================
+    // ==== Omni-Void ============================================================
 
     /** Ein Kohlegenerator daneben: sein Strom verschwindet, solange der Energie-Schalter an ist. */
     @Test
@@ -303,7 +303,7 @@ class ResearchJobsTest extends JobTestBase {
         assertTrue(ui.tooltip(tankDrop).get(1).endsWith(": 2000 / 16000 mB"), ui.tooltip(tankDrop).toString());
     }
 
-    // ==== J22 Cannabis und Joint ================================================
+    // ==== Cannabis und Joint ====================================================
 
     @Test
     void smokingGivesEffectsAndTheMessage() {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J1 und J2: der Start im Stand-in-Host und der Creative-Tab. */
+/** Der Start im Stand-in-Host und der Creative-Tab. */
 class StartTest {
 
     private static Host host;

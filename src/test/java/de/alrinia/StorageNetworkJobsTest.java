@@ -18,10 +18,10 @@ import org.junit.jupiter.api.Test;
 
 import standin.Actor;
 
-/** J23 bis J26: Speichernetz, Computer, Crafting-Terminal und sein Raster, wie ein Spieler sie benutzt. */
+/** Speichernetz, Computer, Crafting-Terminal und sein Raster, wie ein Spieler sie benutzt. */
 class StorageNetworkJobsTest extends JobTestBase {
 
-    /** J23: ueber Kabel verbundene Knoten bilden ein Netz, die Truhen neben jedem Knoten sind sein Lager. */
+    /** Ueber Kabel verbundene Knoten bilden ein Netz, die Truhen neben jedem Knoten sind sein Lager. */
     @Test
     void networkJoinsNodesOverCablesAndItsChestsAreItsStorage() {
         Actor alex = host.join("Alex", GameType.SURVIVAL);
@@ -47,7 +47,7 @@ class StorageNetworkJobsTest extends JobTestBase {
         assertEquals(List.of(Items.COBBLESTONE, Items.OAK_PLANKS), shown());
     }
 
-    /** J24: der Computer zieht Strom, CPU und RAM heben seine Werte, der Abbruch-Knopf leert die Auftraege. */
+    /** Der Computer zieht Strom, CPU und RAM heben seine Werte, der Abbruch-Knopf leert die Auftraege. */
     @Test
     void computerDrawsPowerTakesUpgradesAndCancelsAllJobs() {
         Actor bea = host.join("Bea", GameType.SURVIVAL);
@@ -91,7 +91,7 @@ class StorageNetworkJobsTest extends JobTestBase {
         assertTrue(computerText().contains("Running: 0, waiting: 0"), computerText().toString());
     }
 
-    /** J25: das Terminal listet, sucht (auch nach Mod), sortiert; Klicks nehmen und lagern ueber die Terminal-Pakete. */
+    /** Das Terminal listet, sucht (auch nach Mod), sortiert; Klicks nehmen und lagern ueber die Terminal-Pakete. */
     @Test
     void terminalListsSearchesSortsTakesAndInserts() {
         Actor cem = host.join("Cem", GameType.SURVIVAL);
@@ -136,7 +136,7 @@ class StorageNetworkJobsTest extends JobTestBase {
         assertEquals(3, slot(slotOf(ModItems.NETWORK_CABLE.get())).getCount());
     }
 
-    /** J26: ein Rezept im Raster zeigt sein Ergebnis, Nehmen fuellt aus dem Netz nach, Leeren lagert zurueck. */
+    /** Ein Rezept im Raster zeigt sein Ergebnis, Nehmen fuellt aus dem Netz nach, Leeren lagert zurueck. */
     @Test
     void craftingGridCraftsRefillsAndClears() {
         Actor dana = host.join("Dana", GameType.SURVIVAL);
