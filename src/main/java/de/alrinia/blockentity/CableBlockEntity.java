@@ -140,7 +140,7 @@ public class CableBlockEntity extends BlockEntity {
             if (!simulate) usedThisTick += taken;
             return taken;
         }
-        @Override public int extractEnergy(int a, boolean s) { return 0; }
+        @Override public int extractEnergy(int maxExtract, boolean simulate) { return 0; }
         @Override public int getEnergyStored() { return 0; }
         /**
          * Reports the per-tick tier rate as capacity; the cable stores nothing.

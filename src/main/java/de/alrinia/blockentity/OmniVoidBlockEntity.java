@@ -172,9 +172,9 @@ public class OmniVoidBlockEntity extends BlockEntity implements MenuProvider {
             return resource.getAmount(); // accept and void it all
         }
         @Override
-        public FluidStack drain(FluidStack resource, FluidAction a) { return FluidStack.EMPTY; }
+        public FluidStack drain(FluidStack resource, FluidAction action) { return FluidStack.EMPTY; }
         @Override
-        public FluidStack drain(int maxDrain, FluidAction a) { return FluidStack.EMPTY; }
+        public FluidStack drain(int maxDrain, FluidAction action) { return FluidStack.EMPTY; }
     }
 
     private final class EnergyVoid implements IEnergyStorage, CableNetwork.OverflowSink {
